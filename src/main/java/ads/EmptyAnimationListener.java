@@ -1,0 +1,22 @@
+package ads;
+
+import android.view.animation.Animation;
+
+/**
+ * All three callbacks do nothing.
+ */
+public final class EmptyAnimationListener implements Animation.AnimationListener {
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+}

@@ -1,0 +1,80 @@
+package app.download;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.elvetra.libs.entry.EntryProWord;
+
+import ads.SpeechHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Pages over the given list without copying it. One SpeechHelper is shared by every card for
+ * audio.
+ */
+public final class FlashCardPagerAdapter extends PagerAdapter {
+    public final Activity activity;
+    public final SpeechHelper player;
+    public final ArrayList words;
+
+    public FlashCardPagerAdapter(Activity activity, ArrayList list) {
+        this.activity = activity;
+        this.words = list;
+        this.player = new SpeechHelper(activity);
+    }
+
+    @Override
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        View view = (View) object;
+        // Only detaches the page view. Nothing else is released here.
+        container.removeView(view);
+        if (view instanceof FlashCardView)
+            ((FlashCardView) view).getClass();
+    }
+
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public final int getCount() {
+        return this.words.size();
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup container, int position) {
+        FlashCardView card = new FlashCardView(this, this.activity);
+        EntryProWord entity = (EntryProWord) this.words.get(position);
+        if (entity != null) {
+            // The review setting defaults to true when it was never saved. It picks which of the
+            // two panels is visible first.
+            boolean showReview = card.getContext().getSharedPreferences("MY_REF", 0).getBoolean("ReviewSettingFlashCard", true);
+            View root = card.root;
+            if (showReview) {
+                root.findViewById(2131296562).setVisibility(0);
+                root.findViewById(2131296670).setVisibility(8);
+            } else {
+                root.findViewById(2131296562).setVisibility(8);
+                root.findViewById(2131296670).setVisibility(0);
+            }
+            card.word = entity;
+            if (card.word.isFavorite()) {
+                card.favoriteIcon.setImageResource(2131231160);
+            } else {
+                card.favoriteIcon.setImageResource(2131231159);
+            }
+            card.nameView.setText(card.word.getName());
+            card.meanView.setText(card.word.getMean());
+            card.proView.setText(card.word.getPro());
+        }
+        container.addView(card);
+        card.setTag(Integer.valueOf(position));
+        return card;
+    }
+
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public final boolean isViewFromObject(View view, Object object) {
+        // Each page object is the card view itself, so an identity comparison is enough.
+        return view == object;
+    }
+}

@@ -1,0 +1,78 @@
+package app.download;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import app.widget.WordViewHolder;
+import com.elvetra.libs.entry.WordEntryPractice;
+
+import java.util.ArrayList;
+
+/**
+ * Lists practice words and keeps its own copy of the list passed in.
+ */
+public final class WordPracticeAdapter extends BaseAdapter {
+    public ArrayList items;
+    public final Context context;
+
+    public WordPracticeAdapter(Context context, ArrayList list) {
+        this.items = new ArrayList();
+        this.context = context;
+        this.items.addAll(list);
+    }
+
+    @Override
+    public final int getCount() {
+        if (this.items == null)
+            this.items = new ArrayList();
+        return this.items.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        // Out-of-range positions give null rather than throwing. On an empty list every position
+        // does.
+        if (position < 0 || position > this.items.size() - 1)
+            return null;
+        return this.items.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        WordViewHolder holder;
+        WordEntryPractice item = (WordEntryPractice) this.items.get(position);
+        if (convertView == null) {
+            WordViewHolder entity = new WordViewHolder(this.context);
+            WordViewHolder.inflate(entity.getContext(), 2131492973, entity);
+            entity.wordView = (TextView) entity.findViewById(2131297037);
+            entity.meanView = (TextView) entity.findViewById(2131297039);
+            String name = item.getWord().replace("_", "");
+            entity.wordView.setText(name);
+            entity.meanView.setText(item.getMean());
+            holder = entity;
+        } else
+            holder = (WordViewHolder) convertView;
+        // Underscores are stripped for display, so "ice_cream" shows as "icecream".
+        String name = item.getWord().replace("_", "");
+        holder.wordView.setText(name);
+        holder.meanView.setText(item.getMean());
+        return holder;
+    }
+
+    @Override
+    public final boolean isEnabled(int position) {
+        // No row is clickable while the list is empty.
+        if (getCount() == 0)
+            return false;
+        return super.isEnabled(position);
+    }
+}

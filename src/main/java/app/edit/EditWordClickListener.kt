@@ -1,0 +1,57 @@
+package app.edit
+
+import android.view.View
+import com.elvetra.libs.BaseEditWordActivity
+import com.elvetra.libs.R
+import kotlin.jvm.internal.n_2
+
+/**
+ * Actions 0 and 1 both close the screen. Any other action validates the input and writes it into
+ * the entry.
+ */
+class EditWordClickListener(val activity: BaseEditWordActivity, val action: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (action) {
+            0 -> {
+                activity.finish()
+            }
+            1 -> {
+                activity.finish()
+            }
+            else -> {
+                // Trimming every char <= ' ' removes spaces and control characters, so a field
+                // holding only whitespace counts as missing.
+                val nameCheck = activity.wordInput.text.toString().trim { it <= ' ' }
+                val meanCheck = activity.meaningInput.text.toString().trim { it <= ' ' }
+                if (nameCheck == "") {
+                    n_2.m(R.string.missing_word, activity)
+                } else if (meanCheck == "") {
+                    n_2.m(R.string.missing_meaing, activity)
+                } else {
+                    // The stored values keep their leading and trailing spaces. Only the checks
+                    // use the trimmed text.
+                    val name = activity.wordInput.text.toString()
+                    val mean = activity.meaningInput.text.toString()
+
+                    val wordType = activity.wordTypeInput.text.toString()
+                    // The pronunciation goes into a static field, so it is shared by every
+                    // BaseEditWordActivity instance.
+                    BaseEditWordActivity.pronunciation = activity.pronunciationView.text.toString()
+                    if (name == "") {
+                        n_2.m(R.string.missing_word, activity)
+                    } else if (mean == "") {
+                        n_2.m(R.string.missing_meaing, activity)
+                    } else {
+                        // This branch only updates the in-memory entry and leaves the screen open.
+                        activity.entry.name = name
+                        activity.entry.mean = mean
+                        activity.entry.setWordType(wordType)
+                        activity.entry.setPro(BaseEditWordActivity.pronunciation)
+                        activity.entry.setExample_en(activity.exampleInput.text.toString())
+                        activity.entry.setExample_vi(activity.noteInput.text.toString())
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.practice.ui;
+
+import android.app.ProgressDialog;
+
+import com.elvetra.libs.entry.WordEntryBase;
+import com.elvetra.libs.practice.ListeningPracticeActivity;
+
+import ads.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Saves the results of a listening practice.
+ *
+ * Mode semantics:
+ *   0     = saves the practised words, lesson and category on a background thread,
+ *           waits briefly, then posts mode 1 to the UI thread
+ *   other = UI task: dismiss the dialog and finish()
+ */
+
+public final class ListeningLoadTask implements java.lang.Runnable {
+    /**
+     * Runs twice: first on a worker thread, then as mode 1 on the UI thread.
+     */
+    public final ListeningPracticeActivity activity;
+    public final ProgressDialog dialog;
+    public final int mode;
+
+    public ListeningLoadTask(ListeningPracticeActivity activity, ProgressDialog dialog, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void run() {
+        ProgressDialog progressDialog = this.dialog;
+        switch (mode) {
+            case 0:
+                for (WordEntryBase entry : (ArrayList<WordEntryBase>) this.activity.allEntries) {
+                    this.activity.helper.saveWord(entry);
+                }
+                // A lesson takes precedence over the category lesson. The category is saved on its
+                // own when non-null.
+                if (this.activity.lesson != null) {
+                    this.activity.helper.saveLesson(this.activity.lesson);
+                } else if (this.activity.category != null) {
+                    this.activity.helper.saveCategoryLesson(this.activity.category.getId());
+                }
+                if (this.activity.category != null) {
+                    this.activity.helper.saveCategory(this.activity.category.getId());
+                }
+                ArrayList entries = AppUtils.adEntries;
+                long wakeInt = 200;
+                // Waits 200 ms before posting. An interrupt is swallowed and the task carries on.
+                try { Thread.sleep(wakeInt); } catch (Exception exception1) { }
+                // A finishing activity gets no mode 1 post, so the dialog is not dismissed by this
+                // task.
+                if (!this.activity.isFinishing()) {
+                    this.activity.runOnUiThread(new ListeningLoadTask(this.activity, progressDialog, 1));
+                }
+                break;
+            default:
+                int state = ListeningPracticeActivity.DEFAULT_STATE;
+                if (!this.activity.isFinishing()) {
+                    // Dismissed before finish() so the dialog is not left attached to a closing
+                    // window.
+                    progressDialog.dismiss();
+                    this.activity.finish();
+                }
+                break;
+        }
+    }
+}

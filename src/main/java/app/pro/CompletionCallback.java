@@ -1,0 +1,58 @@
+package app.pro;
+
+import com.dordalia.ActivityProConversation;
+import com.dordalia.BaseActivityPro;
+
+/**
+ * Moves on to the next item when the play mode matches, otherwise finishes playback;
+ * does nothing once the play version has changed.
+ */
+public final class CompletionCallback implements CompletionListener {
+    public final int mode;
+    public final ActivityProConversation conversation;
+    public final int version;
+
+    public CompletionCallback(ActivityProConversation conversation, int mode) {
+        this.mode = mode;
+        // Both branches do the same; mode only matters in onComplete.
+        if (mode != 1) {
+            this.conversation = conversation;
+            this.version = this.conversation.playVersion;
+        } else {
+            this.conversation = conversation;
+            this.version = this.conversation.playVersion;
+        }
+    }
+
+    @Override
+    public final void onComplete() {
+        switch (mode) {
+            case 0: {
+                // Callbacks from an earlier play version do nothing.
+                if (this.version != this.conversation.playVersion) {
+                    return;
+                }
+                // Mode 0 advances only while play mode is 1; the other mode advances only while it
+                // is 2; otherwise playback finishes.
+                if (BaseActivityPro.playMode == 1) {
+                    ActivityProConversation.playItemAt(this.conversation, this.conversation.currentIndex + 1);
+                } else {
+                    this.conversation.finishPlayback();
+                }
+                return;
+            }
+            default: {
+                if (this.version != this.conversation.playVersion) {
+                    return;
+                }
+                if (BaseActivityPro.playMode == 2) {
+                    // Moves to the next index through speaking rather than playItemAt.
+                    this.conversation.speakItemAt(this.conversation.currentIndex + 1);
+                } else {
+                    this.conversation.finishPlayback();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.pro;
+
+/**
+ * Posted when the silence budget runs out; every listener receives onTimeout.
+ */
+public final class EndOfUtteranceTask extends ListenerDispatchTask {
+    @Override
+    public final void dispatch(sphinx.RecognitionListener listener) {
+        listener.onTimeout();
+    }
+
+    public EndOfUtteranceTask(SpeechRecognizer recognizer) {
+        super(recognizer);
+    }
+}

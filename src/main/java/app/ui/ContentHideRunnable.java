@@ -1,0 +1,43 @@
+package app.ui;
+
+import app.db.FavoriteDatabase;
+
+import com.vn.solrirex.ContentDetailActivity;
+
+public final class ContentHideRunnable implements Runnable
+{
+	public ContentHideRunnable(ContentDetailActivity activity, int runType)
+	{
+		this.mode = runType;
+		this.activity = activity;
+	}
+
+	public final ContentDetailActivity activity;
+	public final int mode;
+
+	@Override
+	public final void run()
+	{
+		int runType = this.mode;
+		ContentDetailActivity activity = this.activity;
+
+		switch (runType)
+		{
+			// Mode 0 records the current entry in recent_tbl, opening and closing its own database
+			// handle.
+			case 0:
+				FavoriteDatabase favoriteDb = new FavoriteDatabase(activity);
+				favoriteDb.insertEntry(activity.entry, "recent_tbl");
+				favoriteDb.close();
+				return;
+			default:
+				// Other modes hide the progress bar, 8 being View.GONE, unless the activity is
+				// finishing.
+				if (! activity.isFinishing())
+				{
+					activity.progressBar.setVisibility(8);
+				}
+				return;
+		}
+	}
+}

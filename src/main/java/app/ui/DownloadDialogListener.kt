@@ -1,0 +1,40 @@
+package app.ui
+
+import android.content.Intent
+import com.facebook.login.v_2
+import com.elvetra.libs.common.ActivityDownloadLibs
+import com.vn.solrirex.R
+import java.io.File
+import kotlin.jvm.internal.n_2
+import ads.AppUtils
+import ads.CrashReporter
+
+/**
+ * In mode 0, str1 and str2 are parallel arrays indexed by the chosen item; otherwise they are the
+ * grade name and code strings.
+ */
+class DownloadDialogListener(val act: com.vn.solrirex.MainActivity, val str1: java.io.Serializable?, val str2: java.io.Serializable?, val mode: Int) : android.content.DialogInterface.OnClickListener 
+{ override fun onClick(dialog: android.content.DialogInterface, which: Int): Unit 
+{ when(mode)
+{ 0->{ dialog.dismiss()
+       act.checkAndSelectGrade((str1 as Array<*>)[which] as String, (str2 as Array<*>)[which] as String) }
+else->{ dialog.dismiss()
+       val name = str1 as String
+       val code = str2 as String
+       val DEFAULT_INDEX = com.vn.solrirex.MainActivity.DEFAULT_INDEX
+       if(!act.isFinishing) { if(!AppUtils.isNetworkAvailable(act)) n_2.m(2131755449, act)
+        else { val cacheFile: File? = v_2.r(act, "databases", "sgk$code.zip")
+         if(cacheFile==null) { CrashReporter.reportUnexpected(act, "MainActivity", "downloadData createCacheFile null")
+          n_2.m(R.string.err_text_save_permission, act) }
+          else { val intent = Intent(act, ActivityDownloadLibs::class.java)
+          // Version 2 appears in both the path and the file name, e.g. code 6 gives sgk6_v2.zip.
+          val url = String.format("https://download.textbooks.example/sgk/v%d/sgk%s_v%d.zip", 2, code, 2)
+          val url2 = String.format("https://textbooks.example/sgk/v%d/sgk%s_v%d.zip", 2, code, 2)
+          intent.putExtra("url", url)
+          intent.putExtra("url2", url2)
+          intent.putExtra("grade_name", name)
+          intent.putExtra("grade_code", code)
+          intent.putExtra("unzip", true)
+          intent.putExtra("des", cacheFile.absolutePath)
+          // The outcome comes back through onActivityResult under this request code.
+          act.startActivityForResult(intent, 1219) } }}}}}}

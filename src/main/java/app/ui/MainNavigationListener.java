@@ -1,0 +1,74 @@
+package app.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.view.MenuItem;
+
+import com.google.android.material.navigation.NavigationView;
+import com.elvetra.libs.ads.AdsListActivity;
+import com.vn.solrirex.ContentListActivity;
+import com.vn.solrirex.MainActivity;
+import com.vn.solrirex.R;
+import com.vn.solrirex.SettingActivity;
+
+/**
+ * Handles drawer menu picks and closes the drawer after every pick.
+ */
+public final class MainNavigationListener implements NavigationView.OnNavigationItemSelectedListener
+{
+	public MainNavigationListener(MainActivity activity)
+	{
+
+		this.activity = activity;
+	}
+
+	public final MainActivity activity;
+
+
+	@Override
+	public final boolean onNavigationItemSelected(MenuItem item)
+	{
+		MainActivity activity = this.activity;
+		Resources resources = activity.getResources();
+        int defaultColor = resources.getColor(R.color.tf_theme_color);
+		// 0 is Context.MODE_PRIVATE.
+		SharedPreferences dataRef = activity.getSharedPreferences("MY_REF", 0);
+		// The stored header colour, defaulting to the theme colour, goes to the settings and ads
+		// screens as PUT_DATA_COLOR_HEADER.
+		int colorStore = dataRef.getInt("COLOR_CHOSEN", defaultColor);
+		switch (item.getItemId())
+        {
+            case R.id.tf_sgk_setting:
+                Intent intent = new Intent(activity, SettingActivity.class);
+                intent.putExtra("PUT_DATA_COLOR_HEADER", colorStore);
+                activity.startActivity(intent);
+                break;
+            case R.id.tf_sgk_level:
+                activity.showGradeDialog(activity, true, true);
+                break;
+            case R.id.tf_main_menu_ads:
+                Intent intent_ads = new Intent(activity.getApplicationContext(), AdsListActivity.class);
+                intent_ads.putExtra("PUT_DATA_COLOR_HEADER", colorStore);
+                activity.startActivity(intent_ads);
+                break;
+            case R.id.tf_sgk_ic_favorite:
+                Intent intent1 = new Intent(activity, ContentListActivity.class);
+                // bai_id -1 opens the favourites list and -2 the recent list; the clear-list
+                // dialog checks the same two values.
+                intent1.putExtra("bai_id", -1);
+                activity.startActivity(intent1);
+                break;
+            case R.id.tf_sgk_ic_recent:
+                Intent intent2 = new Intent(activity, ContentListActivity.class);
+                intent2.putExtra("bai_id", -2);
+                activity.startActivity(intent2);
+                break;
+        }
+        // Runs for every item, unknown ids included; unchecking keeps no entry highlighted and
+        // true marks the pick as handled.
+        activity.drawerLayout.closeDrawers();
+        item.setChecked(false);
+        return true;
+	}
+}

@@ -1,0 +1,153 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+
+import com.facebook.login.v_2;
+import com.vn.solrirex.HelpActivity;
+import com.vn.solrirex.R;
+import com.vn.solrirex.SettingActivity;
+
+import java.io.File;
+
+import ads.AppUtils;
+import ads.CharTables;
+import app.db.SgkDatabase;
+import kotlinx.coroutines.D_2;
+
+/**
+ * One listener for several settings controls. action picks the behavior, and any value not listed
+ * (above 8 or negative) opens this app's store page.
+ */
+public final class SettingClickListener implements View.OnClickListener {
+    public final int action;
+    public final SettingActivity activity;
+
+    public SettingClickListener(SettingActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int action = this.action;
+        SettingActivity activity = this.activity;
+
+        switch (action) {
+            case 0: {
+                // With no file, the size is reported as "(-1)".
+                File database2File = SgkDatabase.databaseFile(activity, D_2.m(activity));
+                String sizeStr;
+                if (database2File != null) {
+                    sizeStr = AppUtils.formatWithCommas(database2File.length());
+                } else {
+                    sizeStr = "(-1)";
+                }
+
+                // A temporary database is opened only to report whether it opens, then closed at
+                // once.
+                SgkDatabase database = new SgkDatabase(activity);
+                boolean isDatabaseOpens = database.isOpen2();
+                database.closeDatabase();
+
+                String APP_VERSION = AppUtils.getAppVersionName(activity);
+                String GRADE_NAME = activity.getSharedPreferences("MY_REF", 0).getString("GRADE_NAME", "");
+                String device = "SGK " + APP_VERSION + " [" + GRADE_NAME + "][" + AppUtils.getDeviceModelName() + " "
+                        + Build.VERSION.RELEASE + " #db " + sizeStr + " #" + isDatabaseOpens + "]";
+                String str_errorReport = AppUtils.makeFeedbackReport(activity, "email",
+                        database2File == null ? "null" : database2File.getAbsolutePath() + "\n#" + sizeStr + " #" + isDatabaseOpens);
+
+                // Each part is URI-encoded so spaces, '&' or '?' in the subject or body cannot
+                // break the mailto URI.
+                String mailtoC = "mailto:" + Uri.encode(activity.getString(2131755254)) +
+                        "?subject=" +
+                        Uri.encode(device) +
+                        "&body=" + Uri.encode(str_errorReport);
+                Intent intent = new Intent("android.intent.action.SENDTO");
+                Uri data = Uri.parse(mailtoC);
+                intent.setData(data);
+                try {
+                    // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
+                    intent.addFlags(268435456);
+                    activity.startActivity(Intent.createChooser(intent, "Send Email"));
+                } catch (Exception ex) {
+                    // A failure to start the chooser is logged instead of propagating.
+                    CharTables.writeLog(activity, "Util", "sendFeedback\n" + ex);
+                }
+                break;
+            }
+            case 1:
+                activity.finish();
+                break;
+            case 2: {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(R.string.remind_in_day);
+                // One option per count from 1 to max_time. With max_time 3 and unit "times", the
+                // labels are "1 time", "2 times", "3 times".
+                int daySelect = activity.getResources().getInteger(R.integer.max_time);
+                String unit = activity.getResources().getString(R.string.time);
+
+                CharSequence lable0 = "1 " + unit;
+                if (unit.contains("time"))
+                    lable0 = "1 time";
+                // max_time must be at least 1, or writing index 0 throws.
+                activity.optionLabels = new CharSequence[daySelect];
+                activity.optionLabels[0] = lable0;
+                for (int i = 2; i <= daySelect; i++) {
+                    activity.optionLabels[i - 1] = i + " " + unit;
+                }
+
+                // TIME_IN_DAY is stored 1-based, so the checked index is the value minus 1. The
+                // default of 1 checks the first option.
+                int startPosition = activity.getSharedPreferences("MY_REF", 0).getInt("TIME_IN_DAY", 1) - 1;
+                builder.setSingleChoiceItems(activity.optionLabels, startPosition, new DialogClickListener(activity, 1));
+                builder.show();
+                break;
+            }
+            case 3:
+                activity.showTimePicker(1);
+                break;
+            case 4:
+                activity.showTimePicker(0);
+                break;
+            case 5:
+                activity.notifyCheck.setChecked(true ^ activity.notifyCheck.isChecked());
+                break;
+            case 6: {
+                String[] stringArray = activity.getResources().getStringArray(R.array.days);
+                activity.optionValues = stringArray;
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(R.string.method_allow_notify);
+                // This array is shared with MultiChoiceListener, which updates it in place.
+                activity.dayFlags = v_2.w(activity);
+                builder.setMultiChoiceItems(activity.optionValues, activity.dayFlags, new MultiChoiceListener(activity));
+                builder.setNegativeButton(activity.getResources().getString(R.string.ok), new DialogClickListener(activity, 0));
+                AlertDialog xaNDialog = builder.create();
+                xaNDialog.show();
+                break;
+            }
+            case 7:
+                activity.startActivity(new Intent(activity, HelpActivity.class));
+                break;
+            case 8:
+                if (activity != null) {
+                    try {
+                        Intent intent = new Intent("android.intent.action.VIEW",
+                                Uri.parse("https://play.google.com/store/apps/developer?id=Sample Studio"));
+                        // The VIEW intent is limited to the Play Store package. If that app cannot
+                        // handle it, the exception is swallowed and nothing opens.
+                        intent.setPackage("com.android.vending");
+                        intent.addFlags(268435456);
+                        activity.startActivity(intent);
+                    } catch (Exception e) {}
+                }
+                break;
+            default:
+                AppUtils.openPlayStore(activity, activity.getPackageName());
+                break;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package brilerix
+
+import ads.AppUtils
+import android.view.View
+import callbacks.LoginCallbackManager
+import com.facebook.FacebookException
+import com.facebook.internal.CallbackManagerImpl
+import com.facebook.login.t_2
+import com.facebook.login.w_2
+import com.elvetra.libs.R
+import com.elvetra.libs.account.SignInActivity
+import kotlin.jvm.internal.n_2
+import login.LoginResultCallback
+
+/**
+ * Action 0 closes the screen, 1 starts the Facebook login, and any other value launches the
+ * sign-in client's intent.
+ */
+class SignInClickListener(val activity: SignInActivity, val action: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (action) {
+            0 -> {
+                activity.finish()
+            }
+            1 -> {
+                // Both sign-in paths check the network first. When offline, a message shows and no
+                // flow starts.
+                var networkOn = false
+                networkOn = AppUtils.isNetworkAvailable(activity)
+                if (!networkOn) {
+                    n_2.m(R.string.no_network, activity)
+                    return
+                }
+                val loginManager = w_2.a()
+                val callbackManager = activity.callbackManager
+                val callback = LoginResultCallback(activity, 20)
+                // The handler map lives on LoginCallbackManager. Any other CallbackManager type
+                // fails here before login starts.
+                if (callbackManager !is LoginCallbackManager) {
+                    throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
+                }
+                // Register the login result handler for the login request code
+                val requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()
+                // The handler is registered before the flow starts, so a result arriving with the
+                // login request code reaches the callback.
+                callbackManager.callbacks.put(requestCode, t_2(loginManager, callback))
+                // Start the sign-in flow
+                loginManager.d(activity, listOf("email", "public_profile"))
+            }
+            else -> {
+                var networkOn = false
+                networkOn = AppUtils.isNetworkAvailable(activity)
+                if (!networkOn) {
+                    n_2.m(R.string.no_network, activity)
+                    return
+                }
+                val signInIntent = activity.signInClient!!.signInIntent
+                // The activity's result handling must match on request code 1210 to receive this
+                // sign-in result.
+                activity.startActivityForResult(signInIntent, 1210)
+            }
+        }
+    }
+}

@@ -1,0 +1,393 @@
+@file:JvmName("n_2")
+
+package kotlin.jvm.internal
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.os.Handler
+import android.util.Log
+import com.facebook.login.v_2
+import com.google.firebase.database.DatabaseException
+import com.vn.solrirex.R
+import com.vn.solrirex.SettingActivity
+import ads.AppUtils
+import ads.DismissClickListener
+import ads.MessageClickListener
+import java.io.IOException
+import java.util.Collections
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
+import kotlinx.coroutines.channels.p_2
+import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.f0_2
+import kotlinx.coroutines.internal.g_2
+import kotlinx.coroutines.w_2
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * A context that already holds a w_2.d element is kept as is. Otherwise f0_2(null) is added, so
+ * the g_2 always gets one.
+ */
+fun a(context: CoroutineContext): g_2 =
+    g_2(
+        if (context[w_2.d] != null) context else context + f0_2(
+            null
+        )
+    )
+
+@Throws(IOException::class)
+fun b(builder: StringBuilder, element: Any?, transform: ((Any?) -> CharSequence)?) {
+    // A transform takes precedence over the element's own type. A null element is appended through
+    // the CharSequence overload, which writes "null".
+    when {
+        transform != null -> builder.append(transform(element))
+        element == null || element is CharSequence -> builder.append(element as CharSequence?)
+        element is Char -> builder.append(element)
+        else -> builder.append(element.toString())
+    }
+}
+
+fun c(from: Number, until: Number): String {
+    // The range is half-open, so c(1, 1) gives "Random range is empty: [1, 1)."
+    return "Random range is empty: [" + from + ", " + until + ")."
+}
+
+/**
+ * The cause stays reachable from the CancellationException. The channel must be a
+ * kotlinx.coroutines.a, or the cast throws ClassCastException.
+ */
+fun d(channel:p_2, message:String, cause:DatabaseException){
+    val exception= CancellationException(message)
+    exception.initCause(cause)
+    val receiver=channel as kotlinx.coroutines.a
+    val job = receiver.f.get(w_2.d) as d0_2?
+    if (job == null) {
+        throw IllegalStateException(
+            ("Scope cannot be cancelled because it does not have a job: $channel").toString()
+        )
+    }
+    job.b(exception)
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <T> (suspend () -> T).e(completion: Continuation<T>): Continuation<Unit> {
+    // Lambdas that are already BaseContinuationImpl build their own continuation. Any other block
+    // is wrapped in a one-shot state machine: label 0 runs the block, label 1 returns the value it
+    // resumes with, and any later resume throws.
+    if (this is BaseContinuationImpl) return create(completion)
+    val block = this
+    val context = completion.context
+    // the block runs once; its result is passed on when it resumes this continuation
+    return (if (context === EmptyCoroutineContext)
+        object : RestrictedContinuationImpl(completion as Continuation<Any?>) {
+            private var label = 0
+
+            override fun invokeSuspend(result: Result<Any?>): Any? = when (label) {
+                0 -> {
+                    label = 1
+                    // A failed result passed in is rethrown here, before the block runs.
+                    result.getOrThrow()
+                    (block as Function1<Continuation<Any?>, Any?>).invoke(this)
+                }
+                1 -> {
+                    label = 2
+                    result.getOrThrow()
+                }
+                else -> throw IllegalStateException("Coroutine has already completed")
+            }
+        }
+    else
+        object : ContinuationImpl(completion as Continuation<Any?>, context) {
+            private var label = 0
+
+            override fun invokeSuspend(result: Result<Any?>): Any? = when (label) {
+                0 -> {
+                    label = 1
+                    result.getOrThrow()
+                    (block as Function1<Continuation<Any?>, Any?>).invoke(this)
+                }
+                1 -> {
+                    label = 2
+                    result.getOrThrow()
+                }
+                else -> throw IllegalStateException("Coroutine has already completed")
+            }
+        }) as Continuation<Unit>
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <R, T> (suspend R.() -> T).f(receiver: R, completion: Continuation<T>): Continuation<Unit> {
+    // This is the same wrapping as `e`, with the receiver passed as the block's first argument.
+    if (this is BaseContinuationImpl) return create(receiver, completion)
+    val block = this
+    val context = completion.context
+    // the block runs once; its result is passed on when it resumes this continuation
+    return (if (context === EmptyCoroutineContext)
+        object : RestrictedContinuationImpl(completion as Continuation<Any?>) {
+            private var label = 0
+
+            override fun invokeSuspend(result: Result<Any?>): Any? = when (label) {
+                0 -> {
+                    label = 1
+                    result.getOrThrow()
+                    (block as Function2<R, Continuation<Any?>, Any?>).invoke(receiver, this)
+                }
+                1 -> {
+                    label = 2
+                    result.getOrThrow()
+                }
+                else -> throw IllegalStateException("Coroutine has already completed")
+            }
+        }
+    else
+        object : ContinuationImpl(completion as Continuation<Any?>, context) {
+            private var label = 0
+
+            override fun invokeSuspend(result: Result<Any?>): Any? = when (label) {
+                0 -> {
+                    label = 1
+                    result.getOrThrow()
+                    (block as Function2<R, Continuation<Any?>, Any?>).invoke(receiver, this)
+                }
+                1 -> {
+                    label = 2
+                    result.getOrThrow()
+                }
+                else -> throw IllegalStateException("Coroutine has already completed")
+            }
+        }) as Continuation<Unit>
+}
+
+/**
+ * Nothing is sent when the address is null. When both fetches fail or neither parses, the handler
+ * receives a message whose obj is null.
+ */
+fun g(
+            handler: Handler?,
+            googleAddress: String?) {
+    if (googleAddress == null) return
+    val body= AppUtils.fetchUrlBody(googleAddress)
+    var googleDataT:JSONObject? = null
+    if (body != null) {
+        try
+        {
+            googleDataT= JSONObject(body)
+        } catch (e:Exception){
+            // not valid JSON; stays null
+        }
+    }
+    if (googleDataT==null) {
+        // second attempt
+        val data= AppUtils.fetchUrlBody(googleAddress)
+        if (data != null) {
+            try
+            {
+                googleDataT= JSONObject(data)
+            } catch (e:Exception){
+                // not valid JSON; stays null
+            }
+        }
+    }
+    if (handler != null) {
+        val msg = handler.obtainMessage()
+        msg.obj = googleDataT
+        msg.sendToTarget()
+    }
+    googleDataT.toString()
+}
+
+fun h(
+            translationUrl: String
+        ): String {
+            // Two response shapes are handled: a JSON array, or an object with a "sentences"
+            // array. Parse errors are swallowed, and whatever was gathered before the error is
+            // kept.
+            var translation = ""
+            val resp = AppUtils.fetchUrlBody(translationUrl)
+            if (resp.startsWith("[")) {
+                try {
+                    var jsonArray = JSONArray(resp)
+                    // A plain string as the first element is returned as it is, skipping the trim
+                    // and the "NS" check.
+                    if (jsonArray.get(0) is String) {
+                        return jsonArray.optString(0)
+                    } else {
+                        jsonArray = jsonArray.getJSONArray(0)
+                        for (i in 0 until jsonArray.length()) {
+                            var sentence = jsonArray.getJSONArray(i)
+                            // Nested arrays are descended to the innermost first element. For
+                            // example, [[["Hi ","a"],["there","b"]]] yields "Hi " + "there" = "Hi
+                            // there".
+                            while (sentence != null && sentence.length() > 0 && sentence.get(0) is JSONArray) {
+                                sentence = sentence.getJSONArray(0)
+                            }
+                            if (sentence != null && sentence.length() > 0) {
+                                translation += sentence.optString(0)
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.toString()
+                }
+            } else if (resp.startsWith("{")) {
+                try {
+                    val jsonObject = JSONObject(resp)
+                    val sentences = jsonObject.getJSONArray("sentences")
+                    for (i in 0 until sentences.length()) {
+                        val sentence = sentences.getJSONObject(i)
+                        val trans = sentence.optString("trans")
+                        translation += trans
+                    }
+                } catch (e: Exception) {
+                    e.toString()
+                }
+            }
+            // This strips control characters as well as spaces from both ends.
+            translation = translation.trim { it <= ' ' }
+            // The exact result "NS" is treated as no translation.
+            return if (translation == "NS") "" else translation
+        }
+
+@Suppress("UNCHECKED_CAST")
+fun <T> Continuation<T>.i():Continuation<T> =
+    ((this as? ContinuationImpl)?.intercepted() as Continuation<T>?) ?: this
+
+fun j(message: String?) {
+    // The message is logged only when this tag allows the level. The `!!` therefore throws for a
+    // null message only in that case.
+    if (Log.isLoggable("InstallReferrerClient", Log.VERBOSE)) {
+        Log.v("InstallReferrerClient", message!!)
+    }
+}
+
+fun k(message: String?) {
+    if (Log.isLoggable("InstallReferrerClient", Log.WARN)) {
+        Log.w("InstallReferrerClient", message!!)
+    }
+}
+
+fun <T> l(
+    vararg os: T
+): Set<T> {
+    // Zero and one element get the compact empty and singleton sets. Larger inputs keep insertion
+    // order, and duplicates collapse to one entry.
+    return os.size.let {
+        when (it) {
+            0 -> emptySet()
+            1 -> Collections.singleton(os[0])
+            else -> {
+                val set = LinkedHashSet<T>(v_2.U(os.size))
+                kotlin.collections.w_2.u0(set, os)
+                set
+            }
+        }
+    }
+}
+
+fun m(textId: Int,
+      m_context: android.content.Context?) {
+    if (m_context == null) return
+    // A dialog is skipped for a finishing Activity, whose window may already be gone.
+    if (m_context is Activity && m_context.isFinishing) {
+        return
+    }
+    val builder = AlertDialog.Builder(m_context)
+    builder.setMessage(textId)
+    builder.setPositiveButton(m_context!!.resources.getString(R.string.ok), DismissClickListener(1))
+    // Unlike the other dialog helpers here, a failure in show() is not caught, so it propagates to
+    // the caller.
+    builder.show()
+}
+
+fun n(m_context: android.content.Context?,
+      m_messageHandler: Handler?,
+      textId: Int) {
+    if (m_context == null) return
+    if (m_context is Activity && m_context.isFinishing) {
+        return
+    }
+    val builder = AlertDialog.Builder(m_context)
+    builder.setMessage(textId)
+    builder.setPositiveButton(m_context!!.resources.getString(R.string.ok),
+        MessageClickListener(0, m_messageHandler))
+    try {
+        builder.show()
+    } catch (w: Exception) {
+        // the dialog could not be shown; ignored
+    }
+}
+
+fun o(m_context: android.content.Context?,
+      text: String?) {
+    if (m_context == null) return
+    if (m_context is Activity && m_context.isFinishing) {
+        return
+    }
+    val builder = AlertDialog.Builder(m_context)
+    builder.setMessage(text)
+    builder.setPositiveButton(m_context!!.resources.getString(R.string.ok), DismissClickListener(3))
+    try {
+        builder.show()
+    } catch (w: Exception) {
+        // the dialog could not be shown; ignored
+    }
+}
+
+fun p(m_context: android.content.Context?,
+      title: String?,
+      text: String?) {
+    if (m_context == null) return
+    if (m_context is Activity && m_context.isFinishing) {
+        return
+    }
+    val builder = AlertDialog.Builder(m_context)
+    // A null or empty title or message is left unset, so the dialog omits that part.
+    if (title != null && title != "") builder.setTitle(title)
+    if (text != null && text != "") builder.setMessage(text)
+    builder.setPositiveButton(m_context!!.resources.getString(R.string.ok), DismissClickListener(0))
+    try {
+        builder.show()
+    } catch (w: Exception) {
+        // the dialog could not be shown; ignored
+    }
+}
+
+fun q(context: SettingActivity?) {
+    if (context == null) return
+    if (context.isFinishing) {
+        return
+    }
+    val builder = AlertDialog.Builder(context)
+    builder.setTitle(R.string.preferencesSettings)
+    builder.setMessage(R.string.preferencesTakeEffect)
+    builder.setPositiveButton(context.resources.getString(R.string.ok), DismissClickListener(4))
+    try {
+        builder.show()
+    } catch (w: Exception) {
+        // the dialog could not be shown; ignored
+    }
+}
+
+fun r(text: String?,
+      m_context: android.content.Context?,
+      m_messageHandler: Handler?) {
+    if (m_context == null) return
+    if (m_context is Activity && m_context.isFinishing) {
+        return
+    }
+    val builder = AlertDialog.Builder(m_context)
+    builder.setMessage(text)
+    builder.setPositiveButton(m_context!!.resources.getString(R.string.ok),
+        MessageClickListener(1, m_messageHandler))
+    try {
+        builder.show()
+    } catch (w: Exception) {
+        // the dialog could not be shown; ignored
+    }
+}

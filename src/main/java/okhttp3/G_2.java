@@ -1,0 +1,44 @@
+package okhttp3;
+
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+
+public final class G_2 {
+    public final a a;
+    public final Proxy b;
+    public final InetSocketAddress c;
+
+    public G_2(a address, Proxy proxy, InetSocketAddress socketAddress) {
+        com.facebook.login.v_2.k(address, "address");
+        com.facebook.login.v_2.k(socketAddress, "socketAddress");
+        this.a = address;
+        this.b = proxy;
+        this.c = socketAddress;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (other instanceof G_2) {
+            G_2 route = (G_2) other;
+            if (com.facebook.login.v_2.d(route.a, this.a) && com.facebook.login.v_2.d(route.b, this.b) && com.facebook.login.v_2.d(route.c, this.c)) {
+                return true;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // 527 is 17 * 31, the usual hash seed. Proxy must not be null here: unlike address and
+        // socketAddress it is not checked, and this line would throw.
+        return ((((this.a.hashCode() + 527) * 31) + this.b.hashCode()) * 31) + this.c.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        // Only the socket address is shown, so routes that differ just in proxy or address print
+        // the same.
+        return "Route{" + this.c + "}";
+    }
+}
