@@ -9,16 +9,16 @@ public abstract class ThemeAttrs {
 
     static {
         int[] iArr = new int[2];
-        iArr[0] = 2130969293;
-        iArr[1] = 2130969294;
+        iArr[0] = 2130772685; // attr 0x7f0102cd: aapt v1 keeps attrs at type 0x01
+        iArr[1] = 2130772686;
         SIZE_ATTRS = iArr;
         int[] iArr2 = new int[6];
-        iArr2[0] = 2130968648;
-        iArr2[1] = 2130968649;
-        iArr2[2] = 2130968980;
-        iArr2[3] = 2130969007;
-        iArr2[4] = 2130969008;
-        iArr2[5] = 2130969343;
+        iArr2[0] = 2130772040;
+        iArr2[1] = 2130772041;
+        iArr2[2] = 2130772372;
+        iArr2[3] = 2130772399;
+        iArr2[4] = 2130772400;
+        iArr2[5] = 2130772735;
         COLOR_ATTRS = iArr2;
     }
 }
