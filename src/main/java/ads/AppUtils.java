@@ -43,16 +43,12 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import okhttp3.A_2;
-import okhttp3.B_2;
-import okhttp3.D_2;
-import okhttp3.x_2;
-import okhttp3.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
-
-import util.DurationUtils;
 
 /**
  * Static helpers only; being abstract, the class itself is never instantiated.
@@ -288,12 +284,12 @@ public abstract class AppUtils {
                 return true;
             } catch (Exception e) {
                 // From API 26, starting a service from the background can throw, so only there is
-                // a second attempt made through b_2.A; below 26 the failure is final.
+                // a second attempt made through startForegroundService; below 26 the failure is final.
                 if (Build.VERSION.SDK_INT < 26) {
                     return false;
                 }
                 try {
-                    com.google.firebase.heartbeatinfo.b_2.A(activity, intent);
+                    activity.startForegroundService(intent);
                     return true;
                 } catch (Exception e1) {
                     e1.toString();
@@ -829,27 +825,28 @@ public abstract class AppUtils {
         if (url == null || url.equals("")) {
             return body;
         }
-        A_2 requestBuilder = new A_2();
-        requestBuilder.e(url);
-        B_2 request = requestBuilder.b();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
         try {
             // never runs; lets the IOException catch compile against calls that don't declare it
             if (false) {
                 throw (IOException) null;
             }
-            x_2 clientBuilder = new x_2();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             UserAgentInterceptor interceptor = new UserAgentInterceptor(0);
-            clientBuilder.c.add(interceptor);
+            clientBuilder.interceptors().add(interceptor);
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            clientBuilder.r = DurationUtils.checkDuration(unit);
-            clientBuilder.t = DurationUtils.checkDuration(unit);
-            clientBuilder.s = DurationUtils.checkDuration(unit);
-            y_2 client = new y_2(clientBuilder);
-            D_2 response = new okhttp3.internal.connection.i_2(client, request, false).c();
-            int code = response.g;
+            // The build kept no timeout value; 12000 ms is the file's other HTTP timeout.
+            clientBuilder.connectTimeout(12000, unit);
+            clientBuilder.writeTimeout(12000, unit);
+            clientBuilder.readTimeout(12000, unit);
+            OkHttpClient client = new OkHttpClient(clientBuilder);
+            Response response = client.newCall(request).execute();
+            int code = response.code();
             // Only 200 and 400 bodies are returned; other codes and any IOException give "".
             if (code == 200 || code == 400) {
-                body = response.k.c();
+                body = response.body().string();
             }
             response.close();
         } catch (IOException ex) {

@@ -1,14 +1,14 @@
 package ads;
 
-import http.InterceptorChain;
+import java.io.IOException;
+
 import module.DefaultKeyUpdater;
 
-import okhttp3.A_2;
-import okhttp3.B_2;
-import okhttp3.D_2;
-import okhttp3.v_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public final class UserAgentInterceptor implements v_2 {
+public final class UserAgentInterceptor implements Interceptor {
 
 	public final int type;
 
@@ -17,16 +17,16 @@ public final class UserAgentInterceptor implements v_2 {
 	}
 
 	@Override
-	public D_2 a(InterceptorChain chain) {
+	public Response intercept(Interceptor.Chain chain) throws IOException {
 		switch (type) {
 			case 0:
-				B_2 originalRequest = chain.request;
-				A_2 requestBuilder = originalRequest.a();
+				Request originalRequest = chain.request();
+				Request.Builder requestBuilder = originalRequest.newBuilder();
 				// The User-Agent is chosen by current millis modulo the list length, e.g. 1003 ms
 				// with 5 agents gives index 3; the list must be non-empty.
-				requestBuilder.c("User-Agent", UserAgents.agents[(int) (System.currentTimeMillis() % UserAgents.agents.length)]);
-				requestBuilder.d(originalRequest.b, originalRequest.d);
-				return chain.proceed(requestBuilder.b());
+				requestBuilder.header("User-Agent", UserAgents.agents[(int) (System.currentTimeMillis() % UserAgents.agents.length)]);
+				requestBuilder.method(originalRequest.method(), originalRequest.body());
+				return chain.proceed(requestBuilder.build());
 			default:
 				// Types other than 0 delegate to DefaultKeyUpdater.
 				return DefaultKeyUpdater.intercept(chain);

@@ -80,7 +80,7 @@ public final class HypothesisTask extends ListenerDispatchTask {
                         // copy of that name.
                         String outputAudioPath = cRawAbsPath + File.separator + historySave.keyphrase + ".raw";
                         audioFileOutputStream = new FileOutputStream(outputAudioPath);
-                        util.StreamUtils.copy(audioFileInputStream, audioFileOutputStream);
+                        org.apache.commons.io.IOUtils.copy(audioFileInputStream, audioFileOutputStream);
                     } catch (Exception e) {
                         e.toString();
                     }

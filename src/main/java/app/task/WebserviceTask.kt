@@ -262,7 +262,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                                     text = ""
                                 }
                                 resultStr = when {
-                                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> com.google.android.material.datepicker.a.d(text).toString().trim { it <= ' ' }
+                                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY).toString().trim { it <= ' ' }
                                     else -> Html.fromHtml(text).toString().trim { it <= ' ' }
                                 }
                                 if (resultStr == "") {

@@ -1,11 +1,16 @@
 package app.ui;
 
-import com.bumptech.glide.request.d_2;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
- * Glide request listener for one ContentItemView; a does nothing.
+ * Glide request listener for one ContentItemView; onResourceReady does nothing.
  */
-public final class ImageLoadListener implements d_2
+public final class ImageLoadListener implements RequestListener<Drawable>
 {
 	public ImageLoadListener(ContentItemView contentItemView)
 	{
@@ -15,14 +20,14 @@ public final class ImageLoadListener implements d_2
 	public final ContentItemView itemView;
 
 	@Override
-	public final void a(Object obj)
+	public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource)
 	{
-
+		return false;
 	}
 
 	// Hides the image view when the image could not be loaded.
 	@Override
-	public final boolean b(Object obj, t.a aVar)
+	public final boolean onLoadFailed(GlideException e, Object obj, Target<Drawable> aVar, boolean isFirstResource)
 	{
 		ContentItemView contentItemView = this.itemView;
 		// 8 is View.GONE, so the image also gives up its layout space.

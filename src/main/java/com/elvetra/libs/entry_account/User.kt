@@ -113,19 +113,19 @@ open class User(var userData: UserData) {
     fun loginElveTraSocial(provider_id: String, email: String, handler: Handler?) {
         val resultHandler = Handler { msg -> onSocialLoginResult(handler, msg) }
         val formBuilder = FormBody.Builder()
-        formBuilder.a(JSON_KEY_LOGIN_PROVIDER_ID, userData.providerId)
-        formBuilder.a(JSON_KEY_LOGIN_PROVIDER, getProvider(userData.providerType))
+        formBuilder.add(JSON_KEY_LOGIN_PROVIDER_ID, userData.providerId)
+        formBuilder.add(JSON_KEY_LOGIN_PROVIDER, getProvider(userData.providerType))
         val userEmail = userData.email
         if (userEmail != null && userEmail != "") {
-            formBuilder.a(JSON_KEY_LOGIN_EMAIL, userData.email)
+            formBuilder.add(JSON_KEY_LOGIN_EMAIL, userData.email)
         }
         val avatarLink = userData.avatarLink
         if (avatarLink != null && avatarLink != "") {
-            formBuilder.a(JSON_KEY_LOGIN_IMAGE, userData.avatarLink)
+            formBuilder.add(JSON_KEY_LOGIN_IMAGE, userData.avatarLink)
         }
         val fullname = userData.fullname
         if (fullname != null && fullname != "") {
-            formBuilder.a(JSON_KEY_LOGIN_FULL_NAME, userData.fullname)
+            formBuilder.add(JSON_KEY_LOGIN_FULL_NAME, userData.fullname)
         }
         // The request runs on a new thread. The reply comes back through resultHandler, which was
         // created on the calling thread, so that thread needs a Looper.
@@ -277,9 +277,9 @@ open class User(var userData: UserData) {
         val tmp = Handler { msg -> onBackupPostResult(context, handler, msg) }
 
         val formBuilder = FormBody.Builder()
-        formBuilder.a("data", dataBackup)
-        formBuilder.a("app_id", context.packageName)
-        formBuilder.a("version", getDataBackupVersion())
+        formBuilder.add("data", dataBackup)
+        formBuilder.add("app_id", context.packageName)
+        formBuilder.add("version", getDataBackupVersion())
         val url = ApiUrl.getUrlBackupPostData(userData.accessToken)
 
         Thread { sendBackupRequest(tmp, url, formBuilder) }.start()
@@ -378,16 +378,16 @@ open class User(var userData: UserData) {
             val userAgents = UserAgents.agents
             // Index is the current millis mod the list size. For example, 1003 ms with 4 agents
             // gives index 3. The list must not be empty, or the modulo throws ArithmeticException.
-            builder.a("User-Agent", userAgents[(System.currentTimeMillis() % userAgents.size).toInt()])
-            builder.a("Accept", "application/json")
-            builder.a("Content-Type", "application/json")
+            builder.addHeader("User-Agent", userAgents[(System.currentTimeMillis() % userAgents.size).toInt()])
+            builder.addHeader("Accept", "application/json")
+            builder.addHeader("Content-Type", "application/json")
 
             // username must be non-null, and an empty one sends no Authorization header. The
             // credential is encoded in ISO-8859-1, then base64, as HTTP Basic.
             if (!username!!.equals("")) {
                 val credential = username + ":" + pass!!
                 val encodedString = credential.toByteArray(StandardCharsets.ISO_8859_1).toByteString().base64()
-                builder.a("Authorization", "Basic " + encodedString)
+                builder.addHeader("Authorization", "Basic " + encodedString)
             }
             builder.method("POST", formBody)
 
@@ -485,9 +485,9 @@ open class User(var userData: UserData) {
                 builder.url(url)
                 // pick a user agent based on the current time
                 val userAgents = UserAgents.agents
-                builder.a("User-Agent", userAgents[(System.currentTimeMillis() % userAgents.size).toInt()])
-                builder.a("Accept", "application/json")
-                builder.a("Content-Type", "application/json")
+                builder.addHeader("User-Agent", userAgents[(System.currentTimeMillis() % userAgents.size).toInt()])
+                builder.addHeader("Accept", "application/json")
+                builder.addHeader("Content-Type", "application/json")
                 builder.method("POST", formBody)
 
 

@@ -38,7 +38,9 @@ import ads.VisibilityAnimationListener
 
 import app.data.ChatLibDatabase
 
-import com.bumptech.glide.request.d_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
 import com.facebook.login.v_2
 import com.elvetra.libs.R
 import com.elvetra.libs.common.ImageButtonAnswer
@@ -46,13 +48,13 @@ import com.elvetra.libs.entry.EntryCateLib
 import com.elvetra.libs.entry.EntryProLesson
 import com.elvetra.libs.entry.WordEntryPractice
 
-import imageload.LoadTarget
+import com.bumptech.glide.request.target.Target
 
 import java.io.File
 import java.util.Locale
 import java.util.Random
 
-class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, d_2 {
+class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestListener<Drawable> {
 
     lateinit var choiceText1: TextView
 
@@ -942,9 +944,10 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, d_2 {
         super.onResume()
     }
 
-    override fun a(resource: Any?) {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         val bmp = resource as Drawable?
+        return false
     }
 
-    override fun b(e: Any?, target: LoadTarget) = false
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean) = false
 }

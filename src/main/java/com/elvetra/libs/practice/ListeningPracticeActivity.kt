@@ -23,7 +23,9 @@ import androidx.appcompat.app.AppCompatActivity
 
 import app.download.WordPracticeAdapter
 
-import com.bumptech.glide.request.d_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
 import com.facebook.login.v_2
 import com.elvetra.libs.R
 import com.elvetra.libs.entry.EntryCateLib
@@ -49,13 +51,13 @@ import app.practice.ui.WordTile
 
 import app.edit.ItemClickListener
 
-import target.LoadTarget
-import target.ViewLoadTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.target.ViewTarget
 
 import java.io.File
 import java.util.ArrayList
 
-open class ListeningPracticeActivity : AppCompatActivity(), PracticeHost, d_2 {
+open class ListeningPracticeActivity : AppCompatActivity(), PracticeHost, RequestListener<Drawable> {
     companion object {
         const val DEFAULT_STATE = 0
 
@@ -533,17 +535,18 @@ open class ListeningPracticeActivity : AppCompatActivity(), PracticeHost, d_2 {
         }
     }
 
-    override fun a(drawable: Any?) {
+    override fun onResourceReady(drawable: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         val loaded = drawable as Drawable?
+        return false
     }
 
-    override fun b(drawable: Any?, source: LoadTarget?): Boolean {
+    override fun onLoadFailed(e: GlideException?, drawable: Any?, source: Target<Drawable>, isFirstResource: Boolean): Boolean {
         // Int results return true directly; for loads into imageView a task is posted before
         // returning false.
         if (drawable is Int) {
             return true
         } else {
-            if (source is ViewLoadTarget) {
+            if (source is ViewTarget<*, *>) {
                 if ((source.view as ImageView).id == imageView!!.id) {
                     Handler().post(ListeningTask(this, 4))
                 }
