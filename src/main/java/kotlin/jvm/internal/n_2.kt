@@ -1,5 +1,3 @@
-@file:JvmName("n_2")
-
 package kotlin.jvm.internal
 
 import android.app.Activity
@@ -7,7 +5,6 @@ import android.app.AlertDialog
 import android.os.Handler
 import android.util.Log
 import com.facebook.login.v_2
-import com.google.firebase.database.DatabaseException
 import com.vn.solrirex.R
 import com.vn.solrirex.SettingActivity
 import ads.AppUtils
@@ -15,31 +12,10 @@ import ads.DismissClickListener
 import ads.MessageClickListener
 import java.io.IOException
 import java.util.Collections
-import java.util.concurrent.CancellationException
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.jvm.internal.BaseContinuationImpl
-import kotlin.coroutines.jvm.internal.ContinuationImpl
-import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
-import kotlinx.coroutines.channels.p_2
-import kotlinx.coroutines.d0_2
-import kotlinx.coroutines.f0_2
-import kotlinx.coroutines.internal.g_2
-import kotlinx.coroutines.w_2
 import org.json.JSONArray
 import org.json.JSONObject
 
-/**
- * A context that already holds a w_2.d element is kept as is. Otherwise f0_2(null) is added, so
- * the g_2 always gets one.
- */
-fun a(context: CoroutineContext): g_2 =
-    g_2(
-        if (context[w_2.d] != null) context else context + f0_2(
-            null
-        )
-    )
+object n_2 {
 
 @Throws(IOException::class)
 fun b(builder: StringBuilder, element: Any?, transform: ((Any?) -> CharSequence)?) {
@@ -59,115 +35,10 @@ fun c(from: Number, until: Number): String {
 }
 
 /**
- * The cause stays reachable from the CancellationException. The channel must be a
- * kotlinx.coroutines.a, or the cast throws ClassCastException.
- */
-fun d(channel:p_2, message:String, cause:DatabaseException){
-    val exception= CancellationException(message)
-    exception.initCause(cause)
-    val receiver=channel as kotlinx.coroutines.a
-    val job = receiver.f.get(w_2.d) as d0_2?
-    if (job == null) {
-        throw IllegalStateException(
-            ("Scope cannot be cancelled because it does not have a job: $channel").toString()
-        )
-    }
-    job.b(exception)
-}
-
-@Suppress("UNCHECKED_CAST")
-fun <T> (suspend () -> T).e(completion: Continuation<T>): Continuation<Unit> {
-    // Lambdas that are already BaseContinuationImpl build their own continuation. Any other block
-    // is wrapped in a one-shot state machine: label 0 runs the block, label 1 returns the value it
-    // resumes with, and any later resume throws.
-    if (this is BaseContinuationImpl) return create(completion)
-    val block = this
-    val context = completion.context
-    // the block runs once; its result is passed on when it resumes this continuation
-    return (if (context === EmptyCoroutineContext)
-        object : RestrictedContinuationImpl(completion as Continuation<Any?>) {
-            private var label = 0
-
-            override fun invokeSuspend(result: Result<Any?>): Any? = when (label) {
-                0 -> {
-                    label = 1
-                    // A failed result passed in is rethrown here, before the block runs.
-                    result.getOrThrow()
-                    (block as Function1<Continuation<Any?>, Any?>).invoke(this)
-                }
-                1 -> {
-                    label = 2
-                    result.getOrThrow()
-                }
-                else -> throw IllegalStateException("Coroutine has already completed")
-            }
-        }
-    else
-        object : ContinuationImpl(completion as Continuation<Any?>, context) {
-            private var label = 0
-
-            override fun invokeSuspend(result: Result<Any?>): Any? = when (label) {
-                0 -> {
-                    label = 1
-                    result.getOrThrow()
-                    (block as Function1<Continuation<Any?>, Any?>).invoke(this)
-                }
-                1 -> {
-                    label = 2
-                    result.getOrThrow()
-                }
-                else -> throw IllegalStateException("Coroutine has already completed")
-            }
-        }) as Continuation<Unit>
-}
-
-@Suppress("UNCHECKED_CAST")
-fun <R, T> (suspend R.() -> T).f(receiver: R, completion: Continuation<T>): Continuation<Unit> {
-    // This is the same wrapping as `e`, with the receiver passed as the block's first argument.
-    if (this is BaseContinuationImpl) return create(receiver, completion)
-    val block = this
-    val context = completion.context
-    // the block runs once; its result is passed on when it resumes this continuation
-    return (if (context === EmptyCoroutineContext)
-        object : RestrictedContinuationImpl(completion as Continuation<Any?>) {
-            private var label = 0
-
-            override fun invokeSuspend(result: Result<Any?>): Any? = when (label) {
-                0 -> {
-                    label = 1
-                    result.getOrThrow()
-                    (block as Function2<R, Continuation<Any?>, Any?>).invoke(receiver, this)
-                }
-                1 -> {
-                    label = 2
-                    result.getOrThrow()
-                }
-                else -> throw IllegalStateException("Coroutine has already completed")
-            }
-        }
-    else
-        object : ContinuationImpl(completion as Continuation<Any?>, context) {
-            private var label = 0
-
-            override fun invokeSuspend(result: Result<Any?>): Any? = when (label) {
-                0 -> {
-                    label = 1
-                    result.getOrThrow()
-                    (block as Function2<R, Continuation<Any?>, Any?>).invoke(receiver, this)
-                }
-                1 -> {
-                    label = 2
-                    result.getOrThrow()
-                }
-                else -> throw IllegalStateException("Coroutine has already completed")
-            }
-        }) as Continuation<Unit>
-}
-
-/**
  * Nothing is sent when the address is null. When both fetches fail or neither parses, the handler
  * receives a message whose obj is null.
  */
+@JvmStatic
 fun g(
             handler: Handler?,
             googleAddress: String?) {
@@ -202,6 +73,7 @@ fun g(
     googleDataT.toString()
 }
 
+@JvmStatic
 fun h(
             translationUrl: String
         ): String {
@@ -254,10 +126,6 @@ fun h(
             return if (translation == "NS") "" else translation
         }
 
-@Suppress("UNCHECKED_CAST")
-fun <T> Continuation<T>.i():Continuation<T> =
-    ((this as? ContinuationImpl)?.intercepted() as Continuation<T>?) ?: this
-
 fun j(message: String?) {
     // The message is logged only when this tag allows the level. The `!!` therefore throws for a
     // null message only in that case.
@@ -290,6 +158,7 @@ fun <T> l(
     }
 }
 
+@JvmStatic
 fun m(textId: Int,
       m_context: android.content.Context?) {
     if (m_context == null) return
@@ -305,6 +174,7 @@ fun m(textId: Int,
     builder.show()
 }
 
+@JvmStatic
 fun n(m_context: android.content.Context?,
       m_messageHandler: Handler?,
       textId: Int) {
@@ -323,6 +193,7 @@ fun n(m_context: android.content.Context?,
     }
 }
 
+@JvmStatic
 fun o(m_context: android.content.Context?,
       text: String?) {
     if (m_context == null) return
@@ -339,6 +210,7 @@ fun o(m_context: android.content.Context?,
     }
 }
 
+@JvmStatic
 fun p(m_context: android.content.Context?,
       title: String?,
       text: String?) {
@@ -358,6 +230,7 @@ fun p(m_context: android.content.Context?,
     }
 }
 
+@JvmStatic
 fun q(context: SettingActivity?) {
     if (context == null) return
     if (context.isFinishing) {
@@ -374,6 +247,7 @@ fun q(context: SettingActivity?) {
     }
 }
 
+@JvmStatic
 fun r(text: String?,
       m_context: android.content.Context?,
       m_messageHandler: Handler?) {
@@ -390,4 +264,5 @@ fun r(text: String?,
     } catch (w: Exception) {
         // the dialog could not be shown; ignored
     }
+}
 }
