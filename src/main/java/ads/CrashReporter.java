@@ -35,7 +35,7 @@ public abstract class CrashReporter {
 
 		// The feedback report is appended after the message; exceptions from sendLog are swallowed
 		// here only.
-		message = android.support.v4.media.a.w(message, "\n").append(DeviceInfo.buildFeedbackReport(context, funcName, "")).toString();
+		message = android.support.v4.media.a.w(message, "\n").append(AppUtils.buildFeedbackReport(context, funcName, "")).toString();
 		try {
 			sendLog(context, funcName, message, "EX");
 		} catch (Exception ignored) {
@@ -60,7 +60,7 @@ public abstract class CrashReporter {
 		}
 
 		// The root key is the version name without dots, e.g. "2.3.1" becomes "231".
-		DatabaseReference reference = FirebaseDatabase.getInstance().getReference(DeviceInfo.getAppVersionName(context).replace(".", ""))
+		DatabaseReference reference = FirebaseDatabase.getInstance().getReference(AppUtils.getAppVersionName(context).replace(".", ""))
 				.child(mode);
 
 		// funcName must be non-null; an empty name skips this path level.
@@ -70,7 +70,7 @@ public abstract class CrashReporter {
 
 
 		String[] messages = msg.split("\n");
-		String currentDate = DeviceInfo.getCurrentDate();
+		String currentDate = AppUtils.getCurrentDate();
 		int messageIndex = 0;
 
 		// msg is reused as a sanitized key of time with milliseconds, OS release and model; the
@@ -78,7 +78,7 @@ public abstract class CrashReporter {
 		msg = (new SimpleDateFormat("HH:mm:ss SSS ", Locale.US).format(new Date()))
 				+ "v" + Build.VERSION.RELEASE
 				+ " "
-				+ DeviceInfo.getDeviceModelName();
+				+ AppUtils.getDeviceModelName();
 		msg = sanitizeKey(msg);
 
 		for (String message : messages) {
@@ -104,7 +104,7 @@ public abstract class CrashReporter {
 		if (context instanceof Activity) {
 			message = ((Activity) context).getLocalClassName() + "\n" + message;
 		}
-		DatabaseReference reference = FirebaseDatabase.getInstance().getReference(DeviceInfo.getAppVersionName(context).replace(".", ""))
+		DatabaseReference reference = FirebaseDatabase.getInstance().getReference(AppUtils.getAppVersionName(context).replace(".", ""))
 				.child("SOUND");
 
 		if (librariesName != null && !librariesName.equals("")) {
@@ -112,7 +112,7 @@ public abstract class CrashReporter {
 		}
 
 		String[] messages = message.split("\n");
-		String currentDate = DeviceInfo.getCurrentDate();
+		String currentDate = AppUtils.getCurrentDate();
 		int messageIndex = 0;
 
 		for (String iMessage : messages) {
@@ -131,7 +131,7 @@ public abstract class CrashReporter {
 		message = android.support.v4.media.a.w(message, "\n")
 				.append("Android " + Build.VERSION.RELEASE
 						+ " "
-						+ DeviceInfo.getDeviceModelName())
+						+ AppUtils.getDeviceModelName())
 				.toString();
 		// The OS release and device model are appended, then it goes through the throttled sendLog
 		// under "MESS".
@@ -141,7 +141,7 @@ public abstract class CrashReporter {
 	public static void reportUnexpected(Context context, String funcName, String message) {
 		if (context == null) return;
 
-		message = android.support.v4.media.a.w(message, "\n").append(DeviceInfo.buildFeedbackReport(context, funcName, "")).toString();
+		message = android.support.v4.media.a.w(message, "\n").append(AppUtils.buildFeedbackReport(context, funcName, "")).toString();
 		sendLog(context, funcName, message, "Unexpected");
 	}
 

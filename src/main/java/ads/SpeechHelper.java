@@ -39,7 +39,7 @@ public final class SpeechHelper implements TextToSpeech.OnInitListener {
 
 		try {
 			// The Google engine is used when it is installed; otherwise the system default engine.
-			if (DeviceInfo.isPackageInstalled(context, "com.google.android.tts")) {
+			if (AppUtils.isPackageInstalled(context, "com.google.android.tts")) {
 				tts = new TextToSpeech(context, this, "com.google.android.tts");
 			} else {
 				tts = new TextToSpeech(context, this);
@@ -89,7 +89,7 @@ public final class SpeechHelper implements TextToSpeech.OnInitListener {
 				// tts is null if construction threw; "null" is then reported.
 				if (tts != null) defaultEngineName = tts.getDefaultEngine();
 
-				boolean result = DeviceInfo.isPackageInstalled(this.context, "com.google.android.tts");
+				boolean result = AppUtils.isPackageInstalled(this.context, "com.google.android.tts");
 				String message = "onInit TTS fail with google install: " + result + "\ndefaulEngine: " + defaultEngineName;
 				CrashReporter.reportMessage(context, "TTSv2", message);
 			}

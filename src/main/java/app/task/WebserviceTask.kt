@@ -209,7 +209,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                             val url = URL(myUrl)
                             urlConnection = url.openConnection() as HttpURLConnection
                             urlConnection.connectTimeout = 1000 * 12
-                            val userAgents = UserAgents.userAgents
+                            val userAgents = UserAgents.agents
                             val index = System.currentTimeMillis() % userAgents!!.size
                             urlConnection.addRequestProperty("User-Agent", userAgents[index.toInt()])
                             val buffer = BufferedReader(InputStreamReader(urlConnection.inputStream, StandardCharsets.UTF_8))

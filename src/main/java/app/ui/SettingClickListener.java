@@ -39,7 +39,7 @@ public final class SettingClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // With no file, the size is reported as "(-1)".
-                File database2File = SgkDatabase.databaseFile(activity, D_2.m(activity));
+                File database2File = SgkDatabase.getDatabaseFile(activity, D_2.m(activity));
                 String sizeStr;
                 if (database2File != null) {
                     sizeStr = AppUtils.formatWithCommas(database2File.length());
@@ -57,7 +57,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 String GRADE_NAME = activity.getSharedPreferences("MY_REF", 0).getString("GRADE_NAME", "");
                 String device = "SGK " + APP_VERSION + " [" + GRADE_NAME + "][" + AppUtils.getDeviceModelName() + " "
                         + Build.VERSION.RELEASE + " #db " + sizeStr + " #" + isDatabaseOpens + "]";
-                String str_errorReport = AppUtils.makeFeedbackReport(activity, "email",
+                String str_errorReport = AppUtils.buildFeedbackReport(activity, "email",
                         database2File == null ? "null" : database2File.getAbsolutePath() + "\n#" + sizeStr + " #" + isDatabaseOpens);
 
                 // Each part is URI-encoded so spaces, '&' or '?' in the subject or body cannot

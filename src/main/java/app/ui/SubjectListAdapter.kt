@@ -74,7 +74,7 @@ override fun onTouch(view: View, event: MotionEvent): Boolean
 { val textView = view as TextView
   if(event.action==MotionEvent.ACTION_UP) { val index = textView.getOffsetForPosition(event.x, event.y)
    // The third argument comes from the TRANS_WORD preference and defaults to true.
-   val word = AppUtils.extractWord(textView.text.toString(), index, view.getContext().getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("TRANS_WORD", true))
+   val word = AppUtils.extractWordAt(textView.text.toString(), index, view.getContext().getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("TRANS_WORD", true))
    // The popup opens only when launchDictionaryWord returns false; an empty word does nothing.
    if(word.length>=1) if(!AppUtils.launchDictionaryWord(this.fragment.activity, word)) { val context = textView.context
     val str = word

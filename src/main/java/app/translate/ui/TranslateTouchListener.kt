@@ -25,7 +25,7 @@ val DEFAULT_VALUE = PopupDictionaryActivity.DEFAULT_VALUE
     return false }
 1->{ if(event.action==MotionEvent.ACTION_UP) { val activity = `object` as TranslateActivityV2
     val index = activity.sentenceView.getOffsetForPosition(event.x, event.y)
-    val word = AppUtils.extractWord(activity.sentenceView.text.toString(), index, true)
+    val word = AppUtils.extractWordAt(activity.sentenceView.text.toString(), index, true)
     if(word.length>=1) {
     var to = v_2.z(activity)
     val code = AppUtils.getLanguageCode()

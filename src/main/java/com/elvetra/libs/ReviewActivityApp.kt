@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.facebook.login.v_2
 import kotlin.jvm.internal.n_2
-import receiver.NoisyAudioReceiver
+import app.receiver.NoisyAudioReceiver
 import app.edit.ProgressSeekListener
 import app.edit.ReviewClickListener
 import app.edit.ReviewMessageCallback

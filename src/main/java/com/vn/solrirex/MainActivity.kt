@@ -178,7 +178,7 @@ class MainActivity : FragmentActivity() {
             if (intentData != null) {
                 val gradeName = intentData.getStringExtra("grade_name")
                 val gradeCode = intentData.getStringExtra("grade_code")
-                val databaseFile = SgkDatabase.databaseFile(this, gradeCode)
+                val databaseFile = SgkDatabase.getDatabaseFile(this, gradeCode)
                 checkFile =
                     if (databaseFile == null) "null file (-1)" else "${databaseFile.absolutePath}\n#${databaseFile.length()}"
                 val db = SgkDatabase(this, gradeCode)
@@ -250,7 +250,7 @@ class MainActivity : FragmentActivity() {
         val isOpen = helper.isOpen2
         helper.closeDatabase()
         if (!isOpen) {
-            val databaseFile = SgkDatabase.databaseFile(this, D_2.m(this))
+            val databaseFile = SgkDatabase.getDatabaseFile(this, D_2.m(this))
             CrashReporter.reportUnexpected(
                 this,
                 "MainActivity",
