@@ -7,7 +7,7 @@ import com.facebook.login.v_2;
 import com.elvetra.libs.account.AccountActivity;
 import com.elvetra.libs.account.GenderChooserLayout;
 
-import tasks.AccountRequestTask;
+import imagechooser.AccountRequestTask;
 
 public final class AccountClickListener implements View.OnClickListener {
 
@@ -30,7 +30,7 @@ public final class AccountClickListener implements View.OnClickListener {
                 activity.editDialog.cancel();
                 // Cases 1 and 2 differ only in the code given to AccountRequestTask. The activity
                 // is set as its callback before the overlay is shown.
-                activity.imageChooser = new tasks.AccountRequestTask(activity, 294);
+                activity.imageChooser = new AccountRequestTask(activity, 294);
                 activity.imageChooser.callback = activity;
                 // A failure to show the progress overlay is caught and ignored, so the click never
                 // throws from here.
@@ -70,14 +70,14 @@ public final class AccountClickListener implements View.OnClickListener {
             }
             case 5 -> {
                 activity.editDialog.cancel();
-                // Index 1 maps to 1 and 0 maps to 0. Any other index, such as no choice, is stored
-                // as 2.
+                // Index 1 (male) maps to 0 and 0 (female) maps to 1, as in UserData.Gender. Any other
+                // index, such as no choice, is stored as 2.
                 int gender = 2;
                 int genderIndex = ((GenderChooserLayout) activity.editDialog.contentView).gender;
                 if (genderIndex == 1) {
-                    gender = 1;
-                } else if (genderIndex == 0) {
                     gender = 0;
+                } else if (genderIndex == 0) {
+                    gender = 1;
                 }
                 activity.genderText.setText(AccountActivity.getGenderLabel(gender, activity));
                 activity.userData.gender = gender;

@@ -2,7 +2,7 @@ package brilerix
 
 import ads.AppUtils
 import android.view.View
-import callbacks.LoginCallbackManager
+import callback.LoginCallbackManager
 import com.facebook.FacebookException
 import com.facebook.internal.CallbackManagerImpl
 import com.facebook.login.t_2

@@ -69,7 +69,7 @@ public final class SignInResultHandler implements Handler.Callback {
                 }
             }
             default -> {
-                return User.handleBackupPostResult(context, (Handler) payload, msg);
+                return User.onBackupPostResult(context, (Handler) payload, msg);
             }
         }
         return false;

@@ -3,13 +3,9 @@ package app.dispatch;
 import android.content.Context;
 import android.os.Handler;
 
-import com.google.android.datatransport.TransportScheduleCallback;
-import com.google.android.datatransport.runtime.EventInternal;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
 import com.elvetra.libs.entry_account.User;
 
-import okhttp3.o_2;
+import okhttp3.FormBody;
 
 import org.json.JSONObject;
 
@@ -39,16 +35,13 @@ public final class TaskRunner implements Runnable {
         Object arg1 = this.arg1;
         Object arg2 = this.arg2;
         Object arg3 = this.arg3;
-        // Modes 0 and 1 each pick one call; every other mode, not just 2, restores backup data.
+        // Mode 1 picks one call; every other mode restores backup data.
         switch (mode) {
-            case 0:
-                DefaultScheduler.a((DefaultScheduler) target, (TransportContext) arg1, (TransportScheduleCallback) arg2, (EventInternal) arg3);
-                return;
             case 1:
-                User.postSocialLogin((Handler) target, (String) arg1, (String) arg2, (o_2) arg3);
+                User.sendSocialLoginRequest((Handler) target, (String) arg1, (String) arg2, (FormBody.Builder) arg3);
                 return;
             default:
-                User.restoreBackupData((User) target, (JSONObject) arg1, (Context) arg2, (Handler) arg3);
+                ((User) target).applyBackupData((JSONObject) arg1, (Context) arg2, (Handler) arg3);
                 return;
         }
     }

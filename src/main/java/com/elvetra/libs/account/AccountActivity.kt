@@ -281,8 +281,8 @@ class AccountActivity : Activity(), View.OnClickListener, ImageChooserCallback {
         @JvmStatic
         fun getGenderLabel(gender: Int, context: Context): String? {
             return when (gender) {
-                0 -> context.resources.getString(R.string.female_label)
-                1 -> context.resources.getString(R.string.male_label)
+                0 -> context.resources.getString(R.string.male_label)
+                1 -> context.resources.getString(R.string.female_label)
                 2 -> context.resources.getString(R.string.other_label)
                 else -> null
             }

@@ -162,8 +162,8 @@ class SignInActivity : AppCompatActivity() {
 
     companion object {
         const val REQUEST_TYPE_DEFAULT = 0
-        private const val SIGN_IN_FACEBOOK_BUTTON = 2
+        private const val SIGN_IN_FACEBOOK_BUTTON = 1
         private const val SIGN_IN_BACK_BUTTON = 0
-        private const val SIGN_IN_GOOGLE_BUTTON = 1
+        private const val SIGN_IN_GOOGLE_BUTTON = 2
     }
 }

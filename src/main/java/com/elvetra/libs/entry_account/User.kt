@@ -40,7 +40,7 @@ open class User(var userData: UserData) {
         Handler { msg -> onNormalLoginResult(handler, msg) }
     }
 
-    private fun onNormalLoginResult(handler: Handler?, msg: Message): Boolean {
+    fun onNormalLoginResult(handler: Handler?, msg: Message): Boolean {
         // Starts at REQUESS_FAIL + 2 = 2. Only a fully parsed success sets it to REQUESS_SUCCESS
         // (1).
         userData.userStatus = REQUESS_FAIL + 2
@@ -74,7 +74,7 @@ open class User(var userData: UserData) {
         return false
     }
 
-    private fun onSocialLoginResult(handler: Handler?, msg: Message): Boolean {
+    fun onSocialLoginResult(handler: Handler?, msg: Message): Boolean {
         val data2 = msg.obj as JSONObject?
         userData.userStatus = REQUESS_FAIL + 2
         try {
@@ -134,7 +134,7 @@ open class User(var userData: UserData) {
         userData.toString()
     }
 
-    private fun onSignupResult(handler: Handler?, msg: Message): Boolean {
+    fun onSignupResult(handler: Handler?, msg: Message): Boolean {
         val data = msg.obj as JSONObject?
         userData.userStatus = REQUESS_FAIL + 2
         if (data != null) {
@@ -197,11 +197,12 @@ open class User(var userData: UserData) {
     private fun uploadAvatar(handler: Handler?, context: Context?) {}
 
     /**
-     * Subclasses supply the controller. applyBackupData uses it with !! whenever the server
-     * returns a data object, so it must be non-null then.
+     * The base controller backs up LibDB's practice progress; subclasses may supply another.
+     * applyBackupData uses it with !! whenever the server returns a data object, so it must be
+     * non-null then.
      */
     open fun getBackupController(context: Context): BaseBackupController? {
-        return null
+        return BaseBackupController(context)
     }
 
     /**
@@ -226,7 +227,7 @@ open class User(var userData: UserData) {
         t.start()
     }
 
-    private fun applyBackupData(jsonData: JSONObject?, context: Context, handler: Handler?) {
+    fun applyBackupData(jsonData: JSONObject?, context: Context, handler: Handler?) {
         val result = Message()
         // An arg1 of REQUESS_SUCCESS (1) means nothing was restored, and HTTP_OK (200) means a
         // restore happened. When the status is REQUESS_FAIL, obj carries the server message.
@@ -362,14 +363,15 @@ open class User(var userData: UserData) {
             }
         }
 
-        private fun sendSocialLoginRequest(handler: Handler?, username: String?, pass: String?, body: FormBody.Builder) {
+        @JvmStatic
+        fun sendSocialLoginRequest(handler: Handler?, username: String?, pass: String?, body: FormBody.Builder) {
             val formBody = body.build()
             formBody.toString()
             val client = OkHttpClient.Builder()
                     .addInterceptor(UserAgentInterceptor(1))
-                    .connectTimeout(20, TimeUnit.MILLISECONDS)
-                    .readTimeout(60, TimeUnit.MILLISECONDS)
-                    .writeTimeout(60, TimeUnit.MILLISECONDS)
+                    .connectTimeout(20, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS)
                     .build()
 
             val builder = Request.Builder()
@@ -475,9 +477,9 @@ open class User(var userData: UserData) {
                 formBody.toString()
                 val client = OkHttpClient.Builder()
                         .addInterceptor(UserAgentInterceptor(1))
-                        .connectTimeout(20, TimeUnit.MILLISECONDS)
-                        .readTimeout(60, TimeUnit.MILLISECONDS)
-                        .writeTimeout(60, TimeUnit.MILLISECONDS)
+                        .connectTimeout(20, TimeUnit.SECONDS)
+                        .readTimeout(60, TimeUnit.SECONDS)
+                        .writeTimeout(60, TimeUnit.SECONDS)
                         .build()
 
                 val builder = Request.Builder()
@@ -560,7 +562,8 @@ open class User(var userData: UserData) {
          * Status 1 saves the current millis as BACKUP_TIME in MY_REF and returns HTTP_OK.
          * Otherwise arg1 stays 1 and obj holds the server message.
          */
-        private fun onBackupPostResult(context: Context, handler: Handler?, msg: Message): Boolean {
+        @JvmStatic
+        fun onBackupPostResult(context: Context, handler: Handler?, msg: Message): Boolean {
             val responseMsg = Message()
             responseMsg.arg1 = REQUESS_SUCCESS
             val data = msg.obj

@@ -19,9 +19,9 @@ public final class UserMessageHandler implements Handler.Callback {
     public final boolean handleMessage(final Message msg) {
         // type 0 routes to social login and 1 to signup. Any other value falls to normal login.
         switch (this.type) {
-            default: return User.handleNormalLoginResult(this.user, this.handler, msg);
-            case 0: return User.handleSocialLoginResult(this.user, this.handler, msg);
-            case 1: return User.handleSignupResult(this.user, this.handler, msg);
+            default: return this.user.onNormalLoginResult(this.handler, msg);
+            case 0: return this.user.onSocialLoginResult(this.handler, msg);
+            case 1: return this.user.onSignupResult(this.handler, msg);
         }
     }
 }
