@@ -15,7 +15,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     @Override
     public final void onGlobalLayout() {
         ViewTreeObserver viewTreeObserver = this.layout.getViewTreeObserver();
-        this.layout.layoutHeight = this.layout.getHeight();
+        this.layout.baseSize = this.layout.getHeight();
         // Removed after the first layout pass, so the height is read once and later size changes
         // are not tracked.
         viewTreeObserver.removeOnGlobalLayoutListener(this);

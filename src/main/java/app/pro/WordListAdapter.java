@@ -193,9 +193,9 @@ public final class WordListAdapter extends BaseAdapter {
                 (new Handler()).postDelayed(new RecognizerTimeoutTask(speaker), 1000L);
             } else {
                 speaker = wordItemView.speaker;
-                // Not recording: the generation bump and removing messages with what 1 return the
+                // Not recording: the sequence bump and removing messages with what 1 return the
                 // speaker to state 0.
-                speaker.generation = ((speaker.generation) + 1);
+                speaker.sequence = ((speaker.sequence) + 1);
                 speaker.handler.removeMessages(1);
                 speaker.state = 0;
                 speaker.refresh();
@@ -209,7 +209,7 @@ public final class WordListAdapter extends BaseAdapter {
             if(i == -1) {
                 wordItemView.wordText.setTextColor(wordItemView.dimColor);
                 MySpeaker speaker = wordItemView.speaker;
-                speaker.generation = ((speaker.generation) + 1);
+                speaker.sequence = ((speaker.sequence) + 1);
                 speaker.handler.removeMessages(1);
                 speaker.state = 0;
                 speaker.refresh();
@@ -219,7 +219,7 @@ public final class WordListAdapter extends BaseAdapter {
         } else {
             wordItemView.wordText.setTextColor(wordItemView.dimColor);
             MySpeaker speaker = wordItemView.speaker;
-            speaker.generation = ((speaker.generation) + 1);
+            speaker.sequence = ((speaker.sequence) + 1);
             speaker.handler.removeMessages(1);
             speaker.state = 0;
             speaker.refresh();
