@@ -1,0 +1,9 @@
+package sphinx;
+
+/**
+ * Proxy of a native hypothesis; its text is read with PocketSphinxJNI.Hypothesis_hypstr_get.
+ */
+public class Hypothesis {
+    public long pointer;
+    public boolean ownsMemory;
+}
