@@ -13,6 +13,8 @@ import com.elvetra.libs.entry.WordEntryBase;
 
 import ads.CharTables;
 
+import app.chat.ui.HistoryEntry;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -871,5 +873,72 @@ public final class ChatLibDatabase extends SQLiteOpenHelper {
 		return list;
 	}
 
+	/**
+	 * The saved chats of log_tbl (chat.db), newest first. The result is an empty list, never
+	 * null, when db is null or the query fails.
+	 */
+	public final ArrayList<HistoryEntry> getAllLogs() {
+		ArrayList<HistoryEntry> list = new ArrayList<>();
+		synchronized (LOCKER) {
+			if (db == null)
+				return list;
+			try {
+				Cursor cursor = db.rawQuery(new StringBuilder().append("select * from ")
+						.append(ChatLibDatabase_Table.TABLE_LOG).append(" order by ")
+						.append(ChatLibDatabase_Table._ID).append(" DESC").toString(), null);
+				if (cursor != null && cursor.moveToFirst()) {
+					do {
+						HistoryEntry entry = new HistoryEntry();
+						entry.id = cursor.getInt(cursor.getColumnIndex(ChatLibDatabase_Table._ID));
+						entry.name = cursor.getString(cursor.getColumnIndex(ChatLibDatabase_Table.PARTNER));
+						entry.time = cursor.getString(cursor.getColumnIndex(ChatLibDatabase_Table.DATE));
+						entry.message = cursor.getString(cursor.getColumnIndex(ChatLibDatabase_Table.CONVERSATION));
+						list.add(entry);
+					} while (cursor.moveToNext());
+				}
+				if (cursor != null)
+					cursor.close();
+			} catch (Exception e) {
+				CharTables.log(context, TAG_CHAT_DB, "getAllLogs" + "\n" + e.toString());
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * The conversation text of one saved chat, "" when there is no such row.
+	 */
+	public final String getConversation(int id) {
+		String conversation = "";
+		synchronized (LOCKER) {
+			if (db == null)
+				return conversation;
+			try {
+				Cursor cursor = db.rawQuery(new StringBuilder().append("select ")
+						.append(ChatLibDatabase_Table.CONVERSATION).append(" from ")
+						.append(ChatLibDatabase_Table.TABLE_LOG).append(" WHERE ")
+						.append(ChatLibDatabase_Table._ID).append("=?").toString(), new String[]{id + ""});
+				if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0))
+					conversation = cursor.getString(0);
+				if (cursor != null)
+					cursor.close();
+			} catch (Exception e) {
+				CharTables.log(context, TAG_CHAT_DB, "getConversation" + "\n" + e.toString());
+			}
+		}
+		return conversation;
+	}
+
+	public final void deleteLog(int id) {
+		synchronized (LOCKER) {
+			if (db == null)
+				return;
+			try {
+				db.delete(ChatLibDatabase_Table.TABLE_LOG, ChatLibDatabase_Table._ID + "=?", new String[]{id + ""});
+			} catch (Exception e) {
+				CharTables.log(context, TAG_CHAT_DB, "deleteLog" + "\n" + e.toString());
+			}
+		}
+	}
 
 }

@@ -66,6 +66,7 @@ public final class CategoryListAdapter extends BaseAdapter {
             desView.setVisibility(8);
         } else {
             desView.setText(item.getDescription());
+            desView.setVisibility(0);
         }
         ImageView imgView = rowView.findViewById(2131296606);
         // Both image views are hidden here. The same row layout also serves VideoListAdapter,

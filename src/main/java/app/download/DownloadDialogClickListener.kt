@@ -29,7 +29,7 @@ class DownloadDialogClickListener : DialogInterface.OnClickListener {
         this.action = action
     }
 
-    constructor(activity1: Any, entry: VideoEntry, action: Int) {
+    constructor(activity1: Any, entry: VideoEntry?, action: Int) {
         this.activity1 = activity1
         this.entry = entry
         this.action = action

@@ -78,12 +78,14 @@ public final class VideoListAdapter extends BaseAdapter {
             tvDes.setVisibility(8);
         } else {
             tvDes.setText(videoItem.getDescription());
+            tvDes.setVisibility(0);
         }
         // The icon is loaded only when its path is longer than one character. The path is appended
         // to a fixed host.
         if (videoItem.getIcon().length() > 1) {
             String urlImage = "http://download.app.example" + videoItem.getIcon();
             v_2.P(this.activity, urlImage, imgIcon, null);
+            imgIcon.setVisibility(0);
         } else {
             imgIcon.setVisibility(8);
         }

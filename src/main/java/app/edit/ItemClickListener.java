@@ -60,7 +60,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 ((HistoryActivity) obj2).startActivity(intent);
                 return;
             case 2:
-                android.support.v4.media.a.z(((HistoryDetailActivity) obj).items.get(i));
+                // A line of the chat detail has no action.
                 return;
             case 3:
                 // Cases 3 and 4 open the dictionary for the word of the clicked review row.

@@ -277,7 +277,7 @@ public final class UiMessageHandler implements Handler.Callback {
                     // The close button appears only for a non-empty list, but the adapter is set
                     // even when items is null or empty.
                     if (me.items != null && me.items.size() > 0)
-                        me.closeButton.setVisibility(View.VISIBLE);
+                        me.back.setVisibility(View.VISIBLE);
                     me.adapter = new HistoryAdapter(me, me.items);
                     me.listView.setAdapter(me.adapter);
                     // The click listener gets this handler, not the activity.

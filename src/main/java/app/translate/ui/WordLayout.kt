@@ -13,9 +13,9 @@ import kotlin.jvm.internal.n_2
 import ads.AppUtils
 
 class WordLayout(context: Context) : LinearLayout(context), View.OnClickListener 
-{ var wordView: TextView? = null
-var meaningView: TextView? = null
-var activity: Activity? = null
+{ @JvmField var wordView: TextView? = null
+@JvmField var meaningView: TextView? = null
+@JvmField var activity: Activity? = null
 
 // A null or blank value hides its view rather than showing an empty line; both views must be
 // assigned before this is called.

@@ -1,5 +1,6 @@
 package com.facebook.login;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -18,6 +19,19 @@ public final class d_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.id) {
+            case 3:
+            case 5:
+            case 7:
+            case 10:
+            case 11:
+                // The back button of BasePopupSearchActivity (3), AdsListActivity (5),
+                // HistoryDetailActivity (7), VideoCategoryListActivity (10) and VideoListActivity (11).
+                ((Activity) this.owner).onBackPressed();
+                break;
+            case 6:
+                // ChatRatingActivity's close button: no rating is returned.
+                ((Activity) this.owner).finish();
+                break;
             default:
                 break;
         }

@@ -25,7 +25,7 @@ import com.bumptech.glide.g_2;
  */
 public class HistoryActivity extends Activity {
 
-    public ListView l;
+    public ListView listView;
     public ImageView back;
 
     public ArrayList items;
@@ -52,10 +52,10 @@ public class HistoryActivity extends Activity {
 
         ((TextView) findViewById(R.id.title)).setText(R.string.str_history);
 
-        this.l = (ListView) findViewById(R.id.list);
+        this.listView = (ListView) findViewById(R.id.list);
 
         // The list shows this view by itself whenever it has no rows.
-        this.l.setEmptyView(findViewById(R.id.empty));
+        this.listView.setEmptyView(findViewById(R.id.empty));
 
         this.back = (ImageView) findViewById(R.id.back);
         this.emptyView = findViewById(R.id.emptyMessage);

@@ -24,7 +24,7 @@ public class HistoryDetailActivity extends Activity {
 
     public ArrayList items;
 
-    public ListView l;
+    public ListView listView;
     public int itemId;
     public View emptyView;
     public Handler handler;
@@ -48,9 +48,9 @@ public class HistoryDetailActivity extends Activity {
 
         // -1 when the caller passes no "id" extra.
         this.itemId = getIntent().getIntExtra("id", -1);
-        this.l = (ListView) findViewById(R.id.list);
-        this.l.setEmptyView(findViewById(R.id.empty));
-        this.l.setOnItemClickListener(new ItemClickListener(this, 2));
+        this.listView = (ListView) findViewById(R.id.list);
+        this.listView.setEmptyView(findViewById(R.id.empty));
+        this.listView.setOnItemClickListener(new ItemClickListener(this, 2));
 
         ((TextView) findViewById(R.id.title)).setText(R.string.str_detail);
 
