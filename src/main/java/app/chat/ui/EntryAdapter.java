@@ -89,9 +89,12 @@ public final class EntryAdapter extends BaseAdapter
         switch (mode)
         {
             case 0:
-                android.support.v4.media.a.z(entries.get(position));
                 LayoutInflater system = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                throw null;
+                // A history detail row is one line of the chat.
+                if (convertView == null)
+                    convertView = system.inflate(android.R.layout.simple_list_item_1, viewGroup, false);
+                ((TextView) convertView).setText((String) entries.get(position));
+                return convertView;
             default:
                 ResultItemView resultItemView = null;
                 // A position past the end returns null instead of a view.
