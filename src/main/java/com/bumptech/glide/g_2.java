@@ -16,6 +16,14 @@ public final class g_2 implements Runnable {
     @Override
     public final void run() {
         switch (this.id) {
+            case 14: {
+                // SpeechRecognizer.startRecognition, 50 ms later: start the thread it created, unless
+                // finishRecognition already dropped it or it was started.
+                Thread thread = ((app.pro.SpeechRecognizer) this.owner).recognitionThread;
+                if (thread != null && thread.getState() == Thread.State.NEW)
+                    thread.start();
+                break;
+            }
             default:
                 break;
         }
