@@ -103,13 +103,13 @@ public final class UiMessageHandler implements Handler.Callback {
 
                         double size;
                         if (randomFloat > 7f) {
-                            me.imageView.setColorFilter(AppUtils.withAlpha(me.baseColor, 78));
+                            me.imageView.setColorFilter(AppUtils.withAlphaPercent(me.baseColor, 78));
                             size = D_2.B(1.30f, 1.35f);
                         } else if (randomFloat > 4f) {
-                            me.imageView.setColorFilter(AppUtils.withAlpha(me.baseColor, 74));
+                            me.imageView.setColorFilter(AppUtils.withAlphaPercent(me.baseColor, 74));
                             size = D_2.B(1.20f, 1.25f);
                         } else {
-                            me.imageView.setColorFilter(AppUtils.withAlpha(me.baseColor, 70));
+                            me.imageView.setColorFilter(AppUtils.withAlphaPercent(me.baseColor, 70));
                             size = D_2.B(1.10f, 1.15f);
                         }
 

@@ -43,7 +43,7 @@ public final class ActivityTask implements Runnable {
                         }
                         // Read once before the loop, so a name appearing twice in words and not
                         // saved is added twice.
-                        ArrayList saved = database.getLessonWords(id, cateId);
+                        ArrayList saved = database.getAllWords(id, cateId);
                         nextWord:
                         for (WordEntryBase base : (ArrayList<WordEntryBase>) words) {
                             for (EntryProWord word : (ArrayList<EntryProWord>) saved) {
@@ -58,7 +58,7 @@ public final class ActivityTask implements Runnable {
                             }
                             // Reached only when nothing matched; the word is stored with its reset
                             // zero scores.
-                            database.addWord(base);
+                            database.insertWord(base);
                         }
                     }
                 }

@@ -34,10 +34,10 @@ public final class CompletionCallback implements CompletionListener {
                 }
                 // Mode 0 advances only while play mode is 1; the other mode advances only while it
                 // is 2; otherwise playback finishes.
-                if (BaseActivityPro.playMode == 1) {
-                    ActivityProConversation.playItemAt(this.conversation, this.conversation.currentIndex + 1);
+                if (BaseActivityPro.state == 1) {
+                    ActivityProConversation.playWordAt(this.conversation, this.conversation.currentIndex + 1);
                 } else {
-                    this.conversation.finishPlayback();
+                    this.conversation.stopPlayback();
                 }
                 return;
             }
@@ -45,11 +45,11 @@ public final class CompletionCallback implements CompletionListener {
                 if (this.version != this.conversation.playVersion) {
                     return;
                 }
-                if (BaseActivityPro.playMode == 2) {
-                    // Moves to the next index through speaking rather than playItemAt.
-                    this.conversation.speakItemAt(this.conversation.currentIndex + 1);
+                if (BaseActivityPro.state == 2) {
+                    // Moves to the next index through selectWord rather than playWordAt.
+                    this.conversation.selectWord(this.conversation.currentIndex + 1);
                 } else {
-                    this.conversation.finishPlayback();
+                    this.conversation.stopPlayback();
                 }
                 return;
             }

@@ -30,8 +30,8 @@ class ProConversationClickListener(val activity: ActivityProConversation,
                 if (activity.words == null || activity.words!!.size < 2) {
                     return
                 }
-                activity.session++
-                val personsEntry = activity.persons.toArray(arrayOfNulls<String>(2))
+                activity.playVersion++
+                val personsEntry = activity.persons!!.toArray(arrayOfNulls<String>(2))
                 val i = Intent(activity, SettingSpeakingConversationActivity::class.java)
                 i.putExtra("persons", personsEntry)
                 activity.startActivity(i)

@@ -28,8 +28,9 @@ public final class WordItemView extends LinearLayout {
     public final ImageView toolIcon4;
     public final ImageView toolIcon5;
     public final TextView wordText;
-    public final TextView phoneticText;
-    public final TextView meaningText;
+    public final TextView proText;
+    public final TextView meanText;
+    public final TextView indexText;
     public final TextView exampleText;
     public final TextView typeText;
     public final View detailsView;
@@ -58,8 +59,9 @@ public final class WordItemView extends LinearLayout {
         this.detailsView = inflate.findViewById(R.id.wordDetails);
 
         this.wordText = inflate.findViewById(R.id.txt_word);
-        this.phoneticText = inflate.findViewById(R.id.txt_phonetic);
-        this.meaningText = inflate.findViewById(R.id.txt_meaning);
+        this.proText = inflate.findViewById(R.id.txt_phonetic);
+        this.meanText = inflate.findViewById(R.id.txt_meaning);
+        this.indexText = inflate.findViewById(R.id.txt_index);
         this.exampleText = inflate.findViewById(R.id.txt_example);
         this.typeText = inflate.findViewById(R.id.txt_type);
         this.listenButton = inflate.findViewById(R.id.btnListen);

@@ -58,6 +58,8 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
             currentWord!!.setRecording(false)
             adapter!!.notifyDataSetChanged()
             e.message
+            // The final result that finishRecognition posts is not scored: onResult finds no word.
+            currentWord = null
             recognizer!!.finishRecognition()
         }
     }
@@ -72,6 +74,7 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
             // resulting star is stored.
             scoreAttempt("")
             adapter!!.notifyDataSetChanged()
+            currentWord = null
             recognizer!!.finishRecognition()
         }
     }
@@ -109,7 +112,7 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
         if (adapter == null) return
         currentWord!!.setRecording(false)
         if (hypothesis != null) {
-            val hypText = PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.a, hypothesis)
+            val hypText = PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.pointer, hypothesis)
             val score = scoreAttempt(hypText)
             // A positive score plays the correct sound. A zero or negative score, or no
             // hypothesis, plays the wrong sound and shows a toast.
@@ -147,7 +150,7 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
     final override fun onPartialResult(hypothesis: d_2?) {
         synchronized("BaseActivityPro") {
             if (hypothesis == null) return
-            val hypText = PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.a, hypothesis)
+            val hypText = PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.pointer, hypothesis)
             // For a multi-word name, partial results never end recognition. A single word ends on
             // the first non-empty partial hypothesis.
             if (currentWord != null && currentWord!!.name.contains(" ")) return
@@ -163,7 +166,7 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
          * Stop and cancel recognizer.
          */
         synchronized("BaseActivityPro") {
-            session++
+            playVersion++
             BaseActivityPro.state = 0
             if (recorder != null) {
 
@@ -443,7 +446,7 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
                 currentWord!!.trying, packageName, countStarredWords())
         currentWord!!.setTrying(currentWord!!.trying + 1)
         currentWord!!.setStar(score)
-        wordStore.update(currentWord!!)
+        database.saveWord(currentWord!!)
         if (packageName == "com.elvetra.phatamtienganh") {
             isFinishing
         }

@@ -59,7 +59,7 @@ class ActivityProConversation : BaseActivityPro() {
 
     override fun onPartialResult(hypothesis: d_2?) {
         if (hypothesis != null) {
-            val hypstr = PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.a, hypothesis)
+            val hypstr = PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.pointer, hypothesis)
             if (hypstr != null && hypstr.length > 0) {
                 val word = currentWord
                 if (word != null) {
@@ -88,7 +88,7 @@ class ActivityProConversation : BaseActivityPro() {
         }
         if (currentWord != null && adapter != null) {
             val score = if (hypothesis != null) {
-                scoreAttempt(PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.a, hypothesis))
+                scoreAttempt(PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.pointer, hypothesis))
             } else {
                 scoreAttempt(null)
             }
@@ -144,7 +144,7 @@ class ActivityProConversation : BaseActivityPro() {
         var i = 0
         while (i < arrayList.size) {
             // Removing without advancing i is deliberate: the next element shifts into slot i.
-            if ((arrayList[i] as EntryProWord).person.toLowerCase(Locale.ENGLISH) == "introduce") {
+            if ((arrayList[i] as EntryProWord).person.lowercase(Locale.ENGLISH) == "introduce") {
                 arrayList.removeAt(i)
             } else {
                 i++
@@ -330,7 +330,7 @@ class ActivityProConversation : BaseActivityPro() {
         stopPlayback()
         if (words != null && position <= words!!.size - 1) {
             state = 3
-            playAudio((words!![position] as EntryProWord).getName(), MessageCallback(this, 18))
+            playAudio((words!![position] as EntryProWord).getName(), CompletionCallback(this, 2))
         }
     }
 
@@ -359,7 +359,7 @@ class ActivityProConversation : BaseActivityPro() {
                     }
                 }
                 currentIndex = index
-                val wordIndex = getWordIndex(word.getName())
+                val wordIndex = timeoutFor(word.getName())
                 val name = word.getName()
                 return recognizer!!.startRecognition(wordIndex, name)
             }
@@ -371,7 +371,7 @@ class ActivityProConversation : BaseActivityPro() {
 
     override fun stopPlayback() {
         synchronized("BaseActivityPro") {
-            version++
+            playVersion++
             state = 0
             releaseAudio()
             if (recognizer != null) {
@@ -414,8 +414,8 @@ class ActivityProConversation : BaseActivityPro() {
         if (player != null && player!!.isPlaying) {
             player!!.pause()
         }
-        if (superReleaseAudio != null) {
-            val thread = superReleaseAudio!!.recordThread
+        if (recorder != null) {
+            val thread = recorder!!.recordThread
             if (thread != null) {
                 try {
                     thread.interrupt()
@@ -424,8 +424,8 @@ class ActivityProConversation : BaseActivityPro() {
             }
             // Clears the recording flag and drops the thread reference, so a later recording
             // starts a fresh thread.
-            superReleaseAudio!!.isRecording = false
-            superReleaseAudio!!.recordThread = null
+            recorder!!.recording = false
+            recorder!!.recordThread = null
         }
     }
 
