@@ -48,9 +48,11 @@ public final class BaiAdapter extends RecyclerView.Adapter {
         itemHolder.title.setText(itemHolder.entry.name);
         ArrayList baiEntries = itemHolder.entry.bais;
         // removeAllViews keeps a recycled holder from keeping the previous row's child nodes.
+        ViewGroup viewGroup = itemHolder.container;
+        viewGroup.removeAllViews();
         if (baiEntries != null && baiEntries.size() > 0) {
-            ViewGroup viewGroup = itemHolder.container;
-            viewGroup.removeAllViews();
+            // A recycled holder drops the click of a leaf row it showed before.
+            itemHolder.itemView.setOnClickListener(null);
             for (Object objectBai : itemHolder.entry.bais) {
                 viewGroup.addView(new BaiTreeItemView(this.activity, this.activity, (BaiEntry) objectBai));
             }

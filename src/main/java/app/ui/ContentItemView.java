@@ -40,7 +40,7 @@ public final class ContentItemView extends LinearLayout
         this.image =  view.findViewById(R.id.image);
 
         // The image file name is the Base64 of the image path without its source host.
-        String fixUrl = contentEntry.image.replace("http://img.loigiaihay.com/", "").replace("http://img.sachbaitap.net/", "").replace("http://img.sachbaitap.com/", "");
+        String fixUrl = contentEntry.image == null ? null : contentEntry.image.replace("http://img.loigiaihay.com/", "").replace("http://img.sachbaitap.net/", "").replace("http://img.sachbaitap.com/", "");
         StringBuilder stringBuilder = new StringBuilder();
         ArrayList adEntries = AppUtils.adEntries;
         String encoded;

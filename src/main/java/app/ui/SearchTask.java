@@ -1,6 +1,8 @@
 package app.ui;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseCorruptException;
 import android.os.AsyncTask;
 import android.os.Message;
@@ -75,7 +77,7 @@ public final class SearchTask extends AsyncTask<Void, Void, Void> {
                             String str = filter;
                             str = "filter " + str;
                             try {
-                                cursor = database.database.rawQuery(
+                                cursor = ((SQLiteDatabase) database.database).rawQuery(
                                         String.format("select id, name, data, image, des, name_kdau from content where %s LIMIT 30",
                                                 stringBuilder.toString()), null);
                             } catch (SQLiteDatabaseCorruptException e) {
@@ -126,7 +128,7 @@ public final class SearchTask extends AsyncTask<Void, Void, Void> {
                                 // failures.
                                 database.macLength = 0;
                                 database.closeDatabase();
-                                database.openDatabase(database.context, D_2.m(database.context));
+                                database.openDatabase((Context) database.context, D_2.m(database.context));
                             }
                         }
                     }

@@ -44,7 +44,7 @@ import kotlinx.coroutines.D_2
  */
 class MainActivity : FragmentActivity() {
     lateinit var gradeView: TextView
-    var searchFragment: SearchFragment? = null
+    @JvmField var searchFragment: SearchFragment? = null
     lateinit var drawerLayout: DrawerLayout
     lateinit var navigationView: NavigationView
 
