@@ -21,7 +21,7 @@ import ads.AppUtils
 /**
  * Items are copied into the adapter's own list, so later changes to the passed list don't appear.
  */
-class SubjectListAdapter(val fragment: com.vn.solrirex.MonListFragment, activity: androidx.fragment.app.FragmentActivity, list: java.util.ArrayList<MonEntry>) : RecyclerView.Adapter<MonViewHolder>(), View.OnTouchListener {
+class SubjectListAdapter(@JvmField val fragment: com.vn.solrirex.MonListFragment, activity: androidx.fragment.app.FragmentActivity, list: java.util.ArrayList<MonEntry>) : RecyclerView.Adapter<MonViewHolder>(), View.OnTouchListener {
 val items = java.util.ArrayList<MonEntry>()
 init { val outValue = TypedValue()
  activity.getTheme().resolveAttribute(R.attr.selectableItemBackground, outValue, true)
