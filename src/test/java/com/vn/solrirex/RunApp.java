@@ -16,11 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The start command: opens the manifest's LAUNCHER activity as a user does, prints its views, saves a PNG. */
+/** The start command: starts the stub server, opens the manifest's LAUNCHER activity as a user does, prints its views, saves a PNG. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RunApp {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // The stub server answers the app's hosts when the JVM has their hosts file (exec:exec@run-app).
+        if (System.getProperty("jdk.net.hosts.file") != null) stubserver.StubServer.start();
+        else System.out.println("network stub off: no -Djdk.net.hosts.file");
         boolean nativeLib = RunApp.class.getClassLoader().getResource("native/linux/x86_64") != null
                 && System.getProperty("os.arch").contains("64") && !System.getProperty("os.arch").startsWith("aarch");
         System.setProperty("robolectric.graphicsMode", System.getProperty("app.graphics", nativeLib ? "NATIVE" : "LEGACY"));

@@ -20,16 +20,16 @@ import kotlin.jvm.internal.n_2
  * it.
  */
 open class ActivityDownloadLibs : Activity() {
-    var progressBar: ProgressBar? = null
-    var messageView: TextView? = null
-    var elapsedTime: Long = 0
-    var downloadedBytes: Long = 0
+    @JvmField var progressBar: ProgressBar? = null
+    @JvmField var messageView: TextView? = null
+    @JvmField var elapsedTime: Long = 0
+    @JvmField var downloadedBytes: Long = 0
     var downloadTask: DownloadTask? = null
-    var des: String? = null
-    var url: String? = null
-    var url2: String? = null
-    var unzip = false
-    var isLarge = false
+    @JvmField var description: String? = null
+    @JvmField var url: String? = null
+    @JvmField var fallbackUrl: String? = null
+    @JvmField var unzipAfterDownload = false
+    @JvmField var isLargeFile = false
     override fun finish() {
         // Cancel the running task before closing so it does not keep downloading for a finished
         // screen. The cancel button also routes through here.
@@ -45,10 +45,10 @@ open class ActivityDownloadLibs : Activity() {
         setContentView(R.layout.download_dialog)
         val extras = this.intent
         url = extras.getStringExtra("url")
-        url2 = extras.getStringExtra("url2")
-        des = extras.getStringExtra("des")
-        unzip = extras.getBooleanExtra("unzip", false)
-        isLarge = extras.getBooleanExtra("isLarge", false)
+        fallbackUrl = extras.getStringExtra("url2")
+        description = extras.getStringExtra("des")
+        unzipAfterDownload = extras.getBooleanExtra("unzip", false)
+        isLargeFile = extras.getBooleanExtra("isLarge", false)
         progressBar = findViewById(R.id.progress_bar)
         messageView = findViewById(R.id.message)
         // Touching outside does not dismiss the dialog, so it closes only through finish().
