@@ -26,7 +26,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Answers every host of the hosts file (-Djdk.net.hosts.file points them at 127.0.0.1) on ports 80 and 443.
+ * Answers every host of the hosts file (-Djdk.net.hosts.file points them and localhost at one loopback address)
+ * on ports 80 and 443 of localhost.
  * A request for http(s)://host/path gets the API handler registered for "host/path", else the file
  * host/path from the first folder of -Dstub.docroot (a path list) that has it, else 404.
  * HTTPS uses the key store named by javax.net.ssl.trustStore, which the client JVM trusts.
@@ -47,8 +48,8 @@ public final class StubServer {
             HttpsServer https = HttpsServer.create();
             https.setHttpsConfigurator(new HttpsConfigurator(serverTls()));
             try {
-                http.bind(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.http.port", 80)), 0);
-                https.bind(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.https.port", 443)), 0);
+                http.bind(new InetSocketAddress("localhost", Integer.getInteger("stub.http.port", 80)), 0);
+                https.bind(new InetSocketAddress("localhost", Integer.getInteger("stub.https.port", 443)), 0);
             } catch (BindException e) {
                 throw new BindException("stub server: ports 80 and 443 need root and must be free: " + e.getMessage());
             }
