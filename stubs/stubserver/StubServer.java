@@ -48,8 +48,8 @@ public final class StubServer {
             HttpsServer https = HttpsServer.create();
             https.setHttpsConfigurator(new HttpsConfigurator(serverTls()));
             try {
-                http.bind(new InetSocketAddress("localhost", Integer.getInteger("stub.http.port", 80)), 0);
-                https.bind(new InetSocketAddress("localhost", Integer.getInteger("stub.https.port", 443)), 0);
+                http.bind(new InetSocketAddress("localhost", 80), 0);
+                https.bind(new InetSocketAddress("localhost", 443), 0);
             } catch (BindException e) {
                 throw new BindException("stub server: ports 80 and 443 need root and must be free: " + e.getMessage());
             }
