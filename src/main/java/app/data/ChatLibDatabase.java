@@ -446,14 +446,14 @@ public final class ChatLibDatabase extends SQLiteOpenHelper {
 	 * Upsert keyed on (cate_id, lesson_id, name), the word_tbl primary key. Counters are written
 	 * as given, not added to the stored values.
 	 */
-	public final void saveWord(EntryProWord entry) {
+	public final void saveWord(WordEntryBase entry) {
 		if (entry == null)
 			return;
 		ContentValues values = new ContentValues();
 		values.put("time_stamp", (int) (System.currentTimeMillis() % 10000));
 		values.put("cate_id", entry.getCate_id());
 		values.put("lesson_id", entry.getLesson_id());
-		values.put("name", entry.getName());
+		values.put("name", entry.getWord());
 		values.put("local", entry.getMean());
 		values.put("pro", entry.getPro());
 
@@ -468,13 +468,45 @@ public final class ChatLibDatabase extends SQLiteOpenHelper {
 			try {
 				String whereClause = "cate_id=? AND lesson_id=? AND name=?";
 				String[] whereArgs = { entry.getCate_id() + "",
-						entry.getLesson_id() + "", entry.getName() };
+						entry.getLesson_id() + "", entry.getWord() };
 				if (db.update(ChatLibDatabase_Table.TABLE_word, values,
 						whereClause, whereArgs) == 0)
 					db.insert(ChatLibDatabase_Table.TABLE_word, null, values);
 			} catch (Exception e) {
 				CharTables.log(context, TAG,
 						"addGameSpeakEntry" + "\n" + e.toString());
+			}
+		}
+	}
+
+	/**
+	 * Keeps fav_word_tbl in step with the entry's favourite flag, keyed on name: a favourite is
+	 * written (update, else insert), any other entry's row is removed.
+	 */
+	public final void saveFavorite(WordEntryBase entry) {
+		if (entry == null)
+			return;
+		ContentValues values = new ContentValues();
+		values.put("time_stamp", (int) (System.currentTimeMillis() % 10000));
+		values.put("cate_id", entry.getCate_id());
+		values.put("lesson_id", entry.getLesson_id());
+		values.put("name", entry.getWord());
+		values.put("local", entry.getMean());
+		values.put("pro", entry.getPro());
+		values.put("mp3", entry.getMp3());
+		synchronized (LOCKER) {
+			if (db == null)
+				return;
+			try {
+				String[] whereArgs = { entry.getWord() };
+				if (!entry.isFavorite())
+					db.delete(ChatLibDatabase_Table.TABLE_FAV_WORD, "name=?", whereArgs);
+				else if (db.update(ChatLibDatabase_Table.TABLE_FAV_WORD, values,
+						"name=?", whereArgs) == 0)
+					db.insert(ChatLibDatabase_Table.TABLE_FAV_WORD, null, values);
+			} catch (Exception e) {
+				CharTables.log(context, TAG,
+						"saveFavorite" + "\n" + e.toString());
 			}
 		}
 	}

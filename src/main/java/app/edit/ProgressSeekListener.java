@@ -21,8 +21,9 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        // The page moves only when the thumb is released, without animation. Progress is used as
-        // the page index, so the bar's range must match the page count.
-        this.activity.viewPager.setCurrentItem(seekBar.getProgress(), false);
+        // The page moves only when the thumb is released, without animation. Progress is the page
+        // number (updatePageIndicator sets index + 1, max is the page count), so page index is
+        // progress - 1; progress 0 gives -1, which the pager clamps to the first page.
+        this.activity.viewPager.setCurrentItem(seekBar.getProgress() - 1, false);
     }
 }

@@ -34,7 +34,7 @@ public final class ReviewMessageCallback implements Handler.Callback {
                     int currentItem = reviewActivityApp.viewPager.getCurrentItem();
                     // Wraps from the last page to the first: -1 marks the wrap, and +1 gives page
                     // 0. With 5 items, page 4 goes to page 0.
-                    if (currentItem == reviewActivityApp.adapter.items.size() - 1) {
+                    if (currentItem == reviewActivityApp.adapter.words.size() - 1) {
                         currentItem = -1;
                     }
                     reviewActivityApp.viewPager.setCurrentItem(currentItem + 1);

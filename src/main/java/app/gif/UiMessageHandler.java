@@ -96,20 +96,22 @@ public final class UiMessageHandler implements Handler.Callback {
             }
             case 1: {
                 // CASE_RUNNABLE_TO_UPDATE_IMAGE
-                double randomFloat = D_2.B(0.0, 4.0);
+                // Drawn from [0, 10), so the thresholds 7 and 4 below pick the large, middle and
+                // small pulse.
+                double randomFloat = D_2.B(0.0, 10.0);
                 MySpeaker me = (MySpeaker) this.target;
                 if (me.getContext() != null) {
                     if (me.baseSize > 0) {
 
                         double size;
                         if (randomFloat > 7f) {
-                            me.imageView.setColorFilter(AppUtils.withAlpha(me.baseColor, 78));
+                            me.imageView.setColorFilter(AppUtils.withAlphaPercent(me.baseColor, 78));
                             size = D_2.B(1.30f, 1.35f);
                         } else if (randomFloat > 4f) {
-                            me.imageView.setColorFilter(AppUtils.withAlpha(me.baseColor, 74));
+                            me.imageView.setColorFilter(AppUtils.withAlphaPercent(me.baseColor, 74));
                             size = D_2.B(1.20f, 1.25f);
                         } else {
-                            me.imageView.setColorFilter(AppUtils.withAlpha(me.baseColor, 70));
+                            me.imageView.setColorFilter(AppUtils.withAlphaPercent(me.baseColor, 70));
                             size = D_2.B(1.10f, 1.15f);
                         }
 

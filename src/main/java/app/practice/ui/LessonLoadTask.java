@@ -27,7 +27,7 @@ public final class LessonLoadTask implements Runnable {
         ProgressDialog progressDialog = this.dialog;
         switch (mode) {
             case 0:
-                for (WordEntryBase entry : (ArrayList<WordEntryBase>) this.activity.allEntries) {
+                for (WordEntryBase entry : (ArrayList<? extends WordEntryBase>) this.activity.allEntries) {
                     this.activity.session.saveWord(entry);
                 }
                 // A lesson takes precedence. The category lesson is saved only when lesson is
@@ -35,11 +35,11 @@ public final class LessonLoadTask implements Runnable {
                 if (this.activity.lesson != null) {
                     this.activity.session.saveLesson(this.activity.lesson);
                 } else if (this.activity.category != null) {
-                    this.activity.session.saveCategoryLesson(this.activity.category.getId());
+                    this.activity.session.loadLessons(this.activity.category.getId());
                 }
                 // The category itself is saved whether or not a lesson exists.
                 if (this.activity.category != null) {
-                    this.activity.session.saveCategory(this.activity.category.getId());
+                    this.activity.session.updateCateProgress(this.activity.category.getId());
                 }
                 // When finishing, mode 1 is never posted, so this task does not dismiss the
                 // dialog.

@@ -37,7 +37,7 @@ public final class ListeningLoadTask implements java.lang.Runnable {
         ProgressDialog progressDialog = this.dialog;
         switch (mode) {
             case 0:
-                for (WordEntryBase entry : (ArrayList<WordEntryBase>) this.activity.allEntries) {
+                for (WordEntryBase entry : (ArrayList<? extends WordEntryBase>) this.activity.allEntries) {
                     this.activity.helper.saveWord(entry);
                 }
                 // A lesson takes precedence over the category lesson. The category is saved on its
@@ -45,10 +45,10 @@ public final class ListeningLoadTask implements java.lang.Runnable {
                 if (this.activity.lesson != null) {
                     this.activity.helper.saveLesson(this.activity.lesson);
                 } else if (this.activity.category != null) {
-                    this.activity.helper.saveCategoryLesson(this.activity.category.getId());
+                    this.activity.helper.loadLessons(this.activity.category.getId());
                 }
                 if (this.activity.category != null) {
-                    this.activity.helper.saveCategory(this.activity.category.getId());
+                    this.activity.helper.updateCateProgress(this.activity.category.getId());
                 }
                 ArrayList entries = AppUtils.adEntries;
                 long wakeInt = 200;

@@ -15,11 +15,13 @@ import androidx.viewpager.widget.ViewPager
 import com.facebook.login.v_2
 import kotlin.jvm.internal.n_2
 import app.receiver.NoisyAudioReceiver
+import app.edit.FavoriteReceiver
 import app.edit.ProgressSeekListener
 import app.edit.ReviewClickListener
 import app.edit.ReviewMessageCallback
 import app.edit.ReviewPageChangeListener
 import ads.AppUtils
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class ReviewActivityApp : Activity() {
 
@@ -37,6 +39,7 @@ class ReviewActivityApp : Activity() {
     var isNoisyReceiverRegistered = false
     @JvmField
     val noisyAudioReceiver = NoisyAudioReceiver(this, 3)
+    val favoriteReceiver = FavoriteReceiver()
 
     @JvmField
     val reminderHandler = Handler(ReviewMessageCallback(this, 1))
@@ -88,6 +91,8 @@ class ReviewActivityApp : Activity() {
         findViewById<View>(R.id.settingbutton).setOnClickListener(ReviewClickListener(this, 2))
         val intentFilter = IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY)
         registerReceiver(noisyAudioReceiver, intentFilter)
+        // The cards' favourite button sends "add_favorite"; the receiver stores the new state.
+        LocalBroadcastManager.getInstance(this).registerReceiver(favoriteReceiver, IntentFilter("add_favorite"))
         if (entries!!.size < 2) {
             pageSeekBar.visibility = View.GONE
             swipeHintImage.visibility = View.GONE
@@ -126,9 +131,10 @@ class ReviewActivityApp : Activity() {
 
     public override fun onDestroy() {
         adapter?.let {
-            it.player.release()
+            it.player.shutdown()
         }
         reminderHandler.removeMessages(REMINDER_MESSAGE)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(favoriteReceiver)
         try {
             unregisterReceiver(noisyAudioReceiver)
         } catch (ignored: IllegalArgumentException) {

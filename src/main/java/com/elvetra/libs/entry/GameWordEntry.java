@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.facebook.login.v_2;
 
 import ads.SpeechHelper;
+import app.data.ChatLibDatabase;
 import ads.AppUtils;
 
 import java.io.File;
@@ -23,7 +24,13 @@ public class GameWordEntry extends WordEntryBase {
         return SpeechRecognizer.normalize(word);
     }
 
+    /**
+     * Stores this word's favourite state in the word library: written when set, removed when not.
+     */
     public void updateItSelfToFavDB(Context context) {
+        ChatLibDatabase database = new ChatLibDatabase(context, 1);
+        database.saveFavorite(this);
+        database.closeDatabase();
     }
 
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.facebook.login.v_2;
 
 import ads.AppSettings;
+import app.data.ChatLibDatabase;
 import ads.AppUtils;
 
 import java.io.File;
@@ -113,7 +114,14 @@ public class WordEntryPractice extends WordEntryBase {
 		this.cate_id = cate_id;
 	}
 
+	/**
+	 * Marks this word a favourite and stores it in the word library's favourites.
+	 */
 	public void addItselfToFavorite(Context context) {
+		setFavorite(true);
+		ChatLibDatabase database = new ChatLibDatabase(context, 1);
+		database.saveFavorite(this);
+		database.closeDatabase();
 	}
 
 	public String getAllMeanAndNote() {

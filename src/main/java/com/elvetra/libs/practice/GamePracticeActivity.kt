@@ -108,8 +108,10 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
     var correctSound: MediaPlayer? = null
 
     // 1210: word to meaning, 1211: meaning to word, 3: fill the gap in the example sentence
+    @JvmField
     var mode = 1211
     var isKid = false
+    @JvmField
     var currentPractice: WordEntryPractice? = null
     /**
      * -1 means no question is active, either before a round or on the results screen.
@@ -121,10 +123,12 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
 
     lateinit var reviewList: ListView
     lateinit var reviewPanel: View
+    @JvmField
     var reviewAdapter: WordPracticeAdapter? = null
 
     lateinit var ttsPlayer: SpeechHelper
     var allowCrop = false
+    @JvmField
     var displayState = 0
 
     lateinit var proLabel1: TextView
@@ -146,7 +150,9 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
     lateinit var resultIcon3: ImageView
     lateinit var resultIcon4: ImageView
 
+    @JvmField
     var session: ChatLibDatabase? = null
+    @JvmField
     var allEntries: ArrayList<WordEntryPractice>? = null
     /**
      * Distinct entries answered wrongly in the current round, used for the results list and for
@@ -158,11 +164,14 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
      * from.
      */
     val questionQueue = ArrayList<WordEntryPractice>()
+    @JvmField
     var lesson: EntryProLesson? = null
+    @JvmField
     var category: EntryCateLib? = null
     lateinit var cardView: View
     lateinit var questionPanel: View
 
+    @JvmField
     var showOptions = true
 
     companion object {
@@ -755,7 +764,8 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
             var i = 0
             while (i < entries.size) {
                 var allGood = false
-                var word = entries[i].example_en
+                // A null example (fewer than 7 info fields) counts as empty, so the entry is dropped.
+                var word = entries[i].example_en ?: ""
                 if (word != "" && word.contains(entries[i].word)) {
                     allGood = true
                 }

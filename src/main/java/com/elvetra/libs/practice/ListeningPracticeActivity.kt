@@ -61,6 +61,7 @@ open class ListeningPracticeActivity : AppCompatActivity(), PracticeHost, Reques
     companion object {
         const val DEFAULT_STATE = 0
 
+        @JvmStatic
         fun playCurrentWord(activity: ListeningPracticeActivity) {
             // Skips playback while finishing or when no word is active; falls back to speech when
             // playSoundOnly returns false.
@@ -103,36 +104,45 @@ open class ListeningPracticeActivity : AppCompatActivity(), PracticeHost, Reques
     var subtitleText: TextView? = null
     var imageView: ImageView? = null
     var difficultWordList: ListView? = null
+    @JvmField
     var adapter: WordPracticeAdapter? = null
     var speaker: SpeechHelper? = null
     var allowCrop: Boolean = false
+    @JvmField
     var leftContainer: DragableContainer? = null
     var rightContainer: DragableContainer? = null
     var dragLayer: RelativeLayout? = null
     var clickSound: MediaPlayer? = null
     var successSound: MediaPlayer? = null
+    @JvmField
     var dragSound: MediaPlayer? = null
     var nextButton: Button? = null
     var reviewButton: Button? = null
     var wordText: TextView? = null
     var wrongCountText: TextView? = null
+    @JvmField
     var helper: ChatLibDatabase? = null
     lateinit var pendingTiles: MutableList<WordTile>
     lateinit var finishedTiles: MutableList<WordTile>
+    @JvmField
     var allEntries: ArrayList<WordEntryPractice>? = null
+    @JvmField
     var lesson: EntryProLesson? = null
+    @JvmField
     var category: EntryCateLib? = null
     var currentIndex = -1
+    @JvmField
     var lastAnswerCorrect: Boolean = false
     var retryPending: Boolean = false
     var busy: Boolean = false
-    val difficultWords = mutableListOf<WordEntryPractice>()
+    val difficultWords = arrayListOf<WordEntryPractice>()
     val practiceWords = mutableListOf<WordEntryPractice>()
     var isKid = false
     var isPurchased: Boolean = false
     var showImage: Boolean = true
     var wrongStreak = 0
     val callbackHandler = Handler(ListeningHandlerCallback(this, 0))
+    @JvmField
     var soundEnabled: Boolean = true
 
     fun checkAnswer() {
@@ -232,10 +242,11 @@ open class ListeningPracticeActivity : AppCompatActivity(), PracticeHost, Reques
         }
         leftContainer!!.apply {
             this@apply.handler = Handler(TileHandlerCallback(this@ListeningPracticeActivity, nextTile, 3))
+            // items keeps the placed tiles for layoutItemsFrom, because reset() gives itemViews a
+            // new list.
+            items = itemViews
             items.remove(nextTile)
-            // itemViews is pointed at the same list, so both see the removal.
-            itemViews = items
-            rearranging = true
+            busy = true
             reset()
             layoutItemsFrom(0)
         }
@@ -446,6 +457,43 @@ open class ListeningPracticeActivity : AppCompatActivity(), PracticeHost, Reques
         // -1 marks no active word: getCurrentPractice returns null and back press takes the exit
         // path.
         currentIndex = -1
+    }
+
+    /**
+     * Moves step words on (0 builds the current word again) and sets up its tiles; past the last
+     * word the results are shown.
+     */
+    fun showQuestion(step: Int) {
+        if (isFinishing) return
+        currentIndex += step
+        if (currentIndex >= practiceWords.size) {
+            refreshView()
+            return
+        }
+        val word = getCurrentPractice() ?: return
+        lastAnswerCorrect = false
+        busy = false
+        pendingTiles.clear()
+        finishedTiles.clear()
+        leftContainer!!.reset()
+        rightContainer!!.reset()
+        dragLayer!!.removeAllViews()
+        dragLayer!!.visibility = View.VISIBLE
+        findViewById<View>(R.id.practiceView).visibility = View.VISIBLE
+        feedbackView.setBackgroundResource(0)
+        wordText!!.text = ""
+        subtitleText!!.text = word.meanNote
+        if (showImage) {
+            if (isPurchased) v_2.O(allowCrop, this, word.getImgPath_IncOnline(isPurchased, this, 300, isKid), imageView, this)
+            else v_2.S(this, AppUtils.getDrawableId(this, "upgrade"), imageView, this)
+        }
+        // The tiles are the parts between "_" and spaces, shuffled; checkAnswer joins them back
+        // with a space only when the answer has one.
+        val pieces = word.word.split("_", " ").filter { it != "" }
+        val order = pieces.indices.toMutableList()
+        order.shuffle()
+        rightContainer!!.addItemFromList(0, order, pieces)
+        word.preLoadSound(this, callbackHandler)
     }
 
     fun getCurrentPractice(): WordEntryPractice? {

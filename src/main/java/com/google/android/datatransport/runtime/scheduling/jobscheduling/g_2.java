@@ -1,0 +1,38 @@
+package com.google.android.datatransport.runtime.scheduling.jobscheduling;
+
+import android.speech.tts.TextToSpeech;
+
+import ads.SpeechHelper;
+
+/**
+ * An app Runnable lambda that R8 put under this package name; id selects the body, run for its
+ * owner. Id 2 is SpeechHelper's engine set-up, started on its own thread from onInit.
+ */
+public final class g_2 implements Runnable {
+    public final Object owner;
+    public final int id;
+
+    public g_2(Object owner, int id) {
+        this.owner = owner;
+        this.id = id;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.id) {
+            case 2: {
+                SpeechHelper helper = (SpeechHelper) this.owner;
+                // shutdown may have cleared tts before this thread runs.
+                TextToSpeech tts = helper.tts;
+                if (tts == null) return;
+                // The voice speaks the locale chosen in startEngine; speak() is dropped until
+                // ready is set.
+                tts.setLanguage(helper.locale);
+                helper.ready = true;
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}
