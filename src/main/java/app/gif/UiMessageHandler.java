@@ -96,7 +96,9 @@ public final class UiMessageHandler implements Handler.Callback {
             }
             case 1: {
                 // CASE_RUNNABLE_TO_UPDATE_IMAGE
-                double randomFloat = D_2.B(0.0, 4.0);
+                // Drawn from [0, 10), so the thresholds 7 and 4 below pick the large, middle and
+                // small pulse.
+                double randomFloat = D_2.B(0.0, 10.0);
                 MySpeaker me = (MySpeaker) this.target;
                 if (me.getContext() != null) {
                     if (me.baseSize > 0) {
