@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import com.elvetra.libs.practice.DragableContainer;
 import com.elvetra.libs.practice.ListeningPracticeActivity;
 
+import java.util.ArrayList;
+
 /**
  * Reports the moves of one floating tile copy back to ListeningPracticeActivity.
  *
@@ -39,9 +41,15 @@ public final class TileHandlerCallback implements Handler.Callback {
                 activity.setBusy(false);
                 activity.animateNextTile();
                 break;
-            case 1:
-                activity.checkAnswer();
+            case 1: {
+                // Only the landing of the most recently placed tile judges the answer, so a run of
+                // quick taps is judged once, with every placed tile.
+                ArrayList slots = activity.leftContainer.itemViews;
+                if (!slots.isEmpty() && ((WordTile) slots.get(slots.size() - 1)).linkedTile == tile) {
+                    activity.checkAnswer();
+                }
                 break;
+            }
             case 2:
                 activity.pendingTiles.remove(tile);
                 activity.finishedTiles.remove(tile);
