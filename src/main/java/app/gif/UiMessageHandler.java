@@ -75,25 +75,8 @@ public final class UiMessageHandler implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message message) {
         switch (type) {
-            case 0: {
-                // case handleMessage loading gif frames
-                boolean handled = true;
-                // In type 0, what 1 delivers a finished frame to the loader and what 2 clears a
-                // target through its request manager. Only what 1 reports the message as handled.
-                if (message.what == 1) {
-                    FrameTarget target_1 = (FrameTarget) message.obj;
-                    GifFrameLoader loader = (GifFrameLoader) this.target;
-                    loader.onFrameReady(target_1);
-                } else {
-                    if (message.what == 2) {
-                        FrameTarget toClean = (FrameTarget) message.obj;
-                        GifFrameLoader loader_1 = (GifFrameLoader) this.target;
-                        loader_1.requestManager.a(toClean);
-                    }
-                    handled = false;
-                }
-                return handled;
-            }
+            // Type 0 was the GIF frame loader's callback (app/gif/GifFrameLoader, a Glide copy that no
+            // screen constructs and that stays out of the build): it has no branch here.
             case 1: {
                 // CASE_RUNNABLE_TO_UPDATE_IMAGE
                 // Drawn from [0, 10), so the thresholds 7 and 4 below pick the large, middle and

@@ -1,7 +1,17 @@
 package com.facebook.login;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
+
+import ads.DismissClickListener;
+
+import app.download.DownloadDialogClickListener;
+import app.download.VideoListAdapter;
+
+import com.elvetra.libs.entry.VideoEntry;
+import com.elvetra.libs.video.VideoPlayActivity;
+import com.vn.solrirex.R;
 
 /**
  * The app's merged click-listener lambdas (R8 put them under this package name): each id is the
@@ -28,6 +38,42 @@ public final class d_2 implements View.OnClickListener {
                 // HistoryDetailActivity (7), VideoCategoryListActivity (10) and VideoListActivity (11).
                 ((Activity) this.owner).onBackPressed();
                 break;
+            case 4: {
+                // VideoListAdapter's row icon: a saved video can be deleted, another one downloaded.
+                Activity activity = ((VideoListAdapter) this.owner).activity;
+                VideoEntry entry = (VideoEntry) view.getTag();
+                if (entry.isFileExist()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setMessage(R.string.tf_video_file_save_confirm_delete);
+                    builder.setPositiveButton(android.R.string.ok, new DownloadDialogClickListener(activity, entry, 0));
+                    builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(4));
+                    builder.show();
+                } else {
+                    VideoPlayActivity.showConfirmDialog(activity, entry);
+                }
+                break;
+            }
+            case 2: {
+                // LessonView's image: plays the lesson's audio.
+                app.pro.LessonView lessonView = (app.pro.LessonView) this.owner;
+                if (lessonView.player == null)
+                    lessonView.player = new android.media.MediaPlayer();
+                else
+                    lessonView.player.reset();
+                try {
+                    lessonView.player.setDataSource(lessonView.lesson.getMp3());
+                    lessonView.player.setOnPreparedListener(new app.pro.MediaPreparedListener(lessonView, 2));
+                    lessonView.player.prepareAsync();
+                } catch (Exception e) {
+                }
+                break;
+            }
+            case 9: {
+                // A small tile of a practice row: the tile host queues it.
+                app.practice.ui.WordTile tile = (app.practice.ui.WordTile) this.owner;
+                ((com.elvetra.libs.practice.ListeningPracticeActivity) tile.host).queueTile(tile);
+                break;
+            }
             case 6:
                 // ChatRatingActivity's close button: no rating is returned.
                 ((Activity) this.owner).finish();

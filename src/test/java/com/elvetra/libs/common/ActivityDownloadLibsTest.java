@@ -23,14 +23,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
 /** The grade download dialog against the stub server, which serves sgk6_v2.zip (src/test/resources/sgk6_v2.sql). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.vn.solrirex.AppTestRunner.class)
 public class ActivityDownloadLibsTest {
     private static final String GRADE_6 = "https://download.textbooks.example/sgk/v2/sgk6_v2.zip";
     private static final String GRADE_6_FALLBACK = "https://textbooks.example/sgk/v2/sgk6_v2.zip";
