@@ -40,13 +40,16 @@ public final class d_2 implements View.OnClickListener {
                 break;
             case 4: {
                 // VideoListAdapter's row icon: a saved video can be deleted, another one downloaded.
-                Activity activity = ((VideoListAdapter) this.owner).activity;
+                VideoListAdapter adapter = (VideoListAdapter) this.owner;
+                Activity activity = adapter.activity;
                 VideoEntry entry = (VideoEntry) view.getTag();
                 if (entry.isFileExist()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setMessage(R.string.tf_video_file_save_confirm_delete);
                     builder.setPositiveButton(android.R.string.ok, new DownloadDialogClickListener(activity, entry, 0));
                     builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(4));
+                    // The rows are bound again when the dialog closes, so a deleted video shows its download icon.
+                    builder.setOnDismissListener(dialog -> adapter.notifyDataSetChanged());
                     builder.show();
                 } else {
                     VideoPlayActivity.showConfirmDialog(activity, entry);
