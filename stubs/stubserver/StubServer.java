@@ -37,6 +37,13 @@ public final class StubServer {
     /** API answers by "host/path"; an area adds a line here for each call its code makes. */
     static final Map<String, HttpHandler> API = new HashMap<>();
 
+    static {
+        API.put("api.app.example/v2/user/social", AccountApi::social);
+        API.put("api.app.example/v2/user/logout", AccountApi::logout);
+        API.put("api.app.example/v2/backup/post-data", AccountApi::postData);
+        API.put("api.app.example/v2/backup/get-data", AccountApi::getData);
+    }
+
     /**
      * Starts the server once per JVM. Robolectric loads this class again in each sandbox, so the mark is a
      * system property and the lock an interned literal.
