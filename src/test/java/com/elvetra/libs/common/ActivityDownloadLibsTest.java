@@ -24,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import stubserver.StubServer;
 
 /** The grade download dialog against the stub server, which serves sgk6_v2.zip (src/test/resources/sgk6_v2.sql). */
@@ -43,14 +45,18 @@ public class ActivityDownloadLibsTest {
         StubServer.start();
     }
 
-    /** Starts the dialog with the extras DownloadDialogListener sends for grade 6 and waits for its task. */
-    private ActivityDownloadLibs download(String url, String url2) throws InterruptedException {
-        Intent intent = new Intent(context, ActivityDownloadLibs.class)
+    /** The extras DownloadDialogListener sends for grade 6. */
+    private Intent grade6(String url, String url2) {
+        return new Intent(context, ActivityDownloadLibs.class)
                 .putExtra("url", url).putExtra("url2", url2)
                 .putExtra("grade_name", "Grade 6").putExtra("grade_code", "6")
                 .putExtra("unzip", true)
                 .putExtra("des", v_2.r(context, "databases", "sgk6.zip").getAbsolutePath());
-        ActivityDownloadLibs activity = Robolectric.buildActivity(ActivityDownloadLibs.class, intent).setup().get();
+    }
+
+    /** Starts the dialog for grade 6 and waits for its task. */
+    private ActivityDownloadLibs download(String url, String url2) throws InterruptedException {
+        ActivityDownloadLibs activity = Robolectric.buildActivity(ActivityDownloadLibs.class, grade6(url, url2)).setup().get();
         long end = System.currentTimeMillis() + 20000;
         while (activity.getDownloadTask().getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
@@ -105,5 +111,20 @@ public class ActivityDownloadLibsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cancelEndsTheDialogWithResult2AndNoDatabase() {
+        PausedExecutorService executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+        ActivityDownloadLibs activity = Robolectric.buildActivity(ActivityDownloadLibs.class, grade6(GRADE_6, GRADE_6_FALLBACK)).setup().get();
+
+        activity.findViewById(R.id.cancel).performClick();
+        executor.runAll();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(2, shadowOf(activity).getResultCode());
+        assertNull(SgkDatabase.getDatabaseFile(context, "6"));
     }
 }
