@@ -65,6 +65,8 @@ override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MonViewHolder
 { val inflate = LayoutInflater.from(parent.context).inflate(R.layout.mon_item, parent, false)
 val holder = MonViewHolder(inflate)
 holder.title = inflate.findViewById<View>(R.id.name) as TextView
+// A touch on the subject's name looks its word up (onTouch).
+holder.title.setOnTouchListener(this)
 holder.contentView = inflate.findViewById(R.id.allbooks)
 holder.detailView = inflate.findViewById(R.id.books)
 holder.image = inflate.findViewById<View>(R.id.image) as ImageView

@@ -27,6 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +57,7 @@ public class MainActivityTest {
     }
 
     /** The subject names MonListFragment shows in left_menu. */
-    private static List<String> subjects(MainActivity activity) {
+    static List<String> subjects(MainActivity activity) {
         ShadowLooper.idleMainLooper();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.left_menu).findViewById(R.id.mon_list);
         List<String> names = new ArrayList<>();
@@ -67,12 +68,12 @@ public class MainActivityTest {
     private void assertGrade6Applied(MainActivity activity) {
         assertEquals("Grade 6", activity.gradeView.getText().toString());
         assertEquals(activity.getString(R.string.pref_grade_name, "Grade 6"), activity.navigationView.getMenu().getItem(0).getTitle().toString());
-        assertEquals(Arrays.asList("Toán 6", "Ngữ văn 6"), subjects(activity));
+        assertEquals(Arrays.asList("Toán 6", "Ngữ văn 6", "Tin học 6"), subjects(activity));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_list) instanceof SearchFragment);
     }
 
     /** Unzips the served grade 6 zip into the databases folder, as a finished download leaves it. */
-    private void installGrade6() throws Exception {
+    static void installGrade6(Context context) throws Exception {
         for (String root : System.getProperty("stub.docroot").split(File.pathSeparator)) {
             File zip = new File(root, "download.textbooks.example/sgk/v2/sgk6_v2.zip");
             if (!zip.isFile()) continue;
@@ -80,6 +81,16 @@ public class MainActivityTest {
             archive.addFolder(v_2.r(context, "databases", "sgk6.zip").getParent());
             archive.close();
         }
+    }
+
+    /** Runs the main looper until the condition holds (work of other threads posted there), at most 20 s. */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -104,11 +115,7 @@ public class MainActivityTest {
         assertEquals("https://download.textbooks.example/sgk/v2/sgk6_v2.zip", started.intent.getStringExtra("url"));
         assertEquals("https://textbooks.example/sgk/v2/sgk6_v2.zip", started.intent.getStringExtra("url2"));
         ActivityDownloadLibs download = Robolectric.buildActivity(ActivityDownloadLibs.class, started.intent).setup().get();
-        long end = System.currentTimeMillis() + 20000;
-        while (download.getDownloadTask().getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        waitUntil(() -> download.getDownloadTask().getStatus() == AsyncTask.Status.FINISHED);
         assertEquals(200, shadowOf(download).getResultCode());
 
         shadowOf(activity).receiveResult(started.intent, 200, shadowOf(download).getResultIntent());
@@ -118,7 +125,7 @@ public class MainActivityTest {
 
     @Test
     public void anExistingDatabaseIsAppliedAtOnceAndAgainOnTheNextStart() throws Exception {
-        installGrade6();
+        installGrade6(context);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog gradeDialog = pickGrade6();
         assertSame(gradeDialog, ShadowAlertDialog.getLatestDialog());
