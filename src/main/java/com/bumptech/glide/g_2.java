@@ -14,8 +14,10 @@ import app.ui.SearchFragment;
 
 import com.elvetra.libs.chat.HistoryActivity;
 import com.elvetra.libs.chat.HistoryDetailActivity;
+import com.facebook.login.v_2;
 import com.vn.solrirex.ContentListActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -89,9 +91,14 @@ public final class g_2 implements Runnable {
                 break;
             }
             case 19: {
-                // MainActivity start: the house-ad list from its file.
+                // MainActivity start: the house-ad list from its file, fetched first (as WebserviceTask mode 8 does) when absent.
                 Context context = (Context) this.owner;
-                AppUtils.adEntries = AppUtils.loadAdEntries(context, AppUtils.getAdPopupFileName(context));
+                String fileName = AppUtils.getAdPopupFileName(context);
+                File adFile = v_2.r(context, "ads", fileName);
+                if (v_2.v(context, "ads", fileName) == null && adFile != null) {
+                    AppUtils.downloadFile(context, adFile, "http://download.vendor.example/ad/national/" + fileName, "ads");
+                }
+                AppUtils.adEntries = AppUtils.loadAdEntries(context, fileName);
                 break;
             }
             case 20: {

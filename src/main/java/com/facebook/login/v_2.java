@@ -65,8 +65,9 @@ public final class v_2 {
         return context.getSharedPreferences("MY_REF", 0).getInt(countOpenKey(context), 0);
     }
 
-    /** Counts one more opened screen (main, content page, video). */
+    /** Counts one more opened screen (main, content page, video): the stored count and the session's count K reads. */
     public static void J(Context context) {
+        AppSettings.getInstance(context).sessionCount++;
         SharedPreferences preferences = context.getSharedPreferences("MY_REF", 0);
         String key = countOpenKey(context);
         preferences.edit().putInt(key, preferences.getInt(key, 0) + 1).apply();
