@@ -1,6 +1,6 @@
 package codec;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,9 +11,9 @@ import java.nio.ByteBuffer;
  * IOException on unreadable input.
  */
 public interface ImageHeaderParser {
-    ImageHeaderParser$ImageType getTypeFromBuffer(ByteBuffer bytesToRead) throws IOException;
+    ImageType getTypeFromBuffer(ByteBuffer bytesToRead) throws IOException;
 
-    ImageHeaderParser$ImageType getTypeFromStream(InputStream inputStream) throws IOException;
+    ImageType getTypeFromStream(InputStream inputStream) throws IOException;
 
-    int getOrientation(InputStream inputStream, com.bumptech.glide.load.engine.bitmap_recycle.i_2 arrayPool) throws IOException;
+    int getOrientation(InputStream inputStream, com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool arrayPool) throws IOException;
 }

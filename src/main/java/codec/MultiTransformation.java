@@ -1,6 +1,7 @@
 package codec;
 
-import com.bumptech.glide.load.engine.J_2;
+import android.content.Context;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -23,10 +24,10 @@ public final class MultiTransformation implements Transformation {
     }
 
     @Override
-    public final J_2 transform(com.bumptech.glide.c_2 pool, J_2 resource, int outWidth, int outHeight) {
-        J_2 previous = resource;
+    public final Resource transform(Context pool, Resource resource, int outWidth, int outHeight) {
+        Resource previous = resource;
         for (Transformation transformation : this.transformations) {
-            J_2 transformed = transformation.transform(pool, previous, outWidth, outHeight);
+            Resource transformed = transformation.transform(pool, previous, outWidth, outHeight);
             // Recycles the previous intermediate only if it is neither the caller's input nor
             // reused as this step's output. The input and the final result are never recycled
             // here.

@@ -1,10 +1,11 @@
 package codec;
 
-import com.bumptech.glide.load.engine.J_2;
+import android.content.Context;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Being a Key, each transformation's identity feeds cache keys through its digest.
  */
 public interface Transformation extends Key {
-    J_2 transform(com.bumptech.glide.c_2 pool, J_2 resource, int outWidth, int outHeight);
+    Resource transform(Context pool, Resource resource, int outWidth, int outHeight);
 }

@@ -4,11 +4,11 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 
 public final class G_2 {
-    public final a a;
+    public final Address a;
     public final Proxy b;
     public final InetSocketAddress c;
 
-    public G_2(a address, Proxy proxy, InetSocketAddress socketAddress) {
+    public G_2(Address address, Proxy proxy, InetSocketAddress socketAddress) {
         com.facebook.login.v_2.k(address, "address");
         com.facebook.login.v_2.k(socketAddress, "socketAddress");
         this.a = address;

@@ -1,10 +1,10 @@
 package app.base;
 
-import app.common.AbstractBase;
+import org.apache.commons.io.build.AbstractSupplier;
 
 /**
- * Adds no members; only an extra layer between AbstractBase and its subclasses.
+ * Adds no members; only an extra layer between AbstractSupplier and its subclasses.
  */
-public abstract class AbstractTask extends AbstractBase
+public abstract class AbstractTask extends AbstractSupplier
 {
 }

@@ -1,14 +1,14 @@
 package app.transform;
 
-import com.bumptech.glide.c_2;
+import android.content.Context;
 import com.bumptech.glide.load.engine.Resource;
 
-import codec.j_2;
+import codec.Transformation;
 
 import java.security.MessageDigest;
 
 // Transformation that hands back the given resource unchanged.
-public final class IdentityTransformation implements j_2 {
+public final class IdentityTransformation implements Transformation {
 
     /**
      * Shared single instance; the class holds no state, so one object serves every caller.
@@ -16,13 +16,13 @@ public final class IdentityTransformation implements j_2 {
     public static final IdentityTransformation INSTANCE = new IdentityTransformation();
 
     @Override
-    public final Resource a(c_2 context, Resource resource, int outWidth, int outHeight) {
+    public final Resource transform(Context context, Resource resource, int outWidth, int outHeight) {
         // The requested width and height are ignored and the input resource is returned as is.
         return resource;
     }
 
     @Override
-    public final void b(MessageDigest messageDigest) {
+    public final void updateDigest(MessageDigest messageDigest) {
 
     }
 }
