@@ -7,14 +7,20 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
@@ -37,6 +43,11 @@ public final class StubServer {
     /** API answers by "host/path"; an area adds a line here for each call its code makes. */
     static final Map<String, HttpHandler> API = new HashMap<>();
 
+    static {
+        API.put("clients4.google.com/translate_a/t", Translator::google);
+        API.put("mymemory.translated.net/api/get", Translator::mymemory);
+    }
+
     /**
      * Starts the server once per JVM. Robolectric loads this class again in each sandbox, so the mark is a
      * system property and the lock an interned literal.
@@ -47,8 +58,10 @@ public final class StubServer {
             HttpServer http = HttpServer.create();
             HttpsServer https = HttpsServer.create();
             https.setHttpsConfigurator(new HttpsConfigurator(serverTls()));
+            ServerSocket front;
             try {
-                http.bind(new InetSocketAddress("localhost", 80), 0);
+                front = new ServerSocket(80, 0, InetAddress.getByName("localhost"));
+                http.bind(new InetSocketAddress("localhost", 0), 0);
                 https.bind(new InetSocketAddress("localhost", 443), 0);
             } catch (BindException e) {
                 throw new BindException("stub server: ports 80 and 443 need root and must be free: " + e.getMessage());
@@ -58,6 +71,9 @@ public final class StubServer {
                 server.setExecutor(Executors.newCachedThreadPool());
                 server.start();
             }
+            Thread relay = new Thread(() -> relay(front, http.getAddress()), "stub relay");
+            relay.setDaemon(true);
+            relay.start();
             System.setProperty("stub.server.started", "true");
         }
     }
@@ -85,6 +101,52 @@ public final class StubServer {
             return context;
         } finally {
             if (position < providers.length) Security.insertProviderAt(providers[position], position + 1);
+        }
+    }
+
+    /**
+     * The JDK server answers 400 to a request line that java.net.URI rejects, such as the "|" that
+     * HttpURLConnection sends as it is in WebserviceTask's mymemory address. Port 80 reaches it through this
+     * relay, which percent-encodes such characters in each request line.
+     */
+    static void relay(ServerSocket front, InetSocketAddress server) {
+        while (true) {
+            Socket client;
+            try {
+                client = front.accept();
+            } catch (IOException e) {
+                return;
+            }
+            new Thread(() -> {
+                try (client; Socket back = new Socket(server.getAddress(), server.getPort())) {
+                    Thread answers = new Thread(() -> {
+                        try {
+                            back.getInputStream().transferTo(client.getOutputStream());
+                            client.shutdownOutput();
+                        } catch (IOException ignored) {
+                        }
+                    });
+                    answers.start();
+                    InputStream input = new BufferedInputStream(client.getInputStream());
+                    ByteArrayOutputStream line = new ByteArrayOutputStream();
+                    for (int c; (c = input.read()) != -1; ) {
+                        line.write(c);
+                        if (c != '\n' && input.available() > 0 && line.size() < 8192) continue;
+                        String text = line.toString(StandardCharsets.ISO_8859_1);
+                        if (text.matches("[A-Z]+ \\S+ HTTP/1\\.\\d\r?\n")) {
+                            StringBuilder encoded = new StringBuilder();
+                            for (char character : text.toCharArray())
+                                encoded.append("\"<>\\^`{|}".indexOf(character) >= 0 ? String.format("%%%02X", (int) character) : character);
+                            text = encoded.toString();
+                        }
+                        back.getOutputStream().write(text.getBytes(StandardCharsets.ISO_8859_1));
+                        line.reset();
+                    }
+                    back.shutdownOutput();
+                    answers.join();
+                } catch (Exception ignored) {
+                }
+            }).start();
         }
     }
 
