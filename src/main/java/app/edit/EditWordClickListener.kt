@@ -1,13 +1,15 @@
 package app.edit
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import com.elvetra.libs.BaseEditWordActivity
 import com.elvetra.libs.R
 import kotlin.jvm.internal.n_2
 
 /**
- * Actions 0 and 1 both close the screen. Any other action validates the input and writes it into
- * the entry.
+ * Actions 0 and 1 both close the screen. Any other action validates the input, writes it into
+ * the entry and returns the entry to the caller.
  */
 class EditWordClickListener(val activity: BaseEditWordActivity, val action: Int) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -42,13 +44,15 @@ class EditWordClickListener(val activity: BaseEditWordActivity, val action: Int)
                     } else if (mean == "") {
                         n_2.m(R.string.missing_meaing, activity)
                     } else {
-                        // This branch only updates the in-memory entry and leaves the screen open.
+                        // The edited entry goes back to the caller as the "entry" it was started with.
                         activity.entry.name = name
                         activity.entry.mean = mean
                         activity.entry.setWordType(wordType)
                         activity.entry.setPro(BaseEditWordActivity.pronunciation)
                         activity.entry.setExample_en(activity.exampleInput.text.toString())
                         activity.entry.setExample_vi(activity.noteInput.text.toString())
+                        activity.setResult(Activity.RESULT_OK, Intent().putExtra("entry", activity.entry))
+                        activity.finish()
                     }
                 }
             }
