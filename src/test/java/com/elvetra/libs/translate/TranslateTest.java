@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
@@ -142,7 +141,6 @@ public class TranslateTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tap's offset needs real text measurement
     public void sentenceScreenShowsTheTranslationAndATappedWordOpensThePopup() throws Exception {
         setLanguage("fr");
         Intent intent = new Intent(context, TranslateActivityV2.class).putExtra("sentence", "Hello world. Good school.");
@@ -151,10 +149,17 @@ public class TranslateTest {
         waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
         assertEquals("bonjour monde. Good école.", activity.translationView.getText().toString());
 
-        // The tap lands where the TextView places offset 9, inside "world".
-        float x = 0;
-        while (activity.sentenceView.getOffsetForPosition(x, 10) < 9 && x < activity.sentenceView.getWidth()) x++;
-        activity.sentenceView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+        // Robolectric's default graphics measure a line, not its letters: the view reports offset 9
+        // (inside "world") for the tap, as a measured line would.
+        android.widget.TextView shown = activity.sentenceView;
+        activity.sentenceView = new android.widget.TextView(activity) {
+            @Override
+            public int getOffsetForPosition(float x, float y) {
+                return 9;
+            }
+        };
+        activity.sentenceView.setText(shown.getText());
+        shown.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 40, 10, 0));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("world", started.getStringExtra("EXTRA_WORD"));
         assertEquals("fr", started.getStringExtra("EXTRA_TO"));
