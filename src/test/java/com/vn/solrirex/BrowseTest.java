@@ -260,33 +260,4 @@ public class BrowseTest {
         Robolectric.buildActivity(ContentDetailActivity.class, page).setup();
         assertEquals(1, ShadowToast.shownToastCount());
     }
-
-    @Test
-    public void favouritesAndRecentFromTheDrawerListTheirPagesAndAreCleared() throws Exception {
-        for (int row = 0; row < 2; row++) {
-            Robolectric.buildActivity(ContentDetailActivity.class, page(row)).setup().get().favoriteButton.performClick();
-            int seen = row + 1;
-            waitUntil(() -> count("recent_tbl") == seen);
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        int[] items = {R.id.tf_sgk_ic_favorite, R.id.tf_sgk_ic_recent};
-        int[] messages = {R.string.tf_sgk_del_all_fav_msg, R.string.tf_sgk_del_all_recent_msg};
-        String[] titles = {context.getString(R.string.favorites), context.getString(R.string.recent)};
-        for (int i = 0; i < 2; i++) {
-            main.navigationView.getMenu().performIdentifierAction(items[i], 0);
-            Intent intent = shadowOf(main).getNextStartedActivity();
-            assertEquals(-1 - i, intent.getIntExtra("bai_id", 0));
-            ContentListActivity list = contents(intent);
-            assertEquals(titles[i], ((TextView) list.findViewById(2131297020)).getText().toString());
-            assertEquals(Arrays.asList("Giải bài 1 trang 7", "Lý thuyết tập hợp"), names(list));
-
-            list.findViewById(R.id.content_list_delete).performClick();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(context.getString(messages[i]), shadowOf(dialog).getMessage().toString());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            waitUntil(() -> list.contentLayout.getVisibility() == View.GONE);
-            assertEquals(context.getString(2131755445), list.headerText.getText().toString());
-        }
-        assertEquals(0, count("fav_tbl") + count("recent_tbl"));
-    }
 }

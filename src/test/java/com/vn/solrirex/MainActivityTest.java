@@ -13,17 +13,18 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.db.SgkDatabase;
 import app.ui.SearchFragment;
-import archive.ZipArchiveWriter;
 import com.elvetra.libs.common.ActivityDownloadLibs;
 import com.facebook.login.v_2;
 import com.google.firebase.database.FirebaseDatabase;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,15 +73,14 @@ public class MainActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_list) instanceof SearchFragment);
     }
 
-    /** Unzips the served grade 6 zip into the databases folder, as a finished download leaves it. */
+    /** Builds the grade 6 database from src/test/resources/sgk6_v2.sql where the app looks for it. */
     static void installGrade6(Context context) throws Exception {
-        for (String root : System.getProperty("stub.docroot").split(File.pathSeparator)) {
-            File zip = new File(root, "download.textbooks.example/sgk/v2/sgk6_v2.zip");
-            if (!zip.isFile()) continue;
-            ZipArchiveWriter archive = new ZipArchiveWriter(zip);
-            archive.addFolder(v_2.r(context, "databases", "sgk6.zip").getParent());
-            archive.close();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(v_2.r(context, "databases", "sgk6_v2.db"), null);
+        String sql = new String(MainActivityTest.class.getResourceAsStream("/sgk6_v2.sql").readAllBytes(), StandardCharsets.UTF_8);
+        for (String statement : sql.replaceAll("(?m)^--.*$", "").split(";\\s*\n")) {
+            if (!statement.isBlank()) db.execSQL(statement);
         }
+        db.close();
     }
 
     /** Runs the main looper until the condition holds (work of other threads posted there), at most 20 s. */

@@ -40,20 +40,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class SearchFavouritesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Builds the grade 6 database from src/test/resources/sgk6_v2.sql where the app looks for it and makes it the current grade. */
-    static void installGrade6(Context context) throws Exception {
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(v_2.r(context, "databases", "sgk6_v2.db"), null);
-        String sql = new String(SearchFavouritesTest.class.getResourceAsStream("/sgk6_v2.sql").readAllBytes(), StandardCharsets.UTF_8);
-        for (String statement : sql.replaceAll("(?m)^--.*$", "").split(";\\s*\n")) {
-            if (!statement.isBlank()) db.execSQL(statement);
-        }
-        db.close();
-        context.getSharedPreferences("MY_REF", 0).edit().putString("GRADE_NAME", "Grade 6").putString("GRADE_CODE", "6").commit();
-    }
-
     @Before
     public void setUp() throws Exception {
-        installGrade6(context);
+        MainActivityTest.installGrade6(context);
+        context.getSharedPreferences("MY_REF", 0).edit().putString("GRADE_NAME", "Grade 6").putString("GRADE_CODE", "6").commit();
         // SearchTask runs when message 7 is handled, so a test sees its result after idling the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }

@@ -32,7 +32,8 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        SearchFavouritesTest.installGrade6(context);
+        MainActivityTest.installGrade6(context);
+        context.getSharedPreferences("MY_REF", 0).edit().putString("GRADE_NAME", "Grade 6").putString("GRADE_CODE", "6").commit();
     }
 
     private SettingActivity openSettings() {
