@@ -1,5 +1,6 @@
 package app.translate.ui;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -18,7 +19,7 @@ import kotlin.jvm.internal.n_2;
 /**
  * Toolbar of TranslateActivity. Mode 0 (select all) looks up the whole sentence the way a tapped
  * word is looked up (WordLayout.onClick); any other mode (copy) puts the sentence on the
- * clipboard.
+ * clipboard. TranslateActivityV2's ToolbarClickListener does the same.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final TranslateActivity activity;
@@ -31,18 +32,21 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TranslateActivity activity = this.activity;
+        lookUpOrCopy(this.activity, this.activity.sentence, this.mode);
+    }
+
+    static void lookUpOrCopy(Activity activity, String sentence, int mode) {
         switch (mode) {
             case 0: {
                 String to = v_2.z(activity);
                 if (to.equals("")) to = AppUtils.getLanguageCode();
                 if (to.equals("vi")) {
-                    AppUtils.launchDictionaryWord(activity, activity.sentence);
+                    AppUtils.launchDictionaryWord(activity, sentence);
                     return;
                 }
                 if (AppUtils.isNetworkAvailable(activity)) {
                     Intent intent = new Intent(activity, PopupDictionaryActivity.class);
-                    intent.putExtra("EXTRA_WORD", activity.sentence);
+                    intent.putExtra("EXTRA_WORD", sentence);
                     intent.putExtra("EXTRA_TO", to);
                     activity.startActivity(intent);
                 } else {
@@ -52,7 +56,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default:
                 ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
-                        .setPrimaryClip(ClipData.newPlainText("sentence", activity.sentence));
+                        .setPrimaryClip(ClipData.newPlainText("sentence", sentence));
         }
     }
 }

@@ -1,19 +1,8 @@
 package app.translate.ui;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
-import com.elvetra.libs.translate.PopupDictionaryActivity;
 import com.elvetra.libs.translate.TranslateActivityV2;
-import com.facebook.login.v_2;
-import com.vn.solrirex.R;
-
-import ads.AppUtils;
-
-import kotlin.jvm.internal.n_2;
 
 /**
  * Toolbar of TranslateActivityV2. Mode 0 (select all) looks up the whole sentence the way a
@@ -31,28 +20,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TranslateActivityV2 activity = this.activity;
-        switch (mode) {
-            case 0: {
-                String to = v_2.z(activity);
-                if (to.equals("")) to = AppUtils.getLanguageCode();
-                if (to.equals("vi")) {
-                    AppUtils.launchDictionaryWord(activity, activity.sentence);
-                    return;
-                }
-                if (AppUtils.isNetworkAvailable(activity)) {
-                    Intent intent = new Intent(activity, PopupDictionaryActivity.class);
-                    intent.putExtra("EXTRA_WORD", activity.sentence);
-                    intent.putExtra("EXTRA_TO", to);
-                    activity.startActivity(intent);
-                } else {
-                    n_2.m(R.string.err_text_network_unavailable, activity);
-                }
-                return;
-            }
-            default:
-                ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
-                        .setPrimaryClip(ClipData.newPlainText("sentence", activity.sentence));
-        }
+        ActionClickListener.lookUpOrCopy(this.activity, this.activity.sentence, this.mode);
     }
 }
