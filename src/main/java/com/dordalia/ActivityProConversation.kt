@@ -151,7 +151,8 @@ class ActivityProConversation : BaseActivityPro() {
             }
         }
         val arrayList2 = ArrayList<String>()
-        arrayList2.add((arrayList[0] as EntryProWord).person)
+        // A lesson of "introduce" lines only has no speaker: the error dialog below.
+        if (arrayList.size > 0) arrayList2.add((arrayList[0] as EntryProWord).person)
         // Collects only the first person plus the first different one. A third speaker later in
         // the list is not detected by the size check below.
         var j = 1
@@ -247,7 +248,8 @@ class ActivityProConversation : BaseActivityPro() {
         super.onResume()
         if (words != null) {
             val arrayList = words
-            if (arrayList!!.size >= 2) {
+            // No adapter: onCreate stopped at the error dialog.
+            if (arrayList!!.size >= 2 && adapter != null) {
                 stopPlayback()
                 // Setting 0 makes the first collected person the user's role. Their lines get
                 // character 2, the other speaker's lines get character 1.

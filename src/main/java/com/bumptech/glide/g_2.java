@@ -43,7 +43,7 @@ public final class g_2 implements Runnable {
                 ((app.pro.ActivityTask) this.owner).activity.updateTitle();
                 break;
             case 13: {
-                // ActionClickListener: the word's recording starts 100 ms after the tap.
+                // ActionClickListener 2 (listen), 100 ms after the tap: the host plays the word.
                 app.pro.ActionClickListener listener = (app.pro.ActionClickListener) this.owner;
                 ((app.pro.WordRecognitionListener) listener.owner.context).onWordUpdated(listener.owner.word);
                 break;
