@@ -29,14 +29,79 @@ public class RunApp {
         System.exit(JUnitCore.runClasses(RunApp.class).wasSuccessful() ? 0 : 1);
     }
 
+    /** The activities the user has open, the front one last (Robolectric starts none by itself). */
+    private final java.util.ArrayList<Activity> open = new java.util.ArrayList<>();
+
     @Test
     public void start() throws Exception {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-        for (View root : windowRoots(activity)) {
+        open.add(Robolectric.buildActivity(launcher, intent).setup().visible().get());
+        settle(300);
+        show();
+        // -Dapp.steps="tap Grade 6; tap OK; back; wait 2000": what a user does next, one step at a time.
+        for (String step : System.getProperty("app.steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            System.out.println("> " + step);
+            Activity front = open.get(open.size() - 1);
+            if (step.startsWith("tap ")) tap(frontWindow(front), step.substring(4).trim());
+            else if (step.equals("back")) front.onBackPressed();
+            settle(step.startsWith("wait ") ? Long.parseLong(step.substring(5).trim()) : 2500);
+            show();
+        }
+    }
+
+    /** Runs the main looper while other threads work, opening what the front activity starts and closing what finishes. */
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Activity front = open.get(open.size() - 1);
+            Intent started = org.robolectric.Shadows.shadowOf(front).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+                open.add(Robolectric.buildActivity(type, started).setup().visible().get());
+            } else if (front.isFinishing() && open.size() > 1) {
+                open.remove(open.size() - 1);
+                org.robolectric.shadows.ShadowActivity previous = org.robolectric.Shadows.shadowOf(open.get(open.size() - 1));
+                org.robolectric.shadows.ShadowActivity.IntentForResult request = previous.getNextStartedActivityForResult();
+                if (request != null) previous.receiveResult(request.intent, org.robolectric.Shadows.shadowOf(front).getResultCode(),
+                        org.robolectric.Shadows.shadowOf(front).getResultIntent());
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private View frontWindow(Activity front) {
+        java.util.List<View> roots = windowRoots(front);
+        return roots.get(roots.size() - 1);
+    }
+
+    /** Clicks the view that shows the text (a list row through its list), in the front window. */
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View row = view;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView) && !row.isClickable())
+                row = (View) row.getParent();
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
+            return row.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (tap(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private void show() throws Exception {
+        for (View root : windowRoots(open.get(open.size() - 1))) {
             print(root, 0);
             if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) save(root);
         }
