@@ -40,7 +40,7 @@ public class RunApp {
         open.add(Robolectric.buildActivity(launcher, intent).setup().visible().get());
         settle(300);
         show();
-        // -Dapp.steps="tap Grade 6; tap OK; back; wait 2000": what a user does next, one step at a time.
+        // -Dapp.steps="tap Grade 6; tap OK; back; type words; wait 2000": what a user does next, one step at a time.
         for (String step : System.getProperty("app.steps", "").split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
@@ -48,6 +48,7 @@ public class RunApp {
             Activity front = open.get(open.size() - 1);
             if (step.startsWith("tap ")) tap(frontWindow(front), step.substring(4).trim());
             else if (step.equals("back")) front.onBackPressed();
+            else if (step.startsWith("type ")) firstEditText(frontWindow(front)).setText(step.substring(5).trim());
             settle(step.startsWith("wait ") ? Long.parseLong(step.substring(5).trim()) : 2500);
             show();
         }
@@ -59,6 +60,7 @@ public class RunApp {
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Activity front = open.get(open.size() - 1);
+            for (View root : windowRoots(front)) computeScroll(root);
             Intent started = org.robolectric.Shadows.shadowOf(front).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
@@ -79,10 +81,10 @@ public class RunApp {
         return roots.get(roots.size() - 1);
     }
 
-    /** Clicks the view that shows the text (a list row through its list), in the front window. */
+    /** Clicks the view that shows the text, or has the id given as #name (a list row through its list), in the front window. */
     private static boolean tap(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (text.startsWith("#") ? view.getId() > 0 && text.equals(safeName(view).trim()) : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View row = view;
             while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView) && !row.isClickable())
                 row = (View) row.getParent();
@@ -131,11 +133,41 @@ public class RunApp {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = view.getId() > 0 ? safeName(view) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (view instanceof android.webkit.WebView) text = " " + webText((android.webkit.WebView) view);
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
+            int image = org.robolectric.Shadows.shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId();
+            if (image > 0) text = " [" + view.getResources().getResourceEntryName(image) + "]";
+        }
         System.out.println("  ".repeat(depth) + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), depth + 1);
         }
+    }
+
+    private static android.widget.EditText firstEditText(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.EditText field = firstEditText(((ViewGroup) view).getChildAt(i));
+            if (field != null) return field;
+        }
+        return null;
+    }
+
+    /** The page a web view was given, its markup left out, or the address it loads. */
+    private static String webText(android.webkit.WebView web) {
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page = org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL();
+        if (page == null) return String.valueOf(web.getUrl());
+        String text = page.data.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        return "\"" + (text.length() > 200 ? text.substring(0, 200) + "…" : text) + "\"";
+    }
+
+    /** What drawing would do between frames: views that scroll or slide (a drawer) move on. */
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) computeScroll(((ViewGroup) view).getChildAt(i));
     }
 
     private static String safeName(View view) {
