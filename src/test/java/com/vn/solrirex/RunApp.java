@@ -40,15 +40,22 @@ public class RunApp {
         open.add(Robolectric.buildActivity(launcher, intent).setup().visible().get());
         settle(300);
         show();
-        // -Dapp.steps="tap Grade 6; tap OK; back; type words; wait 2000": what a user does next, one step at a time.
+        // -Dapp.steps="tap Grade 6; tap OK; back; type words; time 9:30; wait 2000": what a user does next, one step at a time.
         for (String step : System.getProperty("app.steps", "").split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
             System.out.println("> " + step);
             Activity front = open.get(open.size() - 1);
-            if (step.startsWith("tap ")) tap(frontWindow(front), step.substring(4).trim());
+            if ((step.startsWith("tap ") || step.startsWith("touch ")) && !tap(frontWindow(front), step.substring(step.indexOf(' ')).trim(), step.startsWith("touch ")))
+                System.out.println("(not shown)");
             else if (step.equals("back")) front.onBackPressed();
-            else if (step.startsWith("type ")) firstEditText(frontWindow(front)).setText(step.substring(5).trim());
+            else if (step.startsWith("type ")) first(frontWindow(front), android.widget.EditText.class).setText(step.substring(5).trim());
+            else if (step.startsWith("time ")) {
+                String[] time = step.substring(5).trim().split(":");
+                android.widget.TimePicker picker = first(frontWindow(front), android.widget.TimePicker.class);
+                picker.setHour(Integer.parseInt(time[0]));
+                picker.setMinute(Integer.parseInt(time[1]));
+            }
             settle(step.startsWith("wait ") ? Long.parseLong(step.substring(5).trim()) : 2500);
             show();
         }
@@ -62,7 +69,8 @@ public class RunApp {
             Activity front = open.get(open.size() - 1);
             for (View root : windowRoots(front)) computeScroll(root);
             Intent started = org.robolectric.Shadows.shadowOf(front).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
+            if (started != null && started.getComponent() == null) System.out.println("(starts " + started + ")");
+            else if (started != null) {
                 Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
                 open.add(Robolectric.buildActivity(type, started).setup().visible().get());
             } else if (front.isFinishing() && open.size() > 1) {
@@ -81,28 +89,40 @@ public class RunApp {
         return roots.get(roots.size() - 1);
     }
 
-    /** Clicks the view that shows the text, or has the id given as #name (a list row through its list), in the front window. */
-    private static boolean tap(View view, String text) {
+    /**
+     * Clicks the view that shows the text, or has the id given as #name (a list row through its list), in the front
+     * window; a touch instead puts a finger down and up at the end of the text's first word.
+     */
+    private static boolean tap(View view, String text, boolean touch) {
         if (view.getVisibility() != View.VISIBLE) return false;
         if (text.startsWith("#") ? view.getId() > 0 && text.equals(safeName(view).trim()) : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            if (touch) {
+                android.text.Layout layout = ((TextView) view).getLayout();
+                int space = text.indexOf(' ');
+                float x = view.getPaddingLeft() + (layout == null ? 2 : layout.getPrimaryHorizontal(space < 0 ? text.length() : space));
+                for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+                    view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, view.getHeight() / 2f, 0));
+                return true;
+            }
             View row = view;
             while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView) && !row.isClickable())
                 row = (View) row.getParent();
             if (row.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
-                return list.performItemClick(row, position, list.getItemIdAtPosition(position));
-            }
-            return row.performClick();
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            } else row.performClick();
+            return true;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) if (tap(group.getChildAt(i), text)) return true;
+            for (int i = 0; i < group.getChildCount(); i++) if (tap(group.getChildAt(i), text, touch)) return true;
         }
         return false;
     }
 
     private void show() throws Exception {
+        if (open.get(open.size() - 1).isFinishing()) System.out.println("(the app has closed)");
         for (View root : windowRoots(open.get(open.size() - 1))) {
             print(root, 0);
             if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) save(root);
@@ -133,6 +153,7 @@ public class RunApp {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = view.getId() > 0 ? safeName(view) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (view instanceof android.widget.Checkable) text += ((android.widget.Checkable) view).isChecked() ? " [on]" : " [off]";
         if (view instanceof android.webkit.WebView) text = " " + webText((android.webkit.WebView) view);
         if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
             int image = org.robolectric.Shadows.shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId();
@@ -145,12 +166,13 @@ public class RunApp {
         }
     }
 
-    private static android.widget.EditText firstEditText(View view) {
+    /** The first shown view of the type in the window (the field to type into, the time picker). */
+    private static <T extends View> T first(View view, Class<T> type) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
+        if (type.isInstance(view)) return type.cast(view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            android.widget.EditText field = firstEditText(((ViewGroup) view).getChildAt(i));
-            if (field != null) return field;
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
         }
         return null;
     }
