@@ -29,6 +29,8 @@ public class RunApp {
         System.exit(JUnitCore.runClasses(RunApp.class).wasSuccessful() ? 0 : 1);
     }
 
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+
     /** The activities the user has open, the front one last (Robolectric starts none by itself). */
     private final java.util.ArrayList<Activity> open = new java.util.ArrayList<>();
 
@@ -67,7 +69,13 @@ public class RunApp {
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Activity front = open.get(open.size() - 1);
-            for (View root : windowRoots(front)) computeScroll(root);
+            for (View root : windowRoots(front)) {
+                computeScroll(root);
+                // A frame on a one-pixel screen at the clock's time: view animations (fade-ins) move on as on a display.
+                org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo"),
+                        "mDrawingTime", android.os.SystemClock.uptimeMillis());
+                root.draw(frame);
+            }
             Intent started = org.robolectric.Shadows.shadowOf(front).getNextStartedActivity();
             if (started != null && started.getComponent() == null) System.out.println("(starts " + started + ")");
             else if (started != null) {
