@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,20 +27,22 @@ public class RunApp {
         boolean nativeLib = RunApp.class.getClassLoader().getResource("native/linux/x86_64") != null
                 && System.getProperty("os.arch").contains("64") && !System.getProperty("os.arch").startsWith("aarch");
         System.setProperty("robolectric.graphicsMode", System.getProperty("app.graphics", nativeLib ? "NATIVE" : "LEGACY"));
-        System.exit(JUnitCore.runClasses(RunApp.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(RunApp.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
-    /** The activities the user has open, the front one last (Robolectric starts none by itself). */
-    private final java.util.ArrayList<Activity> open = new java.util.ArrayList<>();
+    /** The activities the user has open, each with its controller, the front one last (Robolectric starts none by itself). */
+    private final java.util.ArrayList<ActivityController<? extends Activity>> open = new java.util.ArrayList<>();
 
     @Test
     public void start() throws Exception {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        open.add(Robolectric.buildActivity(launcher, intent).setup().visible().get());
+        open.add(Robolectric.buildActivity(launcher, intent).setup().visible());
         settle(300);
         show();
         // -Dapp.steps="tap Grade 6; tap OK; back; type words; time 9:30; wait 2000": what a user does next, one step at a time.
@@ -47,7 +50,7 @@ public class RunApp {
             step = step.trim();
             if (step.isEmpty()) continue;
             System.out.println("> " + step);
-            Activity front = open.get(open.size() - 1);
+            Activity front = front();
             if ((step.startsWith("tap ") || step.startsWith("touch ")) && !tap(frontWindow(front), step.substring(step.indexOf(' ')).trim(), step.startsWith("touch ")))
                 System.out.println("(not shown)");
             else if (step.equals("back")) front.onBackPressed();
@@ -68,7 +71,7 @@ public class RunApp {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Activity front = open.get(open.size() - 1);
+            Activity front = front();
             for (View root : windowRoots(front)) {
                 computeScroll(root);
                 // A frame on a one-pixel screen at the clock's time: view animations (fade-ins) move on as on a display.
@@ -79,17 +82,29 @@ public class RunApp {
             Intent started = org.robolectric.Shadows.shadowOf(front).getNextStartedActivity();
             if (started != null && started.getComponent() == null) System.out.println("(starts " + started + ")");
             else if (started != null) {
+                // As on a device: the covered activity pauses, the new one opens over it, then the covered one stops.
                 Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-                open.add(Robolectric.buildActivity(type, started).setup().visible().get());
+                ActivityController<? extends Activity> covered = open.get(open.size() - 1);
+                covered.pause();
+                open.add(Robolectric.buildActivity(type, started).setup().visible());
+                covered.stop();
             } else if (front.isFinishing() && open.size() > 1) {
-                open.remove(open.size() - 1);
-                org.robolectric.shadows.ShadowActivity previous = org.robolectric.Shadows.shadowOf(open.get(open.size() - 1));
+                // The closing one pauses, the one below gets its result and resumes, then the closing one is destroyed.
+                ActivityController<? extends Activity> closing = open.remove(open.size() - 1);
+                closing.pause();
+                org.robolectric.shadows.ShadowActivity previous = org.robolectric.Shadows.shadowOf(front());
                 org.robolectric.shadows.ShadowActivity.IntentForResult request = previous.getNextStartedActivityForResult();
                 if (request != null) previous.receiveResult(request.intent, org.robolectric.Shadows.shadowOf(front).getResultCode(),
                         org.robolectric.Shadows.shadowOf(front).getResultIntent());
+                open.get(open.size() - 1).restart().resume();
+                closing.stop().destroy();
             }
             Thread.sleep(20);
         }
+    }
+
+    private Activity front() {
+        return open.get(open.size() - 1).get();
     }
 
     private View frontWindow(Activity front) {
@@ -130,8 +145,8 @@ public class RunApp {
     }
 
     private void show() throws Exception {
-        if (open.get(open.size() - 1).isFinishing()) System.out.println("(the app has closed)");
-        for (View root : windowRoots(open.get(open.size() - 1))) {
+        if (front().isFinishing()) System.out.println("(the app has closed)");
+        for (View root : windowRoots(front())) {
             print(root, 0);
             if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) save(root);
         }
@@ -141,7 +156,11 @@ public class RunApp {
         java.util.List<View> roots = new java.util.ArrayList<>();
         roots.add(activity.getWindow().getDecorView());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        if (dialog == null || !dialog.isShowing()) return roots;
+        // A dialog's window goes with its activity: it is shown only while that activity is the front one.
+        android.content.Context owner = dialog.getOwnerActivity() != null ? dialog.getOwnerActivity() : dialog.getContext();
+        while (owner != activity && owner instanceof android.content.ContextWrapper) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        if (owner == activity) roots.add(dialog.getWindow().getDecorView());
         return roots;
     }
 
