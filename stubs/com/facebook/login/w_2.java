@@ -22,7 +22,7 @@ public final class w_2 {
     /** The action of the login screen intent; nothing answers it, the test returns its result to the activity. */
     public static final String ACTION_LOGIN = "com.facebook.LOGIN";
 
-    /** Set by a test: the Facebook user the next login signs in; a null id (the default) is a cancel. */
+    /** Set by a test or by the start command's -Dapp.account: the Facebook user the next login signs in; a null id (the default) is a cancel. */
     public static String userId = null;
     public static String userName = null;
     public static String userEmail = null;

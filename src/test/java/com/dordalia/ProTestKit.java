@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /** Test lessons, the microphone and the looper pump shared by the pronunciation tests. */
-final class ProTestKit {
+public final class ProTestKit {
     /** An intent for a pronunciation screen: lesson 5 of category 2, lines given as "person: text" or "text". */
     static Intent lessonIntent(Class<?> screen, String mp3, String... lines) {
         EntryProLesson lesson = new EntryProLesson();
@@ -86,13 +86,21 @@ final class ProTestKit {
      * from src/test/speech/phrases.txt, or "noise"), about ten times faster than real time, then ends (-1).
      * Each recording runs on its own thread.
      */
-    static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
+    public static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
         final ArrayDeque<ShortBuffer> clips = new ArrayDeque<>();
 
         static Microphone saying(String... phrases) throws Exception {
+            File[] clips = new File[phrases.length];
+            for (int i = 0; i < phrases.length; i++)
+                clips[i] = new File(System.getProperty("speech.dir", "target/speech"), phrases[i].replace(' ', '_') + ".raw");
+            return hearing(clips);
+        }
+
+        /** The microphone hears these clips, one a recording (the start command's -Dapp.mic). */
+        public static Microphone hearing(File... clips) throws Exception {
             Microphone microphone = new Microphone();
-            for (String phrase : phrases) {
-                byte[] pcm = Files.readAllBytes(new File(System.getProperty("speech.dir", "target/speech"), phrase.replace(' ', '_') + ".raw").toPath());
+            for (File clip : clips) {
+                byte[] pcm = Files.readAllBytes(clip.toPath());
                 microphone.clips.add(ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer());
             }
             ShadowAudioRecord.setSource(microphone);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The start command: starts the stub server, opens the manifest's LAUNCHER activity as a user does, prints its views, saves a PNG. */
 @RunWith(AppTestRunner.class)
@@ -37,10 +40,36 @@ public class RunApp {
     /** The activities the user has open, each with its controller, the front one last (Robolectric starts none by itself). */
     private final java.util.ArrayList<ActivityController<? extends Activity>> open = new java.util.ArrayList<>();
 
+    /** The text-to-speech engines bound, each with how many of its texts were printed. */
+    private final java.util.Map<TextToSpeech, Integer> speakers = new java.util.IdentityHashMap<>();
+
+    /** The video views whose source a media player prepared, as a device's video view does. */
+    private final java.util.Set<View> videos = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
     @Test
     public void start() throws Exception {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        // The device: every recording or video has a length, the microphone hears -Dapp.mic's clips (16 kHz PCM),
+        // the account picker answers with -Dapp.account ("Name <email>") or, with none, is cancelled.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        if (!System.getProperty("app.mic", "").isEmpty()) {
+            java.util.List<java.io.File> clips = new java.util.ArrayList<>();
+            for (String clip : System.getProperty("app.mic").split(",")) clips.add(new java.io.File(clip.trim()));
+            com.dordalia.ProTestKit.Microphone.hearing(clips.toArray(new java.io.File[0]));
+            org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        }
+        String account = System.getProperty("app.account");
+        if (account != null) {
+            String name = account.replaceAll("\\s*<.*", ""), email = account.replaceAll(".*<|>.*", "");
+            com.google.android.gms.auth.api.signin.GoogleSignIn.statusCode = 0;
+            com.google.android.gms.auth.api.signin.GoogleSignIn.account = new com.google.android.gms.auth.api.signin.GoogleSignInAccount(email, email, name, null);
+            com.facebook.login.w_2.userId = email;
+            com.facebook.login.w_2.userName = name;
+            com.facebook.login.w_2.userEmail = email;
+        }
+        String screen = System.getProperty("app.screen");
+        Intent intent = screen != null ? LibraryScreens.intent(context, screen)
+                : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         open.add(Robolectric.buildActivity(launcher, intent).setup().visible());
         settle(300);
@@ -54,7 +83,10 @@ public class RunApp {
             if ((step.startsWith("tap ") || step.startsWith("touch ")) && !tap(frontWindow(front), step.substring(step.indexOf(' ')).trim(), step.startsWith("touch ")))
                 System.out.println("(not shown)");
             else if (step.equals("back")) front.onBackPressed();
-            else if (step.startsWith("type ")) first(frontWindow(front), android.widget.EditText.class).setText(step.substring(5).trim());
+            else if (step.startsWith("type ")) {
+                View focused = frontWindow(front).findFocus();
+                (focused instanceof android.widget.EditText ? (android.widget.EditText) focused : first(frontWindow(front), android.widget.EditText.class)).setText(step.substring(5).trim());
+            }
             else if (step.startsWith("time ")) {
                 String[] time = step.substring(5).trim().split(":");
                 android.widget.TimePicker picker = first(frontWindow(front), android.widget.TimePicker.class);
@@ -79,8 +111,15 @@ public class RunApp {
                         "mDrawingTime", android.os.SystemClock.uptimeMillis());
                 root.draw(frame);
             }
+            bindDevices(front);
             Intent started = org.robolectric.Shadows.shadowOf(front).getNextStartedActivity();
-            if (started != null && started.getComponent() == null) System.out.println("(starts " + started + ")");
+            if (started != null && (com.google.android.gms.auth.api.signin.GoogleSignInClient.ACTION_SIGN_IN.equals(started.getAction())
+                    || com.facebook.login.w_2.ACTION_LOGIN.equals(started.getAction()))) {
+                System.out.println("(account picker: " + System.getProperty("app.account", "cancelled") + ")");
+                org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(front);
+                shadow.receiveResult(shadow.getNextStartedActivityForResult().intent,
+                        System.getProperty("app.account") != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
+            } else if (started != null && started.getComponent() == null) System.out.println("(starts " + started + ")");
             else if (started != null) {
                 // As on a device: the covered activity pauses, the new one opens over it, then the covered one stops.
                 Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
@@ -100,6 +139,31 @@ public class RunApp {
                 closing.stop().destroy();
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** A new text-to-speech engine is bound (its listener told SUCCESS), what engines say is printed, a shown video view plays. */
+    private void bindDevices(Activity front) throws Exception {
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (engine != null && !speakers.containsKey(engine)) {
+            speakers.put(engine, 0);
+            if (org.robolectric.Shadows.shadowOf(engine).getOnInitListener() != null)
+                org.robolectric.Shadows.shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        }
+        for (java.util.Map.Entry<TextToSpeech, Integer> speaker : speakers.entrySet()) {
+            java.util.List<String> said = org.robolectric.Shadows.shadowOf(speaker.getKey()).getSpokenTextList();
+            for (int i = speaker.getValue(); i < said.size(); i++) System.out.println("(says \"" + said.get(i) + "\")");
+            speaker.setValue(said.size());
+        }
+        android.widget.VideoView video = first(front.getWindow().getDecorView(), android.widget.VideoView.class);
+        org.robolectric.shadows.ShadowVideoView shadow = video == null ? null : org.robolectric.Shadows.shadowOf(video);
+        String source = shadow == null ? null : shadow.getVideoPath() != null ? shadow.getVideoPath() : shadow.getVideoURIString();
+        if (source != null && videos.add(video)) {
+            android.media.MediaPlayer player = new android.media.MediaPlayer();
+            player.setOnPreparedListener(shadow.getOnPreparedListener());
+            player.setDataSource(source);
+            player.prepareAsync();
+            System.out.println("(plays " + source + ")");
         }
     }
 
@@ -134,7 +198,11 @@ public class RunApp {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
-            } else row.performClick();
+            } else {
+                // A touch puts a field in focus, as on a device.
+                if (row.isFocusableInTouchMode()) row.requestFocus();
+                row.performClick();
+            }
             return true;
         }
         if (view instanceof ViewGroup) {
@@ -145,7 +213,7 @@ public class RunApp {
     }
 
     private void show() throws Exception {
-        if (front().isFinishing()) System.out.println("(the app has closed)");
+        if (front().isFinishing()) System.out.println("(the app has closed: " + LibraryScreens.result(front()) + ")");
         for (View root : windowRoots(front())) {
             print(root, 0);
             if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) save(root);
@@ -186,6 +254,7 @@ public class RunApp {
             int image = org.robolectric.Shadows.shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId();
             if (image > 0) text = " [" + view.getResources().getResourceEntryName(image) + "]";
         }
+        if (view.isSelected() && !(view instanceof TextView)) text += " [selected]";
         System.out.println("  ".repeat(depth) + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -9,9 +9,9 @@ import com.google.android.gms.tasks.Task;
 
 public final class GoogleSignIn {
 
-    /** Set by a test: the status of the next sign-in; 0 hands back {@link #account}, 12501 is a cancel (the default), any other code an error. */
+    /** Set by a test or by the start command's -Dapp.account: the status of the next sign-in; 0 hands back {@link #account}, 12501 is a cancel (the default), any other code an error. */
     public static int statusCode = 12501;
-    /** Set by a test: the account a sign-in with status 0 hands back. */
+    /** Set by a test or by the start command's -Dapp.account: the account a sign-in with status 0 hands back. */
     public static GoogleSignInAccount account = null;
 
     private GoogleSignIn() {
