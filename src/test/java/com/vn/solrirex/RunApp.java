@@ -53,10 +53,9 @@ public class RunApp {
         // the account picker answers with -Dapp.account ("Name <email>") or, with none, is cancelled.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         if (!System.getProperty("app.mic", "").isEmpty()) {
-            java.util.List<java.io.File> clips = new java.util.ArrayList<>();
-            for (String clip : System.getProperty("app.mic").split(",")) clips.add(new java.io.File(clip.trim()));
-            com.dordalia.ProTestKit.Microphone.hearing(clips.toArray(new java.io.File[0]));
-            org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+            com.dordalia.ProTestKit.Microphone.hearing(java.util.Arrays.stream(System.getProperty("app.mic").split(","))
+                    .map(clip -> new java.io.File(clip.trim())).toArray(java.io.File[]::new));
+            org.robolectric.Shadows.shadowOf((android.app.Application) context).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         }
         String account = System.getProperty("app.account");
         if (account != null) {
