@@ -84,7 +84,9 @@ public class RunApp {
             else if (step.equals("back")) front.onBackPressed();
             else if (step.startsWith("type ")) {
                 View focused = frontWindow(front).findFocus();
-                (focused instanceof android.widget.EditText ? (android.widget.EditText) focused : first(frontWindow(front), android.widget.EditText.class)).setText(step.substring(5).trim());
+                android.widget.EditText field = focused instanceof android.widget.EditText ? (android.widget.EditText) focused : first(frontWindow(front), android.widget.EditText.class);
+                if (field == null) System.out.println("(not shown)");
+                else field.setText(step.substring(5).trim());
             }
             else if (step.startsWith("time ")) {
                 String[] time = step.substring(5).trim().split(":");
@@ -177,17 +179,25 @@ public class RunApp {
 
     /**
      * Clicks the view that shows the text, or has the id given as #name (a list row through its list), in the front
-     * window; a touch instead puts a finger down and up at the end of the text's first word.
+     * window; a touch instead puts a finger down and up at the end of the text's first word (on an #id, its middle).
      */
     private static boolean tap(View view, String text, boolean touch) {
         if (view.getVisibility() != View.VISIBLE) return false;
         if (text.startsWith("#") ? view.getId() > 0 && text.equals(safeName(view).trim()) : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             if (touch) {
-                android.text.Layout layout = ((TextView) view).getLayout();
-                int space = text.indexOf(' ');
-                float x = view.getPaddingLeft() + (layout == null ? 2 : layout.getPrimaryHorizontal(space < 0 ? text.length() : space));
+                float x = view.getWidth() / 2f;
+                if (!text.startsWith("#")) {
+                    android.text.Layout layout = ((TextView) view).getLayout();
+                    int space = text.indexOf(' ');
+                    x = view.getPaddingLeft() + (layout == null ? 2 : layout.getPrimaryHorizontal(space < 0 ? text.length() : space));
+                }
                 for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
-                    view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, view.getHeight() / 2f, 0));
+                    view.dispatchTouchEvent(finger(view, x, action));
+                return true;
+            }
+            // A view that acts on touches in its own onTouchEvent (a drawn radio button) gets a finger's down and up.
+            if (!view.isClickable() && view.onTouchEvent(finger(view, view.getWidth() / 2f, android.view.MotionEvent.ACTION_DOWN))) {
+                view.onTouchEvent(finger(view, view.getWidth() / 2f, android.view.MotionEvent.ACTION_UP));
                 return true;
             }
             View row = view;
@@ -209,6 +219,10 @@ public class RunApp {
             for (int i = 0; i < group.getChildCount(); i++) if (tap(group.getChildAt(i), text, touch)) return true;
         }
         return false;
+    }
+
+    private static android.view.MotionEvent finger(View view, float x, int action) {
+        return android.view.MotionEvent.obtain(0, 0, action, x, view.getHeight() / 2f, 0);
     }
 
     private void show() throws Exception {

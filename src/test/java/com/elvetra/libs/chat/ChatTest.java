@@ -166,7 +166,8 @@ public class ChatTest {
     @Test
     public void ratingReturnsThePickedStar() {
         ChatRatingActivity activity = Robolectric.buildActivity(ChatRatingActivity.class).setup().get();
-        activity.findViewById(R.id.star2).performClick();
+        // The fourth star from the left (star2) rates 4.
+        ((android.view.ViewGroup) activity.findViewById(R.id.star1).getParent()).getChildAt(3).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(4, shadowOf(activity).getResultCode());
 
