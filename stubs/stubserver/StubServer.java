@@ -50,6 +50,12 @@ public final class StubServer {
         API.put("api.app.example/v2/backup/get-data", AccountApi::getData);
         API.put("clients4.google.com/translate_a/t", Translator::google);
         API.put("mymemory.translated.net/api/get", Translator::mymemory);
+        // A moved grade file: one redirect to https whose address carries an escaped percent sign.
+        API.put("download.textbooks.example/sgk/v2/moved/sgk6_v2.zip", exchange -> {
+            exchange.getResponseHeaders().set("Location", "https://textbooks.example/sgk/v2/sgk6_v2.zip?share=50%25");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
     }
 
     /**

@@ -32,7 +32,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.Normalizer;
@@ -179,14 +178,14 @@ public abstract class AppUtils {
             URL source = new URL(url);
             connection = (HttpURLConnection) source.openConnection();
             // Redirects are followed by hand, and only one 301/302 hop. The Location value is
-            // URL-decoded and resolved against the original URL. A missing Location header throws
+            // taken as sent and resolved against the original URL. A missing Location header throws
             // and ends in the not-downloaded path.
             connection.setInstanceFollowRedirects(false);
             connection.setConnectTimeout(12000);
             connection.connect();
             int responseCode = connection.getResponseCode();
             if (responseCode == 301 || responseCode == 302) {
-                URL redirect = new URL(source, URLDecoder.decode(connection.getHeaderField("Location"), "UTF-8"));
+                URL redirect = new URL(source, connection.getHeaderField("Location"));
                 connection.disconnect();
                 connection = (HttpURLConnection) redirect.openConnection();
                 connection.setConnectTimeout(12000);
@@ -196,17 +195,17 @@ public abstract class AppUtils {
             if (finalResponseCode == 200) {
                 inputStream = connection.getInputStream();
                 byte[] buffer = new byte[4096];
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                while (true) {
-                    int read = inputStream.read(buffer);
-                    // read returns -1 at end of stream; a 0 read also ends the copy.
-                    if (read <= 0) {
-                        break;
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    while (true) {
+                        int read = inputStream.read(buffer);
+                        // read returns -1 at end of stream; a 0 read also ends the copy.
+                        if (read <= 0) {
+                            break;
+                        }
+                        fileOutputStream.write(buffer, 0, read);
                     }
-                    fileOutputStream.write(buffer, 0, read);
+                    fileOutputStream.flush();
                 }
-                fileOutputStream.flush();
-                fileOutputStream.close();
                 downloaded = true;
             } else if (Build.VERSION.SDK_INT == 23 && url.contains("mp3") && word.length() < 20 && !word.contains(" ")) {
                 CrashReporter.sendSoundLog(context, "DownloadError_" + finalResponseCode, word + "\n" + url, word);
@@ -641,8 +640,7 @@ public abstract class AppUtils {
         if (cacheFile == null) {
             return arrayList;
         }
-        try {
-            InputStream inputStream = new FileInputStream(cacheFile);
+        try (InputStream inputStream = new FileInputStream(cacheFile)) {
             XmlPullParser newPullParser = XmlPullParserFactory.newInstance().newPullParser();
             newPullParser.setInput(inputStream, "UTF-8");
             int eventType = newPullParser.getEventType();

@@ -16,11 +16,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.Locale;
 
 /**
- * Downloads into description plus ".part", then renames it into place or archives it. null means
+ * Downloads into description plus ".part", then renames it into place or extracts it. null means
  * success; any other string is an error message.
  */
 public final class DownloadTask extends AsyncTask
@@ -66,10 +65,10 @@ public final class DownloadTask extends AsyncTask
         // Follow a single redirect manually
         if (firstResponseCode == 301 || firstResponseCode == 302)
         {
-          // HttpURLConnection will not follow an http/https switch on its own. Location is decoded
-          // and resolved against the first URL, so relative values work. A missing header throws
-          // here and lands in the catch. A second redirect is not followed.
-          String location = URLDecoder.decode(connection.getHeaderField("Location"), "UTF-8");
+          // HttpURLConnection will not follow an http/https switch on its own. Location is taken
+          // as sent and resolved against the first URL, so relative values work. A missing header
+          // throws here and lands in the catch. A second redirect is not followed.
+          String location = connection.getHeaderField("Location");
           URL redirectUrl = new URL(url, location);
           connection.disconnect();
           connection = (HttpURLConnection) redirectUrl.openConnection();
@@ -93,9 +92,8 @@ public final class DownloadTask extends AsyncTask
       if (input != null)
       {
         int written = 0;
-        try
+        try (OutputStream output = new FileOutputStream(partFile.getAbsolutePath()))
         {
-          OutputStream output = new FileOutputStream(partFile.getAbsolutePath());
           byte[] buffer = new byte[4096];
           if (activity.isLargeFile) {
             buffer = new byte[8192];
@@ -120,8 +118,9 @@ public final class DownloadTask extends AsyncTask
             activity.downloadedBytes = downloaded;
             written += read;
             Integer[] progress = new Integer[1];
-            // Percent of length, e.g. 3,000,000 of 6,000,000 bytes gives 50.
-            progress[0] = (int) (downloaded * 100L / activity.elapsedTime);
+            // Percent of length, e.g. 3,000,000 of 6,000,000 bytes gives 50; at most 100, as the
+            // fallback's bytes come on top of the first attempt's.
+            progress[0] = (int) Math.min(100L, downloaded * 100L / activity.elapsedTime);
             publishProgress(progress);
             output.write(buffer, 0, read);
           }
@@ -176,8 +175,11 @@ public final class DownloadTask extends AsyncTask
           try
           {
             ZipArchiveWriter archive = new ZipArchiveWriter(partFile);
-            archive.addFolder(partFile.getParent());
-            archive.close();
+            try {
+              archive.addFolder(partFile.getParent());
+            } finally {
+              archive.close();
+            }
           }
           catch (IOException e)
           {

@@ -73,11 +73,11 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
     public final void deleteEntry(int id, String table) {
         final Object object = "LoigiaiFavoriteDB";
 
-        if (db == null) {
-        } else {
-            // When called from insertEntry this monitor is already held. Java locks are reentrant,
-            // so the nested call does not block.
-            synchronized (object) {
+        // When called from insertEntry this monitor is already held. Java locks are reentrant,
+        // so the nested call does not block.
+        synchronized (object) {
+            if (db == null) {
+            } else {
                 db.delete(table, String.format("id = %d", Integer.valueOf(id)), null);
             }
         }

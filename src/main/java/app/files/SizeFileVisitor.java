@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Objects;
 
+import org.apache.commons.io.file.PathFilter;
 import org.apache.commons.io.filefilter.SymbolicLinkFileFilter;
 import org.apache.commons.io.filefilter.TrueFileFilter;
 
@@ -15,8 +16,8 @@ import org.apache.commons.io.filefilter.TrueFileFilter;
  */
 public final class SizeFileVisitor extends BaseFileVisitor
 {
-    public final VisitFilter dirFilter;
-    public final VisitFilter fileFilter;
+    public final PathFilter dirFilter;
+    public final PathFilter fileFilter;
     public final Stats stats;
 
     public SizeFileVisitor(final DirectoryStats stats)

@@ -2,6 +2,8 @@ package app.module;
 
 import android.content.Context;
 
+import com.bumptech.glide.module.GlideModule;
+
 import java.lang.reflect.InvocationTargetException;
 
 import app.loader.DeviceInfo;
@@ -35,11 +37,11 @@ public final class GlideModuleFactory implements LoaderFactory {
     }
 
     /**
-     * Loads the named class and calls its no-argument constructor. Callers get an exception on
-     * every path: IllegalArgumentException if the class is missing, RuntimeException in all other
-     * cases.
+     * Loads the named class and calls its no-argument constructor. A class that is missing throws
+     * IllegalArgumentException; one that cannot be made or is no GlideModule throws
+     * RuntimeException.
      */
-    public static void instantiateModule(String glideModuleClass) {
+    public static GlideModule instantiateModule(String glideModuleClass) {
         Class<?> glideModuleClazz;
         try {
             glideModuleClazz = Class.forName(glideModuleClass);
@@ -58,7 +60,10 @@ public final class GlideModuleFactory implements LoaderFactory {
         } catch (InvocationTargetException e4) {
             throwModuleError(glideModuleClazz, e4);
         }
-        throw new RuntimeException("Expected instanceof GlideModule, but found: " + instance);
+        if (!(instance instanceof GlideModule)) {
+            throw new RuntimeException("Expected instanceof GlideModule, but found: " + instance);
+        }
+        return (GlideModule) instance;
     }
 
     /**

@@ -42,9 +42,9 @@ public final class LessonView extends LinearLayout {
             imageView.setImageDrawable(drawable);
             stream.close();
         } catch (IOException e) {
-            // A missing or unreadable image returns from the constructor, so the apply button gets
-            // no click listener.
-            return;
+            // A missing or unreadable image leaves the icon empty; the apply button still gets its
+            // click listener.
+            e.toString();
         }
 
         imageView = findViewById(R.id.imgapply);

@@ -97,10 +97,9 @@ public final class RecognitionThread extends Thread {
         int nread;
         while (true) {
             // The loop ends on interrupt (from stopRecognitionThread), when the sample budget runs
-            // out, or when read returns -1. Other negative codes skip decoding but don't end the
-            // loop.
+            // out, or when read returns an error code (any negative value).
             if ((Thread.interrupted()) || (maxFrames != -1 && remainingFrames <= 0)
-                    || (-1 == (nread = recognizer.audioRecord.read(pochetSphinxOutput, 0, pochetSphinxOutputLength)))) {
+                    || (0 > (nread = recognizer.audioRecord.read(pochetSphinxOutput, 0, pochetSphinxOutputLength)))) {
                 break;
             }
             if (nread > 0) {

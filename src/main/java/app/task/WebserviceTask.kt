@@ -313,12 +313,13 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
         val result = WebserviceMess()
         result.messId = request!!.messId
         val list: MutableList<AdEntry> = ArrayList()
+        var fis: FileInputStream? = null
         try {
             val saveFile = v_2.v(context, "ads", fileName)
             if (null == saveFile) {
                 return result
             }
-            val fis = FileInputStream(saveFile.path)
+            fis = FileInputStream(saveFile.path)
             val xmlFactoryObject = XmlPullParserFactory.newInstance()
             val myparser = xmlFactoryObject.newPullParser()
             myparser.setInput(fis, "UTF-8")
@@ -374,6 +375,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
             fis.close()
         } catch (e: Exception) {
             e.toString()
+            fis?.close()
         }
         result.data = list
         return result

@@ -227,21 +227,23 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
 
             if (audioPlayer == null) audioPlayer = MediaPlayer()
 
+            var assetFileDescriptor: AssetFileDescriptor? = null
             try {
 
-                var assetFileDescriptor: AssetFileDescriptor? = null
                 if (packageName == "com.elvetra.tienganhlop13") {
 
                     assetFileDescriptor = assets.openFd(path)
                     audioPlayer!!.setDataSource(assetFileDescriptor!!.fileDescriptor,
                             assetFileDescriptor.startOffset,
                             assetFileDescriptor.length)
+                    assetFileDescriptor.close()
                 } else
                     audioPlayer!!.setDataSource(path)
 
                 audioPlayer!!.setOnPreparedListener(MediaPreparedListener(this, 0))
                 audioPlayer!!.prepareAsync()
             } catch (e: Exception) {
+                assetFileDescriptor?.close()
 
                 // Any failure opening or preparing the audio falls back to speaking the word name.
                 speaker.speak(soundName)
@@ -388,6 +390,8 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
 
     final override fun onDestroy() {
         super.onDestroy()
+        audioPlayer?.release()
+        audioPlayer = null
     }
 
     final override fun onOptionsItemSelected(item: MenuItem): Boolean {

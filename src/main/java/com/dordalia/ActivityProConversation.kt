@@ -437,6 +437,9 @@ class ActivityProConversation : BaseActivityPro() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // finish() releases it too; this covers an activity destroyed without finish.
+        player?.release()
+        player = null
     }
 
     companion object {

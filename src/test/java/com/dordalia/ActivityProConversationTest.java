@@ -101,6 +101,13 @@ public class ActivityProConversationTest {
     }
 
     @Test
+    public void anEmptyOwnLineStaysEmptyAtTheDefaultDifficulty() {
+        ActivityProConversation conversation = Robolectric.buildActivity(ActivityProConversation.class,
+                lessonIntent(ActivityProConversation.class, MP3, "Tom: Good morning, Anna.", "Anna: ")).setup().visible().get();
+        assertEquals("", row(conversation.listView, 1).wordText.getText().toString());
+    }
+
+    @Test
     public void settingsChoosePersonAndDifficulty() {
         ActivityController<ActivityProConversation> controller = Robolectric.buildActivity(ActivityProConversation.class, intent).setup().visible();
         ActivityProConversation conversation = controller.get();

@@ -9,7 +9,12 @@ import app.pro.LessonView;
 import app.pro.WordItemView;
 import com.elvetra.libs.entry.EntryProWord;
 import com.vn.solrirex.AppTestRunner;
+import ads.AppUtils;
+import com.facebook.login.v_2;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(AppTestRunner.class)
@@ -89,6 +95,19 @@ public class ActivityProTest {
         row(activity.listView, 1).listenButton.performClick();
         pumpUntil(() -> tts.getLastSpokenText() != null);
         assertEquals("good morning", tts.getLastSpokenText());
+    }
+
+    @Test
+    public void listenPlaysAStoredRecordingAndReleasesItsPlayer() throws Exception {
+        ActivityPro activity = start().get();
+        File clip = v_2.r(activity, "audio", AppUtils.md5Hex("good morning"));
+        Files.write(clip.toPath(), new byte[16]);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        row(activity.listView, 1).listenButton.performClick();
+        pumpUntil(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.END);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test

@@ -208,6 +208,7 @@ class ContentDetailActivity : Activity() {
         this.contentWebView?.stopLoading()
         this.contentWebView?.destroy()
         this.contentWebView = null
+        this.adView?.destroy()
         super.onDestroy()
     }
 

@@ -211,7 +211,7 @@ class MainActivity : FragmentActivity() {
                 } else {
                     val extDir = v_2.A(this)
                     // 50 * 1024 * 1024 = 52,428,800 bytes.
-                    if (extDir != null && extDir.freeSpace > 50 * 1024 * 1024) {
+                    if (extDir != null && extDir.freeSpace < 50 * 1024 * 1024) {
                         n_2.m(R.string.error_no_extend_storage, this)
                     } else if (!this.isFinishing) {
                         val builder = AlertDialog.Builder(this)

@@ -160,6 +160,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aFailedDownloadWithTheNetworkUpAndRoomOnTheDiskSaysTheDownloadFailed() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onActivityResult(1219, 200, new Intent().putExtra("grade_name", "Grade 6").putExtra("grade_code", "6"));
+        assertTrue(v_2.A(activity).getFreeSpace() > 50 * 1024 * 1024);
+        assertEquals(activity.getString(R.string.error_cannot_download_file), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void backReportsAndDeletesAStoredGradeDatabaseThatDoesNotOpen() throws Exception {
         // SQLite cannot open a folder (a file of any content opens: the read-only open reads nothing).
         File broken = v_2.r(context, "databases", "sgk6_v2.db");

@@ -73,6 +73,7 @@ class AccountActivity : Activity(), View.OnClickListener, ImageChooserCallback {
         findViewById<View>(R.id.back_button).setOnClickListener(this)
         findViewById<TextView>(R.id.headertext).setText(R.string.accountlabel)
         avatarImage = findViewById<View>(R.id.avatar_image) as ImageView
+        avatarImage.setOnClickListener(this)
         progressOverlay = findViewById(R.id.progress_overlay)
         fullNameText = findViewById<View>(R.id.full_name_text) as TextView
         emailText = findViewById<View>(R.id.email_text) as TextView

@@ -32,7 +32,7 @@ public class EntryProWord extends GameWordEntry {
         if (numberChar <= 0) return in;
 
         String[] ar = in.split(" ");
-        if (ar.length == 1) return in.charAt(0) + "...";
+        if (ar.length == 1) return in.isEmpty() ? in : in.charAt(0) + "...";
 
         int ranNumberWordsOfEng[] = new int[numberChar];
         for (int iii = 0; iii < numberChar; iii++) {

@@ -58,8 +58,9 @@ public class GameWordEntry extends WordEntryBase {
 
 
     /**
-     * Plays the file found under the MD5 hex of the word. Without one, it speaks the name through
-     * speechHelper, and does nothing if that is null. Playback exceptions are caught and dropped.
+     * Plays the file found under the MD5 hex of the word, releasing the player once it ends.
+     * Without one, it speaks the name through speechHelper, and does nothing if that is null.
+     * Playback exceptions are caught and dropped.
      */
     public void playAudio(Context context, SpeechHelper speechHelper) {
         File tmp = v_2.v(context, "audio", AppUtils.md5Hex(getWord()));
@@ -67,6 +68,7 @@ public class GameWordEntry extends WordEntryBase {
             tmp.getAbsolutePath();
             try {
                 MediaPlayer mp = MediaPlayer.create(context, Uri.parse(tmp.getAbsolutePath()));
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             } catch (Exception ex) {
                 ex.toString();

@@ -1,6 +1,7 @@
 package com.elvetra.libs.entry;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.facebook.login.v_2;
@@ -187,7 +188,7 @@ public class WordEntryPractice extends WordEntryBase {
 					
 					imgp = img_url;
 				} else {
-					imgp = "http://audio.example/v1/word/view-image?w=400&word=" + getWord() + "&kid=" + (olEnabled ? 1 : 0);
+					imgp = "http://audio.example/v1/word/view-image?w=400&word=" + Uri.encode(getWord()) + "&kid=" + (olEnabled ? 1 : 0);
 
 					// The view URL already carries w=400, so a positive widthh appends a second w
 					// parameter.

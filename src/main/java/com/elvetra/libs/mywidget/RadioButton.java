@@ -122,15 +122,15 @@ public class RadioButton extends CompoundButton {
         int color;
         if(enable) {
             color = this.checkedColor;
-            // The ripple uses 20% of the color's alpha. For example, an opaque color gives alpha
-            // 51.
-            ripplePaint.setColor(Color.argb(Math.round(0.2F * (float) Color.alpha(color)), Color.red(color), Color.green(color), Color.blue(color)));
+            // The ripple uses 20% of the color's alpha, scaled by the fade alpha set above. For
+            // example, an opaque color at alpha 255 gives alpha 51.
+            ripplePaint.setColor(Color.argb(Math.round(0.2F * ripplePaint.getAlpha() * Color.alpha(color) / 255F), Color.red(color), Color.green(color), Color.blue(color)));
             borderPaint.setColor(color);
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setStrokeWidth(strokeWidth);
         } else {
             color = this.uncheckedColor;
-            ripplePaint.setColor(Color.argb(Math.round(0.2F * (float) Color.alpha(color)), Color.red(color), Color.green(color), Color.blue(color)));
+            ripplePaint.setColor(Color.argb(Math.round(0.2F * ripplePaint.getAlpha() * Color.alpha(color) / 255F), Color.red(color), Color.green(color), Color.blue(color)));
             borderPaint.setColor(color);
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setStrokeWidth(strokeWidth);

@@ -463,8 +463,7 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
                 }
 
                 // Buttons and labels hold the choice text with every underscore removed. onClick
-                // compares these stored answers with meanNote or displayWord as they are, with no
-                // underscores stripped.
+                // compares these stored answers with meanNote or displayWord stripped the same way.
                 choiceButton1.answer = choiceText1.text.toString().replace("_", "")
                 choiceButton2.answer = choiceText2.text.toString().replace("_", "")
                 choiceButton3.answer = choiceText3.text.toString().replace("_", "")
@@ -610,8 +609,8 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
                 feedbackText.visibility = View.VISIBLE
                 var advanceDelay = if (p.word == p.soundWord) 700 else 500
                 // Mode 1210 offers meanings as choices, so the meaning is the expected answer. The
-                // other modes offer display words.
-                val correctVal = if (mode == 1210) p.meanNote else p.displayWord
+                // other modes offer display words. Both lose their underscores, as the choices do.
+                val correctVal = (if (mode == 1210) p.meanNote else p.displayWord).replace("_", "")
                 if (correctVal == answer) {
                     correctStreak++
                     wrongStreak = 0
@@ -947,6 +946,8 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
         } catch (e: Exception) {
         }
 
+        // Closed here too for an activity destroyed without finish (closing twice does nothing).
+        session?.closeDatabase()
         super.onDestroy()
     }
 

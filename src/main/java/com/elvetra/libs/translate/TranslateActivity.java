@@ -63,7 +63,7 @@ public class TranslateActivity extends Activity {
 		// is skipped, and items already in the list are not added again.
 		String[] wordsItem = tem.split(" ");
 		for (String item : wordsItem){
-			if(!item.trim().equals("") && !words.contains(item)){
+			if(!item.trim().equals("") && !words.contains(item.trim())){
 				words.add(item.trim());
 			}
 		}

@@ -114,6 +114,16 @@ public class AccountActivityTest {
     }
 
     @Test
+    public void theAvatarOffersItsPictureSources() {
+        v_2.Z(context, new UserData("g-2", "Pupil Two", "two@example.com", "", UserData.Gender.MALE, 2, "", 0));
+        AccountActivity activity = open();
+        activity.avatarImage.performClick();
+        assertEquals(activity.getString(R.string.avatar_label), text(activity.editDialog, R.id.edit_dialog_title));
+        activity.editDialog.customView.findViewById(R.id.gravatar_button).performClick();
+        assertEquals(291, activity.imageChooser.requestType);
+    }
+
+    @Test
     public void signOutBacksUpTheProgressLogsOutAndReturnsToSignIn() throws Exception {
         signedInWithProgress("g-400");
         AccountActivity activity = open();

@@ -97,6 +97,14 @@ public class ActivityDownloadLibsTest {
     }
 
     @Test
+    public void followsARedirectToHttpsAsItsAddressIsWritten() throws Exception {
+        ActivityDownloadLibs activity = download("http://download.textbooks.example/sgk/v2/moved/sgk6_v2.zip", MISSING_FALLBACK);
+
+        assertEquals(200, shadowOf(activity).getResultCode());
+        assertTrue(new SgkDatabase(context, "6").isOpen2());
+    }
+
+    @Test
     public void failureOnBothUrlsReturns1AndTellsTheUser() throws Exception {
         ActivityDownloadLibs activity = download(MISSING, MISSING_FALLBACK);
 

@@ -182,6 +182,23 @@ public class GamePracticeActivityTest {
     }
 
     @Test
+    public void aMeaningWithAnUnderscoreIsJudgedByItsChoice() {
+        ArrayList<WordEntryPractice> list = words(4);
+        list.get(0).setMean("a red_fruit");
+        GamePracticeActivity game = start(intent(GamePracticeActivity.class, list).putExtra("mode", 1210));
+        for (ImageButtonAnswer button : new ImageButtonAnswer[]{game.choiceButton1, game.choiceButton2, game.choiceButton3, game.choiceButton4})
+            if (button.answer.equals("a redfruit")) button.performClick();
+        assertEquals(1, list.get(0).getNum_correct());
+    }
+
+    @Test
+    public void theOnlineImageAddressEscapesTheWord() {
+        WordEntryPractice word = new WordEntryPractice(1, "rock & roll", "", "a kind of music", "", false, 0, 7);
+        assertEquals("http://audio.example/v1/word/view-image?w=400&word=rock%20%26%20roll&kid=0",
+                word.getImgPath_IncOnline(true, RuntimeEnvironment.getApplication(), 0, false));
+    }
+
+    @Test
     public void retryMistakesStartsWithTheMissedWordsToppedUpToFour() {
         GamePracticeActivity game = start(intent(GamePracticeActivity.class, words(5)));
         answer(game, true);
