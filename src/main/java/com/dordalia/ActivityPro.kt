@@ -57,7 +57,6 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
             if (adapter == null || recognizer == null) return
             currentWord!!.setRecording(false)
             adapter!!.notifyDataSetChanged()
-            e.message
             // The final result that finishRecognition posts is not scored: onResult finds no word.
             currentWord = null
             recognizer!!.finishRecognition()
@@ -91,10 +90,9 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
                 BaseActivityPro.state = 2
                 Handler().postDelayed(ActivityTask(this, 2), 500)
                 this.currentWord = word
-                val afd = timeoutFor(word.name)
-                word.name
+                val timeout = timeoutFor(word.name)
 
-                result = recognizer!!.startRecognition(afd, word.name)
+                result = recognizer!!.startRecognition(timeout, word.name)
             } else
                 n_2.p(this, getString(R.string.sorry),
                         getString(R.string.unsupported_feature))
@@ -119,15 +117,13 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
             if (score > 0) {
                 // Sound failures are ignored, so the toast and list refresh still happen.
                 try {
-                    val ad = correctSound
-                    ad?.start()
+                    correctSound?.start()
                 } catch (e: Exception) {
                 }
 
             } else {
                 try {
-                    val ad = wrongSound
-                    ad?.start()
+                    wrongSound?.start()
                 } catch (e: Exception) {
                 }
 
@@ -136,8 +132,7 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
             }
         } else {
             try {
-                val ad = wrongSound
-                ad?.start()
+                wrongSound?.start()
             } catch (e: Exception) {
             }
 
@@ -202,8 +197,8 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
         // stopRecording.
         if (index > words!!.size - 1) return
         BaseActivityPro.state = 3
-        val e = words!![index] as EntryProWord
-        speak(e.name, h_2(14, this@ActivityPro, e))
+        val word = words!![index] as EntryProWord
+        speak(word.name, h_2(14, this@ActivityPro, word))
     }
 
     final override fun playWordAudio(entry: EntryProWord?) {
@@ -451,9 +446,6 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
         currentWord!!.setTrying(currentWord!!.trying + 1)
         currentWord!!.setStar(score)
         database.saveWord(currentWord!!)
-        if (packageName == "com.elvetra.phatamtienganh") {
-            isFinishing
-        }
 
         updateTitle()
         return score
