@@ -106,7 +106,7 @@ class ActivityProConversation : BaseActivityPro() {
                     stopPlayback()
                     try {
                         wrongSound?.start()
-                    } catch (exception2: Exception) {
+                    } catch (exception: Exception) {
                     }
                     Toast.makeText(this@ActivityProConversation, R.string.error_dont_corret, Toast.LENGTH_LONG).show()
                 }
@@ -140,31 +140,31 @@ class ActivityProConversation : BaseActivityPro() {
             n_2.n(this, Handler(DialogCallback(this, 0)), R.string.errorDatabase)
             return
         }
-        val arrayList = words!!
+        val lines = words!!
         var i = 0
-        while (i < arrayList.size) {
+        while (i < lines.size) {
             // Removing without advancing i is deliberate: the next element shifts into slot i.
-            if ((arrayList[i] as EntryProWord).person.lowercase(Locale.ENGLISH) == "introduce") {
-                arrayList.removeAt(i)
+            if ((lines[i] as EntryProWord).person.lowercase(Locale.ENGLISH) == "introduce") {
+                lines.removeAt(i)
             } else {
                 i++
             }
         }
-        val arrayList2 = ArrayList<String>()
+        val speakers = ArrayList<String>()
         // A lesson of "introduce" lines only has no speaker: the error dialog below.
-        if (arrayList.size > 0) arrayList2.add((arrayList[0] as EntryProWord).person)
+        if (lines.size > 0) speakers.add((lines[0] as EntryProWord).person)
         // Collects only the first person plus the first different one. A third speaker later in
         // the list is not detected by the size check below.
         var j = 1
-        while (j < arrayList.size) {
-            if ((arrayList[j] as EntryProWord).person != arrayList2[0]) {
-                arrayList2.add((arrayList[j] as EntryProWord).person)
+        while (j < lines.size) {
+            if ((lines[j] as EntryProWord).person != speakers[0]) {
+                speakers.add((lines[j] as EntryProWord).person)
                 break
             }
             j++
         }
-        persons = arrayList2
-        if (arrayList2.size != 2) {
+        persons = speakers
+        if (speakers.size != 2) {
             n_2.n(this, Handler(DialogCallback(this, 1)), R.string.errorDatabase)
             return
         }
@@ -239,7 +239,7 @@ class ActivityProConversation : BaseActivityPro() {
                 player!!.setDataSource(lesson!!.mp3)
                 player!!.setOnPreparedListener(MediaPreparedListener(this, 1))
                 player!!.prepareAsync()
-            } catch (exception2: Exception) {
+            } catch (exception: Exception) {
             }
         }
     }
@@ -361,9 +361,9 @@ class ActivityProConversation : BaseActivityPro() {
                     }
                 }
                 currentIndex = index
-                val wordIndex = timeoutFor(word.getName())
+                val timeout = timeoutFor(word.getName())
                 val name = word.getName()
-                return recognizer!!.startRecognition(wordIndex, name)
+                return recognizer!!.startRecognition(timeout, name)
             }
             // Reached only when no recognizer exists. The method then returns false.
             n_2.p(this, getString(2131755281), getString(R.string.error_recording))
@@ -384,18 +384,18 @@ class ActivityProConversation : BaseActivityPro() {
         }
     }
 
-    fun scoreAttempt(str: String?): Int {
-        val score = SpeechRecognizer.computeTimeout(currentWord!!.nameId, str, currentWord!!.trying, packageName, 0)
+    fun scoreAttempt(result: String?): Int {
+        val score = SpeechRecognizer.computeTimeout(currentWord!!.nameId, result, currentWord!!.trying, packageName, 0)
         // The stored star is the better of the final score and the best partial. bestScore is then
         // reset so the next attempt starts from 0.
-        val timeout = if (score < bestScore) bestScore else score
+        val star = if (score < bestScore) bestScore else score
         bestScore = 0
         currentWord!!.trying += 1
-        currentWord!!.star = timeout
+        currentWord!!.star = star
         // Each attempt is persisted with its incremented try count.
         database.saveWord(currentWord)
         updateTitle()
-        return timeout
+        return star
     }
 
     override fun updateTitle() {
@@ -492,17 +492,17 @@ class ActivityProConversation : BaseActivityPro() {
             val omitted = IntArray(size)
 
             for (i in 0 until size) {
-                var lessThanSize = split.size - 1
+                var pick = split.size - 1
                 // Math.random() is in [0, 1), so the pick lands in 0..split.size-1. The clamp to 0
                 // only matters for an empty split, where split.size-1 is -1.
                 val random = (Math.random() * split.size).toInt()
-                if (random <= lessThanSize) {
-                    lessThanSize = random
+                if (random <= pick) {
+                    pick = random
                 }
-                if (lessThanSize < 0) {
-                    lessThanSize = 0
+                if (pick < 0) {
+                    pick = 0
                 }
-                omitted[i] = lessThanSize
+                omitted[i] = pick
             }
             var result = ""
 
