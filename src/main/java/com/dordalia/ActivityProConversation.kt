@@ -26,7 +26,6 @@ import app.pro.WordPlayTask
 import com.facebook.login.v_2
 import com.elvetra.libs.entry.EntryProWord
 import edu.cmu.pocketsphinx.PocketSphinxJNI
-import app.pro.MessageCallback
 import ads.AdManager
 import ads.AppUtils
 import kotlin.jvm.internal.n_2
@@ -78,7 +77,6 @@ class ActivityProConversation : BaseActivityPro() {
         if (isFinishing) {
             return
         }
-        exception.message
         recognizer!!.finishRecognition()
     }
 
@@ -172,9 +170,8 @@ class ActivityProConversation : BaseActivityPro() {
         findViewById<View>(R.id.back).setOnClickListener(ProConversationClickListener(this, 0))
         personLabel = findViewById<View>(R.id.person_label) as TextView
         personLabel!!.setOnClickListener(ProConversationClickListener(this, 1))
-        val playButton = findViewById<ImageView>(R.id.play_button)
-        this.playButton = playButton
-        playButton.setOnClickListener(ProConversationClickListener(this, 2))
+        playButton = findViewById<ImageView>(R.id.play_button)
+        playButton!!.setOnClickListener(ProConversationClickListener(this, 2))
         findViewById<View>(R.id.play_button2).setVisibility(View.GONE)
         listView = findViewById<View>(R.id.listView) as ListView
         findViewById<View>(R.id.header_container).setVisibility(View.INVISIBLE)
@@ -183,9 +180,8 @@ class ActivityProConversation : BaseActivityPro() {
         listView!!.setBackgroundColor(resources.getColor(R.color.window_background))
         listView!!.addHeaderView(AppUtils.createSpacerView(4, this))
         listView!!.addFooterView(AppUtils.createSpacerView(60, this))
-        val wordAdapter = WordListAdapter(this, words)
-        adapter = wordAdapter
-        listView!!.setAdapter(wordAdapter)
+        adapter = WordListAdapter(this, words)
+        listView!!.setAdapter(adapter)
         if (actionBar != null) {
             actionBar!!.setDisplayHomeAsUpEnabled(true)
         }
@@ -247,9 +243,8 @@ class ActivityProConversation : BaseActivityPro() {
     override fun onResume() {
         super.onResume()
         if (words != null) {
-            val arrayList = words
             // No adapter: onCreate stopped at the error dialog.
-            if (arrayList!!.size >= 2 && adapter != null) {
+            if (words!!.size >= 2 && adapter != null) {
                 stopPlayback()
                 // Setting 0 makes the first collected person the user's role. Their lines get
                 // character 2, the other speaker's lines get character 1.
@@ -514,11 +509,7 @@ class ActivityProConversation : BaseActivityPro() {
                     k++
                 }
                 if (k >= size) {
-                    val stringBuilder = StringBuilder()
-                    stringBuilder.append(result)
-                    stringBuilder.append(split[j])
-                    stringBuilder.append(" ")
-                    result = stringBuilder.toString()
+                    result = result + split[j] + " "
                 }
             }
             // Strips the trailing space left by the last appended word.
