@@ -1,5 +1,7 @@
 package com.dordalia
 
+import android.content.Context
+import android.content.pm.PackageManager
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.Handler
@@ -216,9 +218,8 @@ class ActivityProConversation : BaseActivityPro() {
             listView!!.setVisibility(View.GONE)
         } else {
             AdManager.loadBanner(this, findViewById<View>(R.id.adBanner) as ViewGroup)
-            // 0 is PERMISSION_GRANTED. Without it, listening waits on the permission request with
-            // code 1.
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+            // Without the permission, listening waits on the permission request with code 1.
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, arrayOf("android.permission.RECORD_AUDIO"), 1)
             } else {
                 startListening()
@@ -248,7 +249,7 @@ class ActivityProConversation : BaseActivityPro() {
                 stopPlayback()
                 // Setting 0 makes the first collected person the user's role. Their lines get
                 // character 2, the other speaker's lines get character 1.
-                currentPerson = if (getSharedPreferences("MY_REF", 0).getInt("SpeakingSettingPerson", 0) == 0) {
+                currentPerson = if (getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("SpeakingSettingPerson", 0) == 0) {
                     persons!![0]
                 } else {
                     persons!![1]
