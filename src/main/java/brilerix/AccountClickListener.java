@@ -57,7 +57,7 @@ public final class AccountClickListener implements View.OnClickListener {
             case 3 -> {
                 // The text is read before the dialog is cancelled. Empty input is stored as an
                 // empty string without validation.
-                ads.AppUtils.hideKeyboard(activity, ((EditText) activity.editDialog.contentView.findViewById(2131296797)));
+                ads.AppUtils.hideKeyboard(activity, activity.editDialog.contentView.findViewById(2131296797));
                 String textTemp = ((EditText) activity.editDialog.contentView.findViewById(2131296797)).getText().toString();
                 activity.editDialog.cancel();
                 activity.locationText.setText(textTemp);
@@ -65,7 +65,7 @@ public final class AccountClickListener implements View.OnClickListener {
                 v_2.Z(activity, activity.userData);
             }
             case 4 -> {
-                ads.AppUtils.hideKeyboard(activity, ((EditText) activity.editDialog.contentView.findViewById(2131296797)));
+                ads.AppUtils.hideKeyboard(activity, activity.editDialog.contentView.findViewById(2131296797));
                 activity.editDialog.cancel();
             }
             case 5 -> {
@@ -86,7 +86,7 @@ public final class AccountClickListener implements View.OnClickListener {
             case 6 -> activity.editDialog.cancel();
             // Same flow as case 3, but for the mobile field.
             case 7 -> {
-                ads.AppUtils.hideKeyboard(activity, ((EditText) activity.editDialog.contentView.findViewById(2131296799)));
+                ads.AppUtils.hideKeyboard(activity, activity.editDialog.contentView.findViewById(2131296799));
                 String mobileTemp = ((EditText) activity.editDialog.contentView.findViewById(2131296799)).getText().toString();
                 activity.editDialog.cancel();
                 activity.mobileText.setText(mobileTemp);
@@ -94,7 +94,7 @@ public final class AccountClickListener implements View.OnClickListener {
                 v_2.Z(activity, activity.userData);
             }
             case 8 -> {
-                ads.AppUtils.hideKeyboard(activity, ((EditText) activity.editDialog.contentView.findViewById(2131296799)));
+                ads.AppUtils.hideKeyboard(activity, activity.editDialog.contentView.findViewById(2131296799));
                 activity.editDialog.cancel();
             }
             default -> activity.editDialog.cancel();
