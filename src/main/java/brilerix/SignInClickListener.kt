@@ -25,8 +25,7 @@ class SignInClickListener(val activity: SignInActivity, val action: Int) : View.
             1 -> {
                 // Both sign-in paths check the network first. When offline, a message shows and no
                 // flow starts.
-                var networkOn = false
-                networkOn = AppUtils.isNetworkAvailable(activity)
+                val networkOn = AppUtils.isNetworkAvailable(activity)
                 if (!networkOn) {
                     n_2.m(R.string.no_network, activity)
                     return
@@ -48,8 +47,7 @@ class SignInClickListener(val activity: SignInActivity, val action: Int) : View.
                 loginManager.d(activity, listOf("email", "public_profile"))
             }
             else -> {
-                var networkOn = false
-                networkOn = AppUtils.isNetworkAvailable(activity)
+                val networkOn = AppUtils.isNetworkAvailable(activity)
                 if (!networkOn) {
                     n_2.m(R.string.no_network, activity)
                     return

@@ -33,7 +33,6 @@ public final class SignInResultHandler implements Handler.Callback {
             case 0 -> {
                 SignInActivity signInActivity = ((SignInActivity) context);
                 UserData userData = ((UserData) payload);
-                int reqType = SignInActivity.REQUEST_TYPE_DEFAULT;
                 // A finishing activity gets no UI updates and the message is reported as
                 // unhandled.
                 if (!signInActivity.isFinishing()) {
