@@ -81,9 +81,9 @@ public final class ActivityTask implements Runnable {
                 BaseActivityPro activity = this.activity;
                 // Starts only if the activity is not finishing and a player exists; start failures
                 // are swallowed.
-                if (!(activity.isFinishing() || activity.mediaPlayer == null)) {
+                if (!(activity.isFinishing() || activity.recordSound == null)) {
                     try {
-                        activity.mediaPlayer.start();
+                        activity.recordSound.start();
                         return;
                     } catch (Exception exception) {
                         return;

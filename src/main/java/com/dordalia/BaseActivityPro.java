@@ -78,7 +78,7 @@ public class BaseActivityPro extends Activity implements WordRecognitionListener
     /**
      * The cue played when recording starts (ActivityTask mode 2).
      */
-    public MediaPlayer mediaPlayer;
+    public MediaPlayer recordSound;
     public SpeechHelper speaker;
     /**
      * Playback of an own recording; its thread ends when recording is cleared or it is interrupted.
@@ -114,7 +114,7 @@ public class BaseActivityPro extends Activity implements WordRecognitionListener
         speaker = new SpeechHelper(this);
         correctSound = MediaPlayer.create(this, R.raw.correct);
         wrongSound = MediaPlayer.create(this, R.raw.wrong);
-        mediaPlayer = MediaPlayer.create(this, R.raw.on_choose_pro);
+        recordSound = MediaPlayer.create(this, R.raw.on_choose_pro);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class BaseActivityPro extends Activity implements WordRecognitionListener
         }
         if (speaker != null)
             speaker.shutdown();
-        for (MediaPlayer player : new MediaPlayer[]{correctSound, wrongSound, mediaPlayer}) {
+        for (MediaPlayer player : new MediaPlayer[]{correctSound, wrongSound, recordSound}) {
             if (player != null)
                 player.release();
         }
