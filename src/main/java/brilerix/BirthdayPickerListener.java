@@ -22,11 +22,11 @@ public final class BirthdayPickerListener implements DatePickerDialog.OnDateSetL
      * gives month 2 and is passed through unchanged.
      */
     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        Calendar gc = Calendar.getInstance();
-        gc.set(year, month, dayOfMonth);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(year, month, dayOfMonth);
         // The birthday is stored as text formatted for the current default locale, not as a date
         // value.
-        String birthdayTemp = new SimpleDateFormat(ads.AppUtils.getDatePattern(Locale.getDefault()), Locale.getDefault()).format(gc.getTime());
+        String birthdayTemp = new SimpleDateFormat(ads.AppUtils.getDatePattern(Locale.getDefault()), Locale.getDefault()).format(calendar.getTime());
         activity.birthdayText.setText(birthdayTemp);
         activity.userData.birthday = birthdayTemp;
         v_2.Z(activity, activity.userData);
