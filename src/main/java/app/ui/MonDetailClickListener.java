@@ -38,8 +38,8 @@ public final class MonDetailClickListener implements View.OnClickListener
                     activity.titleText.setVisibility(View.INVISIBLE);
                 }
         		// The search is reset even when there is no fragment container.
-        		if (activity.wordFragment != null)
-                    activity.wordFragment.resetSearch();
+        		if (activity.searchFragment != null)
+                    activity.searchFragment.resetSearch();
                 return;
         }
 	}

@@ -39,30 +39,30 @@ public final class MonDetailMessageHandler implements Handler.Callback
 			activity.items = (ArrayList<BaiEntry>) message.obj;
 			if (activity.items.size() > 0)
 			{
-				BaiAdapter wordAdapter = activity.wordAdapter;
+				BaiAdapter wordAdapter = activity.baiAdapter;
 				if (wordAdapter == null)
 				{
-					activity.wordAdapter = new BaiAdapter(activity, activity, activity.items);
-					activity.recyclerView.setAdapter(activity.wordAdapter);
+					activity.baiAdapter = new BaiAdapter(activity, activity, activity.items);
+					activity.recyclerView.setAdapter(activity.baiAdapter);
 				}
 				else
 				{
 					ArrayList<BaiEntry> newItems = activity.items;
 					// The adapter keeps its own list, so items are copied in rather than the
 					// reference swapped.
-					ArrayList<BaiEntry> currentItems = activity.wordAdapter.items;
+					ArrayList<BaiEntry> currentItems = activity.baiAdapter.items;
 					currentItems.clear();
 					currentItems.addAll(newItems);
-					activity.wordAdapter.notifyDataSetChanged();
+					activity.baiAdapter.notifyDataSetChanged();
 				}
 
-				activity.titleView.setText("");
+				activity.messageView.setText("");
 				AppUtils.fadeIn(activity.recyclerView, 1.0F, 500L);
 			}
 			else
 			{
-				activity.titleView.setText(R.string.tf_sgk_no_content_msg);
-				activity.titleView.setVisibility(View.VISIBLE);
+				activity.messageView.setText(R.string.tf_sgk_no_content_msg);
+				activity.messageView.setVisibility(View.VISIBLE);
 				activity.recyclerView.setVisibility(View.GONE);
 			}
 

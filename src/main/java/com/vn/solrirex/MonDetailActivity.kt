@@ -26,10 +26,10 @@ import com.vn.solrirex.entry.BaiEntry
  */
 class MonDetailActivity : FragmentActivity() {
     @JvmField var items: ArrayList<BaiEntry>? = null
-    @JvmField var wordAdapter: BaiAdapter? = null
-    @JvmField var wordFragment: SearchFragment? = null
+    @JvmField var baiAdapter: BaiAdapter? = null
+    @JvmField var searchFragment: SearchFragment? = null
     lateinit var recyclerView: RecyclerView
-    lateinit var titleView: TextView
+    lateinit var messageView: TextView
     lateinit var progressBar: View
     lateinit var fragmentContainer: View
     lateinit var listLayout: View
@@ -52,11 +52,11 @@ class MonDetailActivity : FragmentActivity() {
         this.listLayout = this.findViewById(R.id.list_layout)
         this.recyclerView = this.findViewById<View>(R.id.bai_list) as RecyclerView
         this.recyclerView.layoutManager = LinearLayoutManager(this)
-        this.titleView = this.findViewById<View>(R.id.bai_message) as TextView
+        this.messageView = this.findViewById<View>(R.id.bai_message) as TextView
         this.progressBar = this.findViewById(R.id.bai_progress)
         this.fragmentContainer = this.findViewById(R.id.fragment_container)
         val fragment = SearchFragment()
-        this.wordFragment = fragment
+        this.searchFragment = fragment
         this.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss()
 
         // The handler is made on the main thread, so the worker's list is shown there.

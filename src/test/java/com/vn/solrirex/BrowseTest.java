@@ -169,7 +169,7 @@ public class BrowseTest {
         assertTrue(activity.isFinishing());
 
         MonDetailActivity empty = tree(3, "Tin học 6");
-        assertEquals(context.getString(R.string.tf_sgk_no_content_msg), empty.titleView.getText().toString());
+        assertEquals(context.getString(R.string.tf_sgk_no_content_msg), empty.messageView.getText().toString());
         assertEquals(View.GONE, empty.recyclerView.getVisibility());
     }
 

@@ -128,7 +128,7 @@ public class SearchFavouritesTest {
         activity.findViewById(2131296389).performClick();
         assertEquals(View.VISIBLE, activity.fragmentContainer.getVisibility());
 
-        ListView list = type(activity.wordFragment, "ly thuyet");
+        ListView list = type(activity.searchFragment, "ly thuyet");
         assertEquals(3, list.getAdapter().getCount());
     }
 
