@@ -32,8 +32,6 @@ import com.google.android.material.navigation.NavigationView
 import com.elvetra.libs.ads.PopupAdsActivity
 import com.elvetra.libs.entry.AdEntry
 
-import java.io.Serializable
-
 import kotlin.jvm.internal.n_2
 
 import kotlinx.coroutines.D_2
@@ -53,13 +51,13 @@ class MainActivity : FragmentActivity() {
     lateinit var listFragment: MonListFragment
 
     /**
-     * The second argument goes straight to setCancelable: true lets the user dismiss the dialog.
+     * cancelable goes straight to setCancelable: true lets the user dismiss the dialog.
      * onCreate passes false so a user with no stored grade must pick one.
      */
-    fun showGradeDialog(context: Context?, cannotCancel: Boolean, showCurrent: Boolean) {
+    fun showGradeDialog(context: Context?, cancelable: Boolean, showCurrent: Boolean) {
         val builder = AlertDialog.Builder(context)
         builder.setTitle(R.string.grade)
-        builder.setCancelable(cannotCancel)
+        builder.setCancelable(cancelable)
         val arrGradeNameArray =
             context?.resources?.getStringArray(R.array.grade_names)
         val size = arrGradeNameArray?.size ?: 0
@@ -136,11 +134,11 @@ class MainActivity : FragmentActivity() {
         if (gradeId != "") {
             tmpGradeId = gradeId.toInt()
         }
-        val fm = MonListFragment()
+        val fragment = MonListFragment()
         val args = Bundle()
-        args.putSerializable("lop_id", Integer.valueOf(tmpGradeId) as Serializable)
-        fm.setArguments(args)
-        listFragment = fm
+        args.putSerializable("lop_id", tmpGradeId)
+        fragment.setArguments(args)
+        listFragment = fragment
 
         val transaction = this.supportFragmentManager.beginTransaction()
         transaction.replace(R.id.left_menu, listFragment)
@@ -385,8 +383,8 @@ class MainActivity : FragmentActivity() {
         this.updateGradeTitle()
     }
 
-    override fun onCreateOptionsMenu(createOptionsMenu: Menu?): Boolean {
-        this.menuInflater.inflate(R.menu.menu, createOptionsMenu)
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        this.menuInflater.inflate(R.menu.menu, menu)
         return true
     }
 
