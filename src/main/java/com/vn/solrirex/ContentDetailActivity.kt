@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -122,9 +123,8 @@ class ContentDetailActivity : Activity() {
         this.contentWebView = this.findViewById<View>(2131297097) as WebView
         this.contentWebView?.visibility = View.GONE
         this.contentWebView?.settings?.javaScriptEnabled = true
-        // 1 is WebSettings.LOAD_CACHE_ELSE_NETWORK: cached pages are used even when expired, and
-        // the network is used only on a miss.
-        this.contentWebView?.settings?.cacheMode = 1
+        // Cached pages are used even when expired, and the network is used only on a miss.
+        this.contentWebView?.settings?.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         this.contentWebView?.settings?.mediaPlaybackRequiresUserGesture = false
         this.contentWebView?.settings?.setSupportZoom(true)
         this.contentWebView?.settings?.builtInZoomControls = true
@@ -134,17 +134,17 @@ class ContentDetailActivity : Activity() {
         this.contentWebView?.webViewClient = webViewClient
 
         // Get data from intent
-        val getExtras = this.intent.getSerializableExtra("entry") as ContentEntry?
-        if (getExtras == null) {
+        val extraEntry = this.intent.getSerializableExtra("entry") as ContentEntry?
+        if (extraEntry == null) {
             this@ContentDetailActivity.finish()
             return
         }
-        this.entry = getExtras
+        this.entry = extraEntry
         AppUtils.applyStatusBarTheme(this)
-        this.titleView = (this.findViewById<View>(2131297020) as TextView)
-        val intent = this.intent.getStringExtra("title")
-        if (intent != null) {
-            titleView.text = intent
+        this.titleView = this.findViewById<View>(2131297020) as TextView
+        val title = this.intent.getStringExtra("title")
+        if (title != null) {
+            titleView.text = title
         } else {
             titleView.text = entry.name
         }
@@ -160,10 +160,9 @@ class ContentDetailActivity : Activity() {
         }
 
         // load content into the web view
-        val name = this.entry.data
         // The page is htmlHead followed by the entry data, then the closing body and html tags.
-        val postContent = "$htmlHead$name</body></html>"
-        this.contentWebView?.loadDataWithBaseURL(baseUrl, postContent, "text/html", "UTF-8", null as String?)
+        val postContent = "$htmlHead${this.entry.data}</body></html>"
+        this.contentWebView?.loadDataWithBaseURL(baseUrl, postContent, "text/html", "UTF-8", null)
         val webView: View? = this.contentWebView
         if (webView != null) {
             webView.visibility = View.VISIBLE
@@ -186,14 +185,14 @@ class ContentDetailActivity : Activity() {
         }
         if (!AppUtils.isNetworkAvailable(this)) {
             val prefs = this.getSharedPreferences("MY_REF", 0)
-            val showOldWarning = prefs.getInt("OFFLINE_WARNING", 0)
+            val warningCount = prefs.getInt("OFFLINE_WARNING", 0)
             // The counter goes 0 to 5, so the offline toast appears at most 6 times in total and
             // then never again.
-            if (showOldWarning < 6) {
+            if (warningCount < 6) {
                 Toast.makeText(this, R.string.msg_warn_network_unavailiable, Toast.LENGTH_LONG)
                     .show()
                 val editor = this.getSharedPreferences("MY_REF", 0).edit()
-                editor.putInt("OFFLINE_WARNING", showOldWarning + 1)
+                editor.putInt("OFFLINE_WARNING", warningCount + 1)
                 editor.apply()
             }
         }
