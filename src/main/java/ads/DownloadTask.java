@@ -36,13 +36,12 @@ public final class DownloadTask extends AsyncTask
       if (address == null || address.equals("")) {
         return "null URL";
       }
-      ActivityDownloadLibs activity = this.activity;
       String destination = activity.description;
       if (destination == null || destination.equals("")) {
         return "null Des";
       }
       // A sibling .part file keeps partial data off the final path until the download completes.
-      File partFile = new File(android.support.v4.media.a.s(new StringBuilder(), activity.description, ".part"));
+      File partFile = new File(activity.description + ".part");
       if (!partFile.getParentFile().exists() && !partFile.getParentFile().mkdirs()) {
         ErrorReporter.report(activity, "ActivityDownloadLibs",
             "Can not create folder\n" + partFile.getParentFile().getAbsolutePath());
@@ -151,8 +150,7 @@ public final class DownloadTask extends AsyncTask
           input.close();
         } catch (Exception e) {
           CharTables.log(activity, "ActivityDownloadLibs",
-              android.support.v4.media.a.x("DownloadFile close input\n", address, "\n").append(e.toString())
-              .toString());
+              "DownloadFile close input\n" + address + "\n" + e.toString());
         }
       }
       if (connection != null)
@@ -161,8 +159,7 @@ public final class DownloadTask extends AsyncTask
           connection.disconnect();
         } catch (Exception e) {
           CharTables.log(activity, "ActivityDownloadLibs",
-              android.support.v4.media.a.x("DownloadFile disconnect connection\n", address, "\n")
-              .append(e.toString()).toString());
+              "DownloadFile disconnect connection\n" + address + "\n" + e.toString());
         }
       }
 
@@ -207,7 +204,6 @@ public final class DownloadTask extends AsyncTask
   @Override
   public final Object doInBackground(Object[] params)
   {
-    ActivityDownloadLibs activity = this.activity;
     String result = downloadFile(activity.url);
     // Only a non-blank result, meaning failure, triggers the fallback URL.
     if (result != null && !result.trim().equals(""))
@@ -241,16 +237,15 @@ public final class DownloadTask extends AsyncTask
   }
 
   @Override
-  public final void onPostExecute(Object paramObject)
+  public final void onPostExecute(Object result)
   {
-    String str = (String)paramObject;
-    super.onPostExecute(str);
-    ActivityDownloadLibs activity = this.activity;
+    String error = (String)result;
+    super.onPostExecute(error);
     // No result or UI work once the activity is finishing.
     if (activity.isFinishing()) {
       return;
     }
-    if ((str == null) || (str.trim().equals("")))
+    if ((error == null) || (error.trim().equals("")))
     {
       // Success returns 200 and closes; failure sets 1 and shows a dialog that cannot be
       // cancelled.
@@ -278,38 +273,37 @@ public final class DownloadTask extends AsyncTask
   }
 
   @Override
-  public final void onProgressUpdate(Object[] paramArrayOfObject)
+  public final void onProgressUpdate(Object[] progress)
   {
-    Integer[] values = (Integer[])paramArrayOfObject;
+    Integer[] values = (Integer[])progress;
     super.onProgressUpdate(values);
-    int i = values[0];
-    ActivityDownloadLibs activity = this.activity;
+    int percent = values[0];
     // Values above 100 mark the archiving phase.
-    if (i <= 100)
+    if (percent <= 100)
     {
       // Bytes to MB at 1,048,576 per MB, e.g. 5,242,880 bytes gives 5.00.
-      float f = activity.downloadedBytes / 1048576.0F;
-      String str;
+      float megabytes = activity.downloadedBytes / 1048576.0F;
+      String text;
       if (activity.elapsedTime == -1L)
       {
         // Unknown length: the bar shows half the MB count, e.g. 30 MB gives 15.
-        activity.progressBar.setProgress((int)(f / 2.0F));
-        str = String.format(Locale.ENGLISH, "%.2f", Float.valueOf(f)) + "MB";
+        activity.progressBar.setProgress((int)(megabytes / 2.0F));
+        text = String.format(Locale.ENGLISH, "%.2f", Float.valueOf(megabytes)) + "MB";
       }
       else
       {
-        activity.progressBar.setProgress(i);
+        activity.progressBar.setProgress(percent);
         if (activity.elapsedTime <= 0L) {
           // Other non-positive lengths become 2 MB (2,097,152 bytes). The read loop's percentage
           // then uses this value too.
           activity.elapsedTime = 2097152L;
         }
         // English locale keeps '.' as the decimal separator.
-        Locale localLocale = Locale.ENGLISH;
-        str = String.format(localLocale, "%.2f", Float.valueOf(f)) + "MB / "
-            + String.format(localLocale, "%.2f", Float.valueOf(activity.elapsedTime / 1048576.0F)) + "MB";
+        Locale locale = Locale.ENGLISH;
+        text = String.format(locale, "%.2f", Float.valueOf(megabytes)) + "MB / "
+            + String.format(locale, "%.2f", Float.valueOf(activity.elapsedTime / 1048576.0F)) + "MB";
       }
-      activity.messageView.setText(str);
+      activity.messageView.setText(text);
       return;
     }
     activity.messageView.setText(2131755287);
