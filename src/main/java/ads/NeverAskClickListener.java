@@ -1,6 +1,5 @@
 package ads;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,34 +21,30 @@ public final class NeverAskClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    Activity ac = activity;
-
     // The default branch ends with break, so it never runs the case 0 code. Only case 0 first
     // checks whether the activity is finishing.
     switch (action) {
       default:
-        int defaultValue = ActivityNeverAsk.defaultResult;
-        Intent returnIntent = ac.getIntent();
-        CheckBox cb = (CheckBox) ((ActivityNeverAsk) ac).findViewById(2131296432);
+        Intent returnIntent = activity.getIntent();
+        CheckBox cb = (CheckBox) activity.findViewById(2131296432);
         boolean check = cb.isChecked();
         returnIntent.putExtra("check", check);
-        ((ActivityNeverAsk) ac).setResult(200, returnIntent);
+        activity.setResult(200, returnIntent);
 
-          ac.finish();
+          activity.finish();
           // Zero resources disable the close animation.
-          ac.overridePendingTransition(0, 0);
+          activity.overridePendingTransition(0, 0);
           break;
         case 0:
-        if (!ac.isFinishing()) {
-           defaultValue = ActivityNeverAsk.defaultResult;
-             returnIntent = ac.getIntent();
-             cb = (CheckBox) ((ActivityNeverAsk) ac).findViewById(2131296432);
+        if (!activity.isFinishing()) {
+             returnIntent = activity.getIntent();
+             cb = (CheckBox) activity.findViewById(2131296432);
             check = cb.isChecked();
             returnIntent.putExtra("check", check);
-            ((ActivityNeverAsk) ac).setResult(2, returnIntent);
+            activity.setResult(2, returnIntent);
 
-          ac.finish();
-          ac.overridePendingTransition(0, 0);
+          activity.finish();
+          activity.overridePendingTransition(0, 0);
         }
     }
   }
