@@ -63,7 +63,6 @@ public abstract class AdManager {
           adContainerView.removeAllViews();
           adContainerView.addView(bannerAdView);
 
-          String packageName = activity.getPackageName();
           Bundle bundle = new Bundle();
           // Limits ads to content rated G.
           bundle.putString("max_ad_content_rating", "G");
@@ -137,7 +136,6 @@ public abstract class AdManager {
       interstitialAd = null;
 
       String interstitialId = context.getString(2131755045);
-      String packageName = context.getPackageName();
 
       Bundle bundle = new Bundle();
       bundle.putString("max_ad_content_rating", "G");
