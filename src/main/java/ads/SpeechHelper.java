@@ -67,12 +67,11 @@ public final class SpeechHelper implements TextToSpeech.OnInitListener {
 		if (!ready) return;
 		if (tts == null) return;
 
-		Handler iHandler = handler;
-		Message msg = iHandler.obtainMessage(0, word);
+		Message msg = handler.obtainMessage(0, word);
 		if (ready) {
-			iHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 		} else {
-			iHandler.sendMessageDelayed(msg, 1500);
+			handler.sendMessageDelayed(msg, 1500);
 		}
 	}
 
@@ -83,7 +82,7 @@ public final class SpeechHelper implements TextToSpeech.OnInitListener {
 
 		} else {
 			// Failures are reported only from an Activity whose class name contains "Translate".
-			if (context instanceof Activity){}else{return;}
+			if (!(context instanceof Activity)) return;
 			if (((Activity) this.context).getLocalClassName().contains("Translate")) {
 				String defaultEngineName = "null";
 				// tts is null if construction threw; "null" is then reported.
