@@ -827,15 +827,11 @@ public abstract class AppUtils {
         requestBuilder.url(url);
         Request request = requestBuilder.build();
         try {
-            // never runs; lets the IOException catch compile against calls that don't declare it
-            if (false) {
-                throw (IOException) null;
-            }
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             UserAgentInterceptor interceptor = new UserAgentInterceptor(0);
             clientBuilder.interceptors().add(interceptor);
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            // The build kept no timeout value; 12000 ms is the file's other HTTP timeout.
+            // 12000 ms, as the file's other HTTP timeout.
             clientBuilder.connectTimeout(12000, unit);
             clientBuilder.writeTimeout(12000, unit);
             clientBuilder.readTimeout(12000, unit);
