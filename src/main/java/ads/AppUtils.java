@@ -14,6 +14,7 @@ import android.os.Build;
 import android.util.Base64;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
@@ -143,8 +144,7 @@ public abstract class AppUtils {
                 return true;
             }
             Intent intent = new Intent(targetPackage + ".quick.act");
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK.
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("word", query.trim());
             intent.putExtra("forceAV", true);
             intent.putExtra("from_pack", activity.getPackageName());
@@ -277,7 +277,7 @@ public abstract class AppUtils {
             intent.putExtra("word", word.trim());
             intent.putExtra("forceAV", forceAV);
             intent.putExtra("from_pack", activity.getPackageName());
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             try {
                 activity.startService(intent);
                 return true;
@@ -513,9 +513,8 @@ public abstract class AppUtils {
             return "";
         }
         try {
-            // Flag 0 is Base64.DEFAULT. Malformed input throws and gives "", and the bytes are
-            // read as UTF-8.
-            byte[] decode = Base64.decode(encoded, 0);
+            // Malformed input throws and gives "", and the bytes are read as UTF-8.
+            byte[] decode = Base64.decode(encoded, Base64.DEFAULT);
             return new String(decode, StandardCharsets.UTF_8);
         } catch (Exception e) {
             return "";
@@ -623,9 +622,8 @@ public abstract class AppUtils {
     public static void setStatusBarColor(Activity activity, int color) {
         if (activity != null) {
             Window window = activity.getWindow();
-            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS; without it, setStatusBarColor has no visible
-            // effect.
-            window.addFlags(-2147483648);
+            // Without this flag, setStatusBarColor has no visible effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
         }
     }
@@ -646,10 +644,10 @@ public abstract class AppUtils {
             int eventType = newPullParser.getEventType();
             String packageName = context.getPackageName();
             while (true) {
-                // XmlPullParser event 1 is END_DOCUMENT, 0 START_DOCUMENT, 2 START_TAG.
-                if (eventType != 1) {
+                if (eventType != XmlPullParser.END_DOCUMENT) {
                     String des;
-                    if (eventType != 0 && eventType == 2 && newPullParser.getName().equals("ad")) {
+                    if (eventType != XmlPullParser.START_DOCUMENT && eventType == XmlPullParser.START_TAG
+                            && newPullParser.getName().equals("ad")) {
                         AdEntry adEntry = new AdEntry();
                         // Each attribute is read in its own try, so one bad attribute leaves only
                         // that field unset.
@@ -925,9 +923,8 @@ public abstract class AppUtils {
 
     public static View createSpacerView(int height, Context context) {
         final View view = new View(context);
-        // -1 is MATCH_PARENT width; list-view params are used so the view can sit in an
-        // AbsListView.
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, height));
+        // List-view params are used so the view can sit in an AbsListView.
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
         return view;
     }
 
@@ -941,13 +938,13 @@ public abstract class AppUtils {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
             // FLAG_ACTIVITY_NEW_TASK lets a non-activity context start the activity.
             intent.setPackage("com.android.vending");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
         } catch (Exception ex) {
             Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
             intent2.setPackage("com.android.vending");
-            intent2.setFlags(268435456);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 context.startActivity(intent2);
             } catch (Exception ex2) {
