@@ -31,12 +31,12 @@ public final class AppSettings {
 
 		v_2.N(context);
 		settings.sessionCount = v_2.C(context);
-		settings.enableInvalidFileAccess = context.getSharedPreferences("MY_REF", 0).getBoolean("ENABLE_ACCESS_INVALID_FILE", true);
-		context.getSharedPreferences("MY_REF", 0).getBoolean("AUTO_SOUND", false);
+		settings.enableInvalidFileAccess = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("ENABLE_ACCESS_INVALID_FILE", true);
+		context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("AUTO_SOUND", false);
 		// Sound is on when SOUND_DEFAULT is 1, which is also the value when the key is absent.
-		settings.soundEnabled = context.getSharedPreferences("MY_REF", 0).getInt("SOUND_DEFAULT", 1) == 1;
-		settings.soundSpeed = context.getSharedPreferences("MY_REF", 0).getFloat("SOUND_SPEED_DIC", 1);
-		settings.extractCount = context.getSharedPreferences("MY_REF", 0).getInt("NUM_EXTRACT_TIME", 0);
+		settings.soundEnabled = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("SOUND_DEFAULT", 1) == 1;
+		settings.soundSpeed = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getFloat("SOUND_SPEED_DIC", 1);
+		settings.extractCount = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("NUM_EXTRACT_TIME", 0);
 		settings.lastPlayTime = 0;
 		settings.lastSpeakTime = 0;
 		settings.lastUpdateTime = 0;

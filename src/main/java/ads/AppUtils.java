@@ -743,7 +743,7 @@ public abstract class AppUtils {
             return "";
         }
         // A missing key reads "Empty last log"; an empty stored value leaves only the separator.
-        String lastLog = context.getSharedPreferences("MY_REF", 0).getString("LOG_LAST_EXTRACT", "Empty last log");
+        String lastLog = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getString("LOG_LAST_EXTRACT", "Empty last log");
         if (lastLog == null || lastLog.equals("")) {
             header = "\n\n--\n";
         } else {

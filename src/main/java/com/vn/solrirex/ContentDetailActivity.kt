@@ -1,6 +1,7 @@
 package com.vn.solrirex
 
 import android.app.Activity
+import android.content.Context
 import android.media.AudioManager
 import android.os.Bundle
 import android.os.Handler
@@ -184,14 +185,14 @@ class ContentDetailActivity : Activity() {
             adView = AdManager.loadBanner(this, this.adContainer)
         }
         if (!AppUtils.isNetworkAvailable(this)) {
-            val prefs = this.getSharedPreferences("MY_REF", 0)
+            val prefs = this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE)
             val warningCount = prefs.getInt("OFFLINE_WARNING", 0)
             // The counter goes 0 to 5, so the offline toast appears at most 6 times in total and
             // then never again.
             if (warningCount < 6) {
                 Toast.makeText(this, R.string.msg_warn_network_unavailiable, Toast.LENGTH_LONG)
                     .show()
-                val editor = this.getSharedPreferences("MY_REF", 0).edit()
+                val editor = this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit()
                 editor.putInt("OFFLINE_WARNING", warningCount + 1)
                 editor.apply()
             }

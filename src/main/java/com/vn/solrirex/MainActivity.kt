@@ -122,10 +122,10 @@ class MainActivity : FragmentActivity() {
      * or an integer string, because toInt throws on anything else.
      */
     fun applyGrade(gradeName: String?, gradeCode: String?) {
-        val editor = this.getSharedPreferences("MY_REF", 0).edit()
+        val editor = this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit()
         editor.putString("GRADE_NAME", gradeName)
         editor.apply()
-        val editor2 = this.getSharedPreferences("MY_REF", 0).edit()
+        val editor2 = this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit()
         editor2.putString("GRADE_CODE", gradeCode)
         editor2.apply()
         this.updateGradeTitle()
@@ -157,7 +157,7 @@ class MainActivity : FragmentActivity() {
 
     fun updateGradeTitle() {
         val item = this.navigationView.menu.getItem(0)
-        val gradeName = this.getSharedPreferences("MY_REF", 0).getString("GRADE_NAME", "")
+        val gradeName = this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getString("GRADE_NAME", "")
         item.title = getString(R.string.pref_grade_name, gradeName)
         this.gradeView.text = gradeName
     }
@@ -277,12 +277,12 @@ class MainActivity : FragmentActivity() {
             // ad_round starts at 1. An ad is eligible while its shown count is below num_popup *
             // round, and installed packages are skipped. With num_popup 2, round 1 allows 2
             // showings. When no ad is eligible, the round rises to 2, allowing 4.
-            val round = this.getSharedPreferences("MY_REF", 0).getInt("ad_round", 1)
+            val round = this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ad_round", 1)
             var adEntry: AdEntry? = null
             for (i in adEntries.indices) {
                 val entry = adEntries[i] as AdEntry
                 if (AppUtils.isPackageInstalled(this, entry.pack)) continue
-                if (this.getSharedPreferences("MY_REF", 0)
+                if (this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE)
                         .getInt(entry.pack, 0) < entry.num_popup * round
                 ) {
                     adEntry = entry
@@ -291,10 +291,10 @@ class MainActivity : FragmentActivity() {
             }
             if (adEntry != null) {
                 // get number opens
-                val opens = this.getSharedPreferences("MY_REF", 0).getInt(adEntry.pack, 0)
+                val opens = this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt(adEntry.pack, 0)
 
                 // show popup
-                val editor = this.getSharedPreferences("MY_REF", 0).edit()
+                val editor = this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit()
                 // The count is raised before launching, so a launch that throws still counts as
                 // shown.
                 editor.putInt(
@@ -311,20 +311,20 @@ class MainActivity : FragmentActivity() {
                     return
                 }
                 // reset count open
-                val editor2 = this.getSharedPreferences("MY_REF", 0).edit()
+                val editor2 = this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit()
                 // The key carries the version code, so each app version keeps its own open
                 // counter. It is reset only after an ad was started.
                 editor2.putInt("COUNT_OPEN" + AppUtils.getAppVersionCode(this), 0)
                 editor2.apply()
                 return
             } else {
-                val pref = this@MainActivity.getSharedPreferences("MY_REF", 0)
+                val pref = this@MainActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE)
                 val editor = pref.edit()
                 editor.putInt(
                     "ad_round",
                     this@MainActivity.getSharedPreferences(
                         "MY_REF",
-                        0
+                        Context.MODE_PRIVATE
                     ).getInt("ad_round", 1) + 1
                 )
                 editor.apply()
@@ -335,7 +335,7 @@ class MainActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val editor = this.getSharedPreferences("MY_REF", 0).edit()
+        val editor = this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit()
         editor.putString("CODE_LANGUAGE", "vi")
         // commit writes synchronously, so the language is stored before anything below reads
         // preferences.
@@ -372,7 +372,7 @@ class MainActivity : FragmentActivity() {
             this.showGradeDialog(this, false, false)
         } else {
             this.checkAndSelectGrade(
-                this.getSharedPreferences("MY_REF", 0).getString(
+                this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getString(
                     "GRADE_NAME",
                     ""
                 ), D_2.m(this)

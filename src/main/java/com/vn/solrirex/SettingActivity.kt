@@ -2,6 +2,7 @@ package com.vn.solrirex
 
 import android.app.Activity
 import android.app.TimePickerDialog
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
@@ -37,7 +38,7 @@ class SettingActivity : Activity() {
     var endMinute = ""
 
     fun loadSettings() {
-        val prefs = this.getSharedPreferences("MY_REF", 0)
+        val prefs = this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE)
         this.remindCountText.text = "" + prefs.getInt("TIME_IN_DAY", 1)
         this.startHour = String.format(Locale.ENGLISH, "%02d", v_2.H(this))
         this.startMinute = String.format(Locale.ENGLISH, "%02d", prefs.getInt("TIME_START_MINUTE", 0))
@@ -58,7 +59,7 @@ class SettingActivity : Activity() {
 
     /** Mode 1 picks the start time, 0 the end time; each dialog gets a fresh one-shot listener. */
     fun showTimePicker(mode: Int) {
-        val prefs = this.getSharedPreferences("MY_REF", 0)
+        val prefs = this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE)
         val hour = if (mode == 1) v_2.H(this) else v_2.G(this)
         val minute = prefs.getInt(if (mode == 1) "TIME_START_MINUTE" else "TIME_END_MINUTE", 0)
         TimePickerDialog(this, TimeSetListener(this, mode), hour, minute, true).show()
