@@ -94,10 +94,10 @@ public abstract class CrashReporter {
 	}
 
 	/**
-	 * Not throttled and not counted against the sendLog quota; a null or empty librariesName skips
+	 * Not throttled and not counted against the sendLog quota; a null or empty logName skips
 	 * that level.
 	 */
-	public static void sendSoundLog(Context context, String librariesName, String message, String type) {
+	public static void sendSoundLog(Context context, String logName, String message, String type) {
 		if (message == null || message.equals("")) return;
 		if (context == null) return;
 
@@ -107,8 +107,8 @@ public abstract class CrashReporter {
 		DatabaseReference reference = FirebaseDatabase.getInstance().getReference(AppUtils.getAppVersionName(context).replace(".", ""))
 				.child("SOUND");
 
-		if (librariesName != null && !librariesName.equals("")) {
-			reference = reference.child(sanitizeKey(librariesName));
+		if (logName != null && !logName.equals("")) {
+			reference = reference.child(sanitizeKey(logName));
 		}
 
 		String[] messages = message.split("\n");
