@@ -930,7 +930,7 @@ public abstract class AppUtils {
 
     public static String buildImageHash(String name) {
         // Changing the prefix or suffix changes every hash this produces.
-        return md5Hex("img" + name + "SALT_PLACEHOLDER") + "";
+        return md5Hex("img" + name + "SALT_PLACEHOLDER");
     }
 
     public static void openPlayStore(Context context, String packageName) {
