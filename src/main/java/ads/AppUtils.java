@@ -754,7 +754,7 @@ public abstract class AppUtils {
         // bytes.
         if (tag.contains("Server") || tag.contains("Home") || tag.contains("Util") || tag.contains("obb") || tag.contains("OBB") || tag.contains("Error")) {
             String withDirs = report + "\n" + "getAllWritableDirs" + "\n";
-            for (File file : (ArrayList<File>) v_2.u(context)) {
+            for (File file : v_2.u(context)) {
                 StringBuilder builder = new StringBuilder(withDirs);
                 builder.append(file.getAbsolutePath());
                 builder.append("\n#");
