@@ -35,7 +35,7 @@ public abstract class CrashReporter {
 
 		// The feedback report is appended after the message; exceptions from sendLog are swallowed
 		// here only.
-		message = android.support.v4.media.a.w(message, "\n").append(AppUtils.buildFeedbackReport(context, funcName, "")).toString();
+		message = new StringBuilder(message).append("\n").append(AppUtils.buildFeedbackReport(context, funcName, "")).toString();
 		try {
 			sendLog(context, funcName, message, "EX");
 		} catch (Exception ignored) {
@@ -94,10 +94,10 @@ public abstract class CrashReporter {
 	}
 
 	/**
-	 * Not throttled and not counted against the sendLog quota; a null or empty librariesName skips
+	 * Not throttled and not counted against the sendLog quota; a null or empty logName skips
 	 * that level.
 	 */
-	public static void sendSoundLog(Context context, String librariesName, String message, String type) {
+	public static void sendSoundLog(Context context, String logName, String message, String type) {
 		if (message == null || message.equals("")) return;
 		if (context == null) return;
 
@@ -107,8 +107,8 @@ public abstract class CrashReporter {
 		DatabaseReference reference = FirebaseDatabase.getInstance().getReference(AppUtils.getAppVersionName(context).replace(".", ""))
 				.child("SOUND");
 
-		if (librariesName != null && !librariesName.equals("")) {
-			reference = reference.child(sanitizeKey(librariesName));
+		if (logName != null && !logName.equals("")) {
+			reference = reference.child(sanitizeKey(logName));
 		}
 
 		String[] messages = message.split("\n");
@@ -128,7 +128,7 @@ public abstract class CrashReporter {
 
 	public static void reportMessage(Context context, String funcName, String message) {
 		if (context == null) return;
-		message = android.support.v4.media.a.w(message, "\n")
+		message = new StringBuilder(message).append("\n")
 				.append("Android " + Build.VERSION.RELEASE
 						+ " "
 						+ AppUtils.getDeviceModelName())
@@ -141,7 +141,7 @@ public abstract class CrashReporter {
 	public static void reportUnexpected(Context context, String funcName, String message) {
 		if (context == null) return;
 
-		message = android.support.v4.media.a.w(message, "\n").append(AppUtils.buildFeedbackReport(context, funcName, "")).toString();
+		message = new StringBuilder(message).append("\n").append(AppUtils.buildFeedbackReport(context, funcName, "")).toString();
 		sendLog(context, funcName, message, "Unexpected");
 	}
 
