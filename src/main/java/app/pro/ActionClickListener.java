@@ -59,7 +59,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     owner.speaker.refresh();
                                     // Handler() binds to the looper of the calling thread, which
                                     // is the UI thread inside onClick.
-                                    new Handler().postDelayed(new RecognizerTimeoutTask(owner.speaker), 1000L);
+                                    new Handler().postDelayed(new SpeakerPulseTask(owner.speaker), 1000L);
                                 }
                             }
                         } else {

@@ -109,7 +109,7 @@ public final class RecognitionThread extends Thread {
                 if (PocketSphinxJNI.Decoder_getInSpeech(decoder.pointer, decoder) != inSpeech) {
                     inSpeech = PocketSphinxJNI.Decoder_getInSpeech(decoder.pointer, decoder);
 
-                    recognizer.mainHandler.post(new SpeechStartedTask(recognizer, inSpeech));
+                    recognizer.mainHandler.post(new InSpeechChangeTask(recognizer, inSpeech));
                 }
                 // The budget is reset on every buffer with speech, so the limit measures silence
                 // after the last speech.

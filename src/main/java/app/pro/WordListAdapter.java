@@ -190,7 +190,7 @@ public final class WordListAdapter extends BaseAdapter {
                 speaker = wordItemView.speaker;
                 speaker.state = 1;
                 speaker.refresh();
-                (new Handler()).postDelayed(new RecognizerTimeoutTask(speaker), 1000L);
+                (new Handler()).postDelayed(new SpeakerPulseTask(speaker), 1000L);
             } else {
                 speaker = wordItemView.speaker;
                 // Not recording: the sequence bump and removing messages with what 1 return the

@@ -13,7 +13,7 @@ import app.gif.UiMessageHandler;
  * The speak button of a word row: a microphone drawn in playbackColor when idle (state 0), in
  * activeColor when armed (state 1) and in highlightColor while it pulses during recording (state 2).
  * Message 1 on handler is one pulse tick (UiMessageHandler type 1); sequence is bumped to cancel a
- * pending RecognizerTimeoutTask.
+ * pending SpeakerPulseTask.
  */
 public class MySpeaker extends BaseVoiceLayout {
     public final ImageView imageView;

@@ -3,17 +3,17 @@ package app.pro;
 /**
  * Reports changes in the in-speech flag, but only the end of speech reaches a listener callback.
  */
-public final class SpeechStartedTask extends ListenerDispatchTask {
-    public final boolean speechStarted;
+public final class InSpeechChangeTask extends ListenerDispatchTask {
+    public final boolean inSpeech;
 
-    public SpeechStartedTask(SpeechRecognizer recognizer, boolean speaking) {
+    public InSpeechChangeTask(SpeechRecognizer recognizer, boolean inSpeech) {
         super(recognizer);
-        this.speechStarted = speaking;
+        this.inSpeech = inSpeech;
     }
 
     @Override
     public final void dispatch(sphinx.RecognitionListener listener) {
-        if (speechStarted) {
+        if (inSpeech) {
             listener.getClass();
         } else {
             listener.onEndOfSpeech();

@@ -2,11 +2,11 @@ package app.pro;
 
 import com.dordalia.MySpeaker;
 
-public final class RecognizerTimeoutTask implements Runnable {
+public final class SpeakerPulseTask implements Runnable {
     public final MySpeaker speaker;
     public final int sequence;
 
-    public RecognizerTimeoutTask(MySpeaker speaker) {
+    public SpeakerPulseTask(MySpeaker speaker) {
         this.speaker = speaker;
         // Pre-increment: the new number becomes the current sequence, so every older pending task
         // stops matching.
