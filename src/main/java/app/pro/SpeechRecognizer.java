@@ -1,5 +1,6 @@
 package app.pro;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
@@ -41,8 +42,7 @@ public final class SpeechRecognizer {
     public RecognitionThread recognitionThread;
 
     public SpeechRecognizer(Config config) throws IOException {
-        Looper mainLooper = Looper.getMainLooper();
-        this.mainHandler = new Handler(mainLooper);
+        this.mainHandler = new Handler(Looper.getMainLooper());
 
         this.listeners = new HashSet();
         this.keyphrase = "";
@@ -58,14 +58,12 @@ public final class SpeechRecognizer {
         this.sampleRate = (int) SphinxBaseJNI.Config_getFloat(decoderConfig.pointer, decoderConfig, "-samprate");
         // One second of samples: 16000 Hz gives 16000 shorts.
         this.bufferSize = Math.round(this.sampleRate * 1.0F);
-        // 16 is CHANNEL_IN_MONO and 2 is ENCODING_PCM_16BIT. The size is in bytes, two per sample,
-        // so it is bufferSize * 2.
+        // The size is in bytes, two per 16-bit sample, so it is bufferSize * 2.
         this.audioRecord = new AudioRecord(
                 MediaRecorder.AudioSource.VOICE_RECOGNITION,
-                this.sampleRate, 16, 2, this.bufferSize * 2);
-        // 0 is STATE_UNINITIALIZED. The recorder is released before the throw so the microphone
-        // isn't held.
-        if (this.audioRecord.getState() == 0) {
+                this.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, this.bufferSize * 2);
+        // The recorder is released before the throw so the microphone isn't held.
+        if (this.audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
             this.audioRecord.release();
             throw new IOException("Failed to initialize recorder. Microphone might be already in use.");
         }
@@ -92,12 +90,12 @@ public final class SpeechRecognizer {
      * Returns 0 for a null or empty keyphrase and otherwise a value from 1 to 5. In that case
      * content must not be null, since it is used directly below.
      */
-    public static int computeTimeout(String content, String keyphrase, int tryAgainCount, String currentLevel, int currentMode) {
+    public static int computeScore(String content, String keyphrase, int tryAgainCount, String currentLevel, int currentMode) {
         if (keyphrase == null || keyphrase.equals("")) {
             return 0;
         }
 
-        double distancePercentage = 0.0;
+        double similarity = 0.0;
         if (content != null) {
             String normalizeContent = normalize(content);
             String normalizeKeyphrase = normalize(keyphrase);
@@ -111,8 +109,8 @@ public final class SpeechRecognizer {
                         normalizeContent = normalizeKeyphrase;
                         normalizeKeyphrase = temp;
                     }
-                    double distance = (double) normalizeContent.length();
-                    if (distance != 0.0) {
+                    double length = normalizeContent.length();
+                    if (length != 0.0) {
                         // Levenshtein distance with a single row
                         String seqA = normalizeContent.toUpperCase(Locale.ENGLISH);
                         String seqB = normalizeKeyphrase.toUpperCase(Locale.ENGLISH);
@@ -144,74 +142,74 @@ public final class SpeechRecognizer {
                         }
                         // Similarity = (longer length - edit distance) / longer length. "CAT"
                         // against "CUT" gives (3 - 1) / 3, about 0.67.
-                        distancePercentage = (distance - (double) dp[lenB]) / distance;
+                        similarity = (length - dp[lenB]) / length;
                     } else {
-                        distancePercentage = 1.0;
+                        similarity = 1.0;
                     }
                 } else {
-                    distancePercentage = 1.0;
+                    similarity = 1.0;
                 }
             }
         }
         // Truncated: 0.67 * 5 gives 3.
-        long timeout = (long) (5.0 * distancePercentage);
+        long score = (long) (5.0 * similarity);
         // The bonuses apply only when the raw, unnormalized content has no space.
         if (!content.contains(" ")) {
-            if (!(timeout > 3)) {
+            if (!(score > 3)) {
                 if (currentLevel.contains("phatamtienganh")) {
                     if (tryAgainCount >= 3) {
                         // Adds 0 to 2 depending on the clock, so the result can differ between
                         // calls with the same input.
-                        timeout += System.currentTimeMillis() % 3L;
+                        score += System.currentTimeMillis() % 3L;
                     } else if (tryAgainCount >= 2) {
-                        timeout += System.currentTimeMillis() % 2L;
+                        score += System.currentTimeMillis() % 2L;
                     }
                 } else if (tryAgainCount >= 2) {
-                    timeout += System.currentTimeMillis() % 2L;
+                    score += System.currentTimeMillis() % 2L;
                 }
             }
-            if (!(timeout > 3)) {
+            if (!(score > 3)) {
                 if (tryAgainCount >= 4) {
-                    timeout++;
+                    score++;
                 }
             }
-            if (!(timeout > 2)) {
+            if (!(score > 2)) {
                 // Short content of at most 3 characters gets one or two extra.
                 if (content.length() <= 3) {
                     if (tryAgainCount >= 3) {
-                        timeout += 2;
+                        score += 2;
                     } else {
-                        timeout++;
+                        score++;
                     }
                 }
             }
-            if (!(timeout > 2)) {
+            if (!(score > 2)) {
                 // For example, currentMode 25 gives level 2 and adds 2.
                 int level = currentMode / 10;
                 if (level >= 2) {
-                    timeout += 2;
+                    score += 2;
                 } else if (level >= 1) {
-                    timeout++;
+                    score++;
                 }
             }
         }
         // Values of 5 or more become 4 to 7 by the clock. The next step maps 5 to 7 to 4 or 5 by
         // similarity, so the maximum is 5.
-        if (timeout >= 5) {
-            timeout = (System.currentTimeMillis() % 4L) + 4;
+        if (score >= 5) {
+            score = (System.currentTimeMillis() % 4L) + 4;
         }
-        if (timeout >= 5) {
-            if (distancePercentage < 0.5) {
-                timeout = 4;
+        if (score >= 5) {
+            if (similarity < 0.5) {
+                score = 4;
             } else {
-                timeout = 5;
+                score = 5;
             }
         }
         // Never below 1 once a keyphrase is set.
-        if (timeout < 1) {
-            timeout = 1;
+        if (score < 1) {
+            score = 1;
         }
-        return (int) timeout;
+        return (int) score;
     }
 
     /**

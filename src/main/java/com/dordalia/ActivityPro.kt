@@ -444,9 +444,9 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
     }
 
     fun scoreAttempt(result: String?): Int {
-        // The value from computeTimeout is the score. It receives trying before the increment, so
+        // The value from computeScore is the score. It receives trying before the increment, so
         // a first attempt passes 0. currentWord must not be null.
-        val score = SpeechRecognizer.computeTimeout(currentWord!!.name, result,
+        val score = SpeechRecognizer.computeScore(currentWord!!.name, result,
                 currentWord!!.trying, packageName, countStarredWords())
         currentWord!!.setTrying(currentWord!!.trying + 1)
         currentWord!!.setStar(score)

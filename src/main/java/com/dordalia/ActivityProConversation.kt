@@ -63,7 +63,7 @@ class ActivityProConversation : BaseActivityPro() {
             if (hypstr != null && hypstr.length > 0) {
                 val word = currentWord
                 if (word != null) {
-                    val score = SpeechRecognizer.computeTimeout(word.nameId, hypstr, 0, packageName, 0)
+                    val score = SpeechRecognizer.computeScore(word.nameId, hypstr, 0, packageName, 0)
                     // Keeps the highest partial score, so a good partial is not lost if the final
                     // hypothesis scores lower.
                     if (score > bestScore) {
@@ -385,7 +385,7 @@ class ActivityProConversation : BaseActivityPro() {
     }
 
     fun scoreAttempt(str: String?): Int {
-        val score = SpeechRecognizer.computeTimeout(currentWord!!.nameId, str, currentWord!!.trying, packageName, 0)
+        val score = SpeechRecognizer.computeScore(currentWord!!.nameId, str, currentWord!!.trying, packageName, 0)
         // The stored star is the better of the final score and the best partial. bestScore is then
         // reset so the next attempt starts from 0.
         val timeout = if (score < bestScore) bestScore else score
