@@ -1,6 +1,6 @@
 package app.pro;
 
-import android.os.Handler;
+import android.media.AudioRecord;
 
 import edu.cmu.pocketsphinx.PocketSphinxJNI;
 import edu.cmu.pocketsphinx.SphinxBaseJNI;
@@ -18,29 +18,26 @@ import sphinx.Hypothesis;
  */
 public final class RecognitionThread extends Thread {
     public final SpeechRecognizer recognizer;
-    public final int maxFrames;
-    public int remainingFrames;
+    public final int maxSamples;
+    public int remainingSamples;
 
     /**
-     * A frames value of -1 means no limit. Otherwise it is turned into a sample budget: at 16000
-     * Hz, 5000 gives 80000. The int product sampleRate * frames must fit in an int.
+     * A timeout of -1 ms means no limit. Otherwise it is turned into a sample budget: at 16000
+     * Hz, 5000 gives 80000. The int product sampleRate * timeout must fit in an int.
      */
-    public RecognitionThread(SpeechRecognizer recognizer, int frames) {
+    public RecognitionThread(SpeechRecognizer recognizer, int timeout) {
         this.recognizer = recognizer;
-        if (frames != -1) {
-            maxFrames = (recognizer.sampleRate * frames) / 1000;
+        if (timeout != -1) {
+            maxSamples = (recognizer.sampleRate * timeout) / 1000;
         } else {
-            maxFrames = -1;
+            maxSamples = -1;
         }
-        remainingFrames = maxFrames;
+        remainingSamples = maxSamples;
     }
 
     @Override
     public final void run() {
-        IOException exception;
-        Handler handler;
-        SpeechRecognizer recognizer = this.recognizer;
-        IOException localException = new IOException("Failed to start recording. Microphone might be already in use.");
+        IOException startError = new IOException("Failed to start recording. Microphone might be already in use.");
         try {
             // If the start fails, the recorder is released, an error is posted and the thread
             // exits before any utterance begins.
@@ -48,15 +45,14 @@ public final class RecognitionThread extends Thread {
         } catch (Exception e) {
             try {
                 recognizer.audioRecord.release();
-            } catch (Exception exception2) {}
-            recognizer.mainHandler.post(new ErrorTask(recognizer, localException));
+            } catch (Exception ignored) {}
+            recognizer.mainHandler.post(new ErrorTask(recognizer, startError));
             return;
         }
-        // 1 is AudioRecord.RECORDSTATE_STOPPED, meaning startRecording returned but capture did
-        // not begin.
-        if (recognizer.audioRecord.getRecordingState() == 1) {
+        // Stopped means startRecording returned but capture did not begin.
+        if (recognizer.audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
             recognizer.audioRecord.stop();
-            recognizer.mainHandler.post(new ErrorTask(recognizer, localException));
+            recognizer.mainHandler.post(new ErrorTask(recognizer, startError));
             return;
         }
         Decoder decoder = recognizer.decoder;
@@ -83,27 +79,26 @@ public final class RecognitionThread extends Thread {
             PocketSphinxJNI.Decoder_startUtt(decoder.pointer, decoder);
         } catch (Exception e2) {
             recognizer.audioRecord.stop();
-            handler = recognizer.mainHandler;
-            exception = new IOException("Decoder startUtt error. " + e2.toString());
-            handler.post(new ErrorTask(recognizer, exception));
+            recognizer.mainHandler.post(new ErrorTask(recognizer,
+                    new IOException("Decoder startUtt error. " + e2.toString())));
             return;
         }
-        final int pochetSphinxOutputLength = recognizer.bufferSize;
-        final short[] pochetSphinxOutput = new short[pochetSphinxOutputLength];
+        final int bufferSize = recognizer.bufferSize;
+        final short[] buffer = new short[bufferSize];
         boolean inSpeech = PocketSphinxJNI.Decoder_getInSpeech(decoder.pointer, decoder);
         // This first buffer is read and dropped before the loop; it never reaches the decoder.
-        recognizer.audioRecord.read(pochetSphinxOutput, 0, pochetSphinxOutputLength);
+        recognizer.audioRecord.read(buffer, 0, bufferSize);
 
         int nread;
         while (true) {
             // The loop ends on interrupt (from stopRecognitionThread), when the sample budget runs
             // out, or when read returns an error code (any negative value).
-            if ((Thread.interrupted()) || (maxFrames != -1 && remainingFrames <= 0)
-                    || (0 > (nread = recognizer.audioRecord.read(pochetSphinxOutput, 0, pochetSphinxOutputLength)))) {
+            if ((Thread.interrupted()) || (maxSamples != -1 && remainingSamples <= 0)
+                    || (0 > (nread = recognizer.audioRecord.read(buffer, 0, bufferSize)))) {
                 break;
             }
             if (nread > 0) {
-                PocketSphinxJNI.Decoder_processRaw(decoder.pointer, decoder, pochetSphinxOutput, (long) nread, false, false);
+                PocketSphinxJNI.Decoder_processRaw(decoder.pointer, decoder, buffer, (long) nread, false, false);
 
                 // An event is posted only when the in-speech flag changes, not on every buffer.
                 if (PocketSphinxJNI.Decoder_getInSpeech(decoder.pointer, decoder) != inSpeech) {
@@ -114,7 +109,7 @@ public final class RecognitionThread extends Thread {
                 // The budget is reset on every buffer with speech, so the limit measures silence
                 // after the last speech.
                 if (inSpeech) {
-                    remainingFrames = maxFrames;
+                    remainingSamples = maxSamples;
                 }
 
                 // A zero pointer means no hypothesis yet. A partial result, possibly null, is
@@ -131,9 +126,9 @@ public final class RecognitionThread extends Thread {
 
                 recognizer.mainHandler.post(new HypothesisTask(recognizer, hyp, false));
             }
-            if (maxFrames != -1) {
+            if (maxSamples != -1) {
                 // The budget counts samples read, in units of shorts.
-                remainingFrames -= nread;
+                remainingSamples -= nread;
             }
         }
 
@@ -145,7 +140,7 @@ public final class RecognitionThread extends Thread {
 
         // The timeout is reported only when the budget is used up. An interrupt with budget left
         // posts nothing.
-        if ((maxFrames != -1) && (remainingFrames <= 0)) {
+        if ((maxSamples != -1) && (remainingSamples <= 0)) {
             recognizer.mainHandler.post(new EndOfUtteranceTask(recognizer));
         }
     }
