@@ -17,53 +17,45 @@ import sphinx.Config;
 public final class HypothesisTask extends ListenerDispatchTask {
     public final sphinx.Hypothesis hypothesis;
     public final boolean isFinal;
-    /**
-     * This is the same recognizer as the inherited field.
-     */
-    public final SpeechRecognizer recognizer2;
 
-    public HypothesisTask(SpeechRecognizer recognizer, sphinx.Hypothesis hypothesis, boolean isFinal2) {
+    public HypothesisTask(SpeechRecognizer recognizer, sphinx.Hypothesis hypothesis, boolean isFinal) {
         super(recognizer);
-        this.recognizer2 = recognizer;
         this.hypothesis = hypothesis;
-        this.isFinal = isFinal2;
+        this.isFinal = isFinal;
     }
 
     @Override
     public final void dispatch(sphinx.RecognitionListener listener) {
-        boolean isFinal = this.isFinal;
-        sphinx.Hypothesis result = this.hypothesis;
         if (isFinal) {
             // Listeners get the final result, even a null one, before any copying.
-            listener.onResult(result);
-            if (result != null) {
-                String hypothesisText = PocketSphinxJNI.Hypothesis_hypstr_get(result.pointer, result);
+            listener.onResult(hypothesis);
+            if (hypothesis != null) {
+                String hypothesisText = PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.pointer, hypothesis);
                 // Nothing is copied for a null or empty hypothesis.
                 if (hypothesisText != null && !hypothesisText.equals("")) {
-                    SpeechRecognizer historySave = this.recognizer2;
-                    Config config = historySave.decoder.getConfig();
+                    Config config = recognizer.decoder.getConfig();
                     // Copy the last raw recording into a sibling "my_audio" directory
-                    String cRawAbsPath = SphinxBaseJNI.Config_getString(config.pointer, config, "-rawlogdir").replace("audio", "my_audio");
-                    File cRawAbsFile = new File(cRawAbsPath);
+                    String myAudioPath = SphinxBaseJNI.Config_getString(config.pointer, config, "-rawlogdir").replace("audio", "my_audio");
+                    File myAudioDir = new File(myAudioPath);
 
-                    if (!cRawAbsFile.exists()) {
+                    if (!myAudioDir.exists()) {
                         // dispatch runs once per listener, so this copy is repeated for each
                         // registered listener. The return only ends the copy for the current
                         // listener.
-                        if (!cRawAbsFile.mkdirs()) {
+                        if (!myAudioDir.mkdirs()) {
                             return;
                         }
                     }
                     FileInputStream audioFileInputStream = null;
                     OutputStream audioFileOutputStream = null;
                     try {
-                        Config logConfig = historySave.decoder.getConfig();
-                        String defaultAuDirPath = SphinxBaseJNI.Config_getString(logConfig.pointer, logConfig, "-rawlogdir");
+                        Config logConfig = recognizer.decoder.getConfig();
+                        String rawLogPath = SphinxBaseJNI.Config_getString(logConfig.pointer, logConfig, "-rawlogdir");
                         String inputRawFilePath = "";
 
-                        File defaultAuDir = new File(defaultAuDirPath);
-                        if (defaultAuDir.isDirectory()) {
-                            File[] files = defaultAuDir.listFiles();
+                        File rawLogDir = new File(rawLogPath);
+                        if (rawLogDir.isDirectory()) {
+                            File[] files = rawLogDir.listFiles();
                             if (files != null && files.length > 0) {
                                 // The source is the last entry listFiles returns. With no files
                                 // the path stays empty, the open throws, and the catch absorbs it.
@@ -73,12 +65,12 @@ public final class HypothesisTask extends ListenerDispatchTask {
                         audioFileInputStream = new FileInputStream(inputRawFilePath);
                         // With no keyphrase, the hypothesis text becomes the keyphrase. It names
                         // the file and stays set on the recognizer.
-                        if (historySave.keyphrase == null || historySave.keyphrase.equals("")) {
-                            historySave.keyphrase = hypothesisText;
+                        if (recognizer.keyphrase == null || recognizer.keyphrase.equals("")) {
+                            recognizer.keyphrase = hypothesisText;
                         }
                         // For example, keyphrase HELLO writes HELLO.raw, replacing any earlier
                         // copy of that name.
-                        String outputAudioPath = cRawAbsPath + File.separator + historySave.keyphrase + ".raw";
+                        String outputAudioPath = myAudioPath + File.separator + recognizer.keyphrase + ".raw";
                         audioFileOutputStream = new FileOutputStream(outputAudioPath);
                         org.apache.commons.io.IOUtils.copy(audioFileInputStream, audioFileOutputStream);
                     } catch (Exception e) {
@@ -90,17 +82,17 @@ public final class HypothesisTask extends ListenerDispatchTask {
                     if (audioFileInputStream != null) {
                         try {
                             audioFileInputStream.close();
-                        } catch (Exception localException) {}
+                        } catch (Exception ignored) {}
                     }
                     if (audioFileOutputStream != null) {
                         try {
                             audioFileOutputStream.close();
-                        } catch (Exception localException) {}
+                        } catch (Exception ignored) {}
                     }
                 }
             }
         } else {
-            listener.onPartialResult(result);
+            listener.onPartialResult(hypothesis);
         }
     }
 }
