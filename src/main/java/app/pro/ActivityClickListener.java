@@ -8,9 +8,9 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final ActivityPro activity;
     public final int mode;
 
-    public ActivityClickListener(ActivityPro activityPro, int i) {
-        this.mode = i;
-        this.activity = activityPro;
+    public ActivityClickListener(ActivityPro activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override

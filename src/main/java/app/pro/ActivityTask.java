@@ -15,9 +15,9 @@ public final class ActivityTask implements Runnable {
     public final BaseActivityPro activity;
     public final int mode;
 
-    public ActivityTask(BaseActivityPro baseActivity, int i) {
-        this.mode = i;
-        this.activity = baseActivity;
+    public ActivityTask(BaseActivityPro activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
@@ -25,11 +25,10 @@ public final class ActivityTask implements Runnable {
         switch (this.mode) {
             case 0:
             {
-                BaseActivityPro activity = this.activity;
                 ChatLibDatabase database = activity.database;
                 ArrayList words = activity.words;
                 int id = activity.lesson.getId();
-                int cateId = this.activity.lesson.getCate_id();
+                int cateId = activity.lesson.getCate_id();
                 // A null or empty list skips the merge, but the conclusion is still built.
                 if (words != null && words.size() != 0) {
                     // Locks on the interned literal, so it excludes every block in the process
@@ -63,13 +62,12 @@ public final class ActivityTask implements Runnable {
                     }
                 }
                 // Built on this thread, then handed to the UI thread.
-                String conclusionString = this.activity.buildConclusion();
-                this.activity.runOnUiThread(new com.bumptech.glide.load.engine.a(16, this, conclusionString));
+                String conclusionString = activity.buildConclusion();
+                activity.runOnUiThread(new com.bumptech.glide.load.engine.a(16, this, conclusionString));
                 return;
             }
             case 1:
             {
-                BaseActivityPro activity = this.activity;
                 // Lesson progress is written, then its category's, both before the UI post.
                 activity.database.updateLessonProgress(activity.lesson);
                 activity.database.updateCateProgress(activity.lesson.getCate_id());
@@ -78,7 +76,6 @@ public final class ActivityTask implements Runnable {
             }
             default:
             {
-                BaseActivityPro activity = this.activity;
                 // Starts only if the activity is not finishing and a player exists; start failures
                 // are swallowed.
                 if (!(activity.isFinishing() || activity.mediaPlayer == null)) {

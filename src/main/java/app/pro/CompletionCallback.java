@@ -14,14 +14,8 @@ public final class CompletionCallback implements CompletionListener {
 
     public CompletionCallback(ActivityProConversation conversation, int mode) {
         this.mode = mode;
-        // Both branches do the same; mode only matters in onComplete.
-        if (mode != 1) {
-            this.conversation = conversation;
-            this.version = this.conversation.playVersion;
-        } else {
-            this.conversation = conversation;
-            this.version = this.conversation.playVersion;
-        }
+        this.conversation = conversation;
+        this.version = this.conversation.playVersion;
     }
 
     @Override

@@ -8,9 +8,9 @@ public final class DelayedRunnable implements Runnable {
     public final CompletionListener callback;
     public final int version;
 
-    public DelayedRunnable(ActivityProConversation activityProConversation, CompletionListener completionListener) {
-        this.conversation = activityProConversation;
-        this.callback = completionListener;
+    public DelayedRunnable(ActivityProConversation conversation, CompletionListener callback) {
+        this.conversation = conversation;
+        this.callback = callback;
         this.version = this.conversation.playVersion;
     }
 
@@ -20,12 +20,10 @@ public final class DelayedRunnable implements Runnable {
         if (this.conversation.isFinishing()) {
             return;
         }
-        int i = this.version;
         // Stale when playback moved on after this was created.
-        if (i != this.conversation.playVersion) {
+        if (this.version != this.conversation.playVersion) {
             return;
         }
-        int startIndex = ActivityProConversation.START_INDEX;
         // Audio is released before the callback runs.
         this.conversation.releaseAudio();
         if (this.callback != null) {

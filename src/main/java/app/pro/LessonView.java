@@ -19,25 +19,25 @@ public final class LessonView extends LinearLayout {
     public final TextView description;
     public final EntryProLesson lesson;
 
-    public LessonView(Context paramContext, EntryProLesson paramLesson) {
-        super(paramContext);
-        this.context = paramContext;
-        this.lesson = paramLesson;
-        inflate(paramContext, R.layout.row_cate_pro, this);
+    public LessonView(Context context, EntryProLesson lesson) {
+        super(context);
+        this.context = context;
+        this.lesson = lesson;
+        inflate(context, R.layout.row_cate_pro, this);
         this.description = findViewById(R.id.txtname);
-        this.description.setText(paramLesson.getDes());
+        this.description.setText(lesson.getDes());
         ImageView imageView = findViewById(R.id.imgicon);
         try {
             StringBuilder builder = new StringBuilder();
             builder.append("img/");
-            builder.append(paramLesson.getPhatamtienganh_cate_id());
+            builder.append(lesson.getPhatamtienganh_cate_id());
             // Order is appended twice: category 3 and order 5 give img/355.png.
-            builder.append(paramLesson.getOrder());
-            builder.append(paramLesson.getOrder());
+            builder.append(lesson.getOrder());
+            builder.append(lesson.getOrder());
             builder.append(".png");
             String imgPath = builder.toString();
 
-            InputStream stream = paramContext.getAssets().open(imgPath);
+            InputStream stream = context.getAssets().open(imgPath);
             Drawable drawable = Drawable.createFromStream(stream, null);
             imageView.setImageDrawable(drawable);
             stream.close();

@@ -13,18 +13,17 @@ public final class MediaCompletionListener implements MediaPlayer.OnCompletionLi
     public final CompletionListener callback;
     public final int version;
 
-    public MediaCompletionListener(ActivityProConversation activityProConversation, CompletionListener completionListener) {
-        this.conversation = activityProConversation;
-        this.callback = completionListener;
+    public MediaCompletionListener(ActivityProConversation conversation, CompletionListener callback) {
+        this.conversation = conversation;
+        this.callback = callback;
         // Captured at construction; a later playVersion change makes this completion stale.
         this.version = this.conversation.playVersion;
     }
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        int i = this.conversation.playVersion;
         // Stale completions never reach the callback.
-        if (this.version != i) {
+        if (this.version != this.conversation.playVersion) {
             return;
         }
         if (this.callback != null) {

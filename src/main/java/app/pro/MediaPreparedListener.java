@@ -17,10 +17,8 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        int i = this.mode;
-        Object target = this.target;
         // Modes 0 and 2 behave the same: start, ignoring any failure.
-        switch (i) {
+        switch (this.mode) {
             case 0: {
                 try {
                     mediaPlayer.start();

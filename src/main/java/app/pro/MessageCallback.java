@@ -9,9 +9,9 @@ public final class MessageCallback implements Handler.Callback {
     public final ActivityProConversation activity;
     public final int mode;
 
-    public MessageCallback(ActivityProConversation activityProConversation, int i) {
-        this.mode = i;
-        this.activity = activityProConversation;
+    public MessageCallback(ActivityProConversation activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override

@@ -32,9 +32,9 @@ class ProConversationClickListener(val activity: ActivityProConversation,
                 }
                 activity.playVersion++
                 val personsEntry = activity.persons!!.toArray(arrayOfNulls<String>(2))
-                val i = Intent(activity, SettingSpeakingConversationActivity::class.java)
-                i.putExtra("persons", personsEntry)
-                activity.startActivity(i)
+                val intent = Intent(activity, SettingSpeakingConversationActivity::class.java)
+                intent.putExtra("persons", personsEntry)
+                activity.startActivity(intent)
             }
             else -> {
                 // States 2 and 3 only stop recording. State 1 also resets the state to 0 and
@@ -48,7 +48,6 @@ class ProConversationClickListener(val activity: ActivityProConversation,
                     activity.playButton!!.setImageResource(R.drawable.ic_play_conver)
                     activity.stopRecording()
                 } else {
-                    val startIndex = ActivityProConversation.START_INDEX
                     if (activity.words == null) {
                         n_2.m(R.string.oops, activity)
                         return

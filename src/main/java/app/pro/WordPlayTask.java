@@ -12,31 +12,28 @@ public final class WordPlayTask implements Runnable {
     public final ActivityProConversation conversation;
     public final int version;
 
-    public WordPlayTask(ActivityProConversation activityProConversation, EntryProWord entryProWord, CompletionCallback completionCallback) {
-        this.conversation = activityProConversation;
-        this.word = entryProWord;
-        this.callback = completionCallback;
+    public WordPlayTask(ActivityProConversation conversation, EntryProWord word, CompletionCallback callback) {
+        this.conversation = conversation;
+        this.word = word;
+        this.callback = callback;
         this.version = this.conversation.playVersion;
     }
 
     @Override
     public final void run() {
-        int i = this.version;
         // Skipped if playback restarted after this task was created.
-        if (i != this.conversation.playVersion) {
+        if (this.version != this.conversation.playVersion) {
             return;
         }
-        EntryProWord entryProWord = this.word;
         // Only a character 1 word with a callback is recorded; any other word, or a null callback,
         // is played.
-        if (entryProWord.getCharacter() != 1 || this.callback == null) {
-            int startIndex = ActivityProConversation.START_INDEX;
+        if (this.word.getCharacter() != 1 || this.callback == null) {
             this.conversation.playWordAudio(this.word, this.callback);
             return;
         }
         // The flag is set and the list refreshed before recognition starts, so the row shows
         // recording first.
-        entryProWord.setRecording(true);
+        this.word.setRecording(true);
         this.conversation.adapter.notifyDataSetChanged();
         this.conversation.startRecognition(this.word);
     }
