@@ -27,7 +27,7 @@ import app.edit.ItemClickListener
 
 import app.practice.ui.AnimEndListener
 import app.practice.ui.ActivityUiTask
-import app.practice.ui.LessonLoadTask
+import app.practice.ui.PracticeSaveTask
 import app.practice.ui.PracticeClickListener
 import app.practice.ui.ToolbarClickListener
 import app.practice.ui.WordMessageCallback
@@ -581,13 +581,13 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
 
     override fun onBackPressed() {
         // With no active question, back shows a non-cancelable loading dialog and runs
-        // LessonLoadTask on a worker thread. During a round it asks before exiting.
+        // PracticeSaveTask on a worker thread. During a round it asks before exiting.
         if (currentIndex < 0) {
             val pb = ProgressDialog(this)
             pb.setMessage(getString(R.string.comment_loading))
             pb.show()
             pb.setCancelable(false)
-            Thread(LessonLoadTask(this, pb, 0)).start()
+            Thread(PracticeSaveTask(this, pb, 0)).start()
             return
         }
         val builder = AlertDialog.Builder(this)

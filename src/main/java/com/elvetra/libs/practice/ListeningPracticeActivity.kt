@@ -42,7 +42,7 @@ import app.data.ChatLibDatabase
 import app.practice.ui.AnimEndMessageListener
 import app.practice.ui.DialogRetryListener
 import app.practice.ui.ListeningClickListener
-import app.practice.ui.ListeningLoadTask
+import app.practice.ui.ListeningSaveTask
 import app.practice.ui.ListeningTask
 import app.practice.ui.ListeningHandlerCallback
 import app.practice.ui.PracticeHost
@@ -425,7 +425,7 @@ open class ListeningPracticeActivity : AppCompatActivity(), PracticeHost, Reques
             progressDialog.setCancelable(false)
             // Loading runs on a background thread; the dialog is non-cancelable so it cannot be
             // dismissed before the task ends.
-            Thread(ListeningLoadTask(this, progressDialog, 0)).start()
+            Thread(ListeningSaveTask(this, progressDialog, 0)).start()
         }
     }
 

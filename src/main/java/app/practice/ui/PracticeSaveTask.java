@@ -11,12 +11,12 @@ import java.util.ArrayList;
  * Mode 0 saves the practised words, the lesson and the category, then posts mode 1 to the UI
  * thread. Other modes dismiss the dialog and finish the activity.
  */
-public final class LessonLoadTask implements Runnable {
+public final class PracticeSaveTask implements Runnable {
     public final GamePracticeActivity activity;
     public final ProgressDialog dialog;
     public final int mode;
 
-    public LessonLoadTask(GamePracticeActivity activity, ProgressDialog dialog, int mode) {
+    public PracticeSaveTask(GamePracticeActivity activity, ProgressDialog dialog, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;
@@ -46,7 +46,7 @@ public final class LessonLoadTask implements Runnable {
                 if (!this.activity.isFinishing()) {
                     // Dialog and finish() are UI-thread calls, so they are posted with
                     // runOnUiThread.
-                    this.activity.runOnUiThread(new LessonLoadTask(this.activity, progressDialog, 1));
+                    this.activity.runOnUiThread(new PracticeSaveTask(this.activity, progressDialog, 1));
                 }
                 break;
             default:

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  *   other = UI task: dismiss the dialog and finish()
  */
 
-public final class ListeningLoadTask implements java.lang.Runnable {
+public final class ListeningSaveTask implements java.lang.Runnable {
     /**
      * Runs twice: first on a worker thread, then as mode 1 on the UI thread.
      */
@@ -26,7 +26,7 @@ public final class ListeningLoadTask implements java.lang.Runnable {
     public final ProgressDialog dialog;
     public final int mode;
 
-    public ListeningLoadTask(ListeningPracticeActivity activity, ProgressDialog dialog, int mode) {
+    public ListeningSaveTask(ListeningPracticeActivity activity, ProgressDialog dialog, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;
@@ -57,7 +57,7 @@ public final class ListeningLoadTask implements java.lang.Runnable {
                 // A finishing activity gets no mode 1 post, so the dialog is not dismissed by this
                 // task.
                 if (!this.activity.isFinishing()) {
-                    this.activity.runOnUiThread(new ListeningLoadTask(this.activity, progressDialog, 1));
+                    this.activity.runOnUiThread(new ListeningSaveTask(this.activity, progressDialog, 1));
                 }
                 break;
             default:
