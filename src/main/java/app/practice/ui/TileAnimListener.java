@@ -51,10 +51,6 @@ public final class TileAnimListener implements ViewTreeObserver.OnGlobalLayoutLi
     public final void onGlobalLayout() {
         switch (mode) {
             case 0: {
-                DragableContainer container = this.container;
-                WordTile tile = this.tile;
-                WordTile nextTile = this.nextTile;
-                Object payloadA = this.payloadA;
                 // No current row: the listener stays registered and waits for a later layout pass.
                 if (container.currentRow == null) return;
                 tile.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -79,21 +75,21 @@ public final class TileAnimListener implements ViewTreeObserver.OnGlobalLayoutLi
                     // nextTile in both directions.
                     nextTile.linkedTile = tile;
                     nextTile.parentRow = currentRow;
-                    int[] tmp1 = new int[2];
-                    nextTile.getLocationInWindow(tmp1);
+                    int[] from = new int[2];
+                    nextTile.getLocationInWindow(from);
                     // Keeps nextTile's window position from before it moves.
-                    nextTile.startX = tmp1[0];
-                    nextTile.startY = tmp1[1];
-                    AnimatorSet anim1 = new AnimatorSet();
+                    nextTile.startX = from[0];
+                    nextTile.startY = from[1];
+                    AnimatorSet slide = new AnimatorSet();
                     // Translation is the window position minus offsetX/offsetY, the layout
                     // position stored in the other mode. For example, offsetX 40 and target x 200
                     // give translationX 160.
-                    anim1.playTogether(
-                            ObjectAnimator.ofFloat(nextTile, View.TRANSLATION_X, (tmp1[0] - nextTile.offsetX), (x - nextTile.offsetX)),
-                            ObjectAnimator.ofFloat(nextTile, View.TRANSLATION_Y, (tmp1[1] - nextTile.offsetY), (y - nextTile.offsetY)));
+                    slide.playTogether(
+                            ObjectAnimator.ofFloat(nextTile, View.TRANSLATION_X, (from[0] - nextTile.offsetX), (x - nextTile.offsetX)),
+                            ObjectAnimator.ofFloat(nextTile, View.TRANSLATION_Y, (from[1] - nextTile.offsetY), (y - nextTile.offsetY)));
                     // payloadB receives message 0 only when the 100 ms slide ends.
-                    anim1.addListener(new AnimEndMessageListener(finishHandler, 0));
-                    anim1.setDuration(100).start();
+                    slide.addListener(new AnimEndMessageListener(finishHandler, 0));
+                    slide.setDuration(100).start();
                     // payloadA is notified at once, before the slide has finished.
                     tile.linkedTile = nextTile;
                     ((Handler) this.payloadA).sendEmptyMessage(0);
@@ -102,26 +98,26 @@ public final class TileAnimListener implements ViewTreeObserver.OnGlobalLayoutLi
             }
             default: {
                 tile.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int[] startPos2 = new int[2];
-                nextTile.getLocationInWindow(startPos2);
-                AnimatorSet anim2 = new AnimatorSet();
+                int[] startPos = new int[2];
+                nextTile.getLocationInWindow(startPos);
+                AnimatorSet jump = new AnimatorSet();
                 // A zero-length animation jumps nextTile from its layout position to payloadA. For
                 // example, payloadA x 300 and layout x 20 give translationX 280.
-                anim2.playTogether(
-                        ObjectAnimator.ofFloat(nextTile, "translationX", 0, ((int[]) payloadA)[0] - startPos2[0]),
-                        ObjectAnimator.ofFloat(nextTile, "translationY", 0, ((int[]) payloadA)[1] - startPos2[1]));
-                anim2.setDuration(0).start();
-                AnimatorSet apha2 = new AnimatorSet();
-                apha2.playTogether(
+                jump.playTogether(
+                        ObjectAnimator.ofFloat(nextTile, "translationX", 0, ((int[]) payloadA)[0] - startPos[0]),
+                        ObjectAnimator.ofFloat(nextTile, "translationY", 0, ((int[]) payloadA)[1] - startPos[1]));
+                jump.setDuration(0).start();
+                AnimatorSet fadeIn = new AnimatorSet();
+                fadeIn.playTogether(
                         ObjectAnimator.ofFloat(nextTile, View.ALPHA, 0, 1.0f));
                 // Stores the layout position so that mode 0 can later turn window coordinates into
                 // translations.
-                nextTile.offsetX = startPos2[0];
-                nextTile.offsetY = startPos2[1];
+                nextTile.offsetX = startPos[0];
+                nextTile.offsetY = startPos[1];
                 // After the 400 ms fade-in, AnimEndListener shows the old tile (payloadB) as an
                 // empty slot.
-                apha2.addListener(new AnimEndListener(this, 0));
-                apha2.setDuration(400).start();
+                fadeIn.addListener(new AnimEndListener(this, 0));
+                fadeIn.setDuration(400).start();
                 break;
             }
         }

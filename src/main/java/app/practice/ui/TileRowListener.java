@@ -34,8 +34,6 @@ public final class TileRowListener implements ViewTreeObserver.OnGlobalLayoutLis
 
     @Override
     public final void onGlobalLayout() {
-        DragableContainer container = this.container;
-        WordTile tile = this.tile;
         // Without a current row the listener stays registered and retries on the next layout pass.
         if (container.currentRow == null) return;
         tile.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -51,27 +49,25 @@ public final class TileRowListener implements ViewTreeObserver.OnGlobalLayoutLis
             // Only the last index of allTiles ends the chain. Every other index continues with
             // index + 1.
             if (this.index == this.allTiles.size() - 1) {
-                WordTile tmpTile = this.tile;
                 // Swaps the list: the placed tiles are read from the old list, and itemViews ends
                 // up holding only the new copies.
-                ArrayList tmpTiles = container.itemViews;
+                ArrayList placedTiles = container.itemViews;
                 container.itemViews = new ArrayList();
-                for (Object obj : tmpTiles) {
-                    WordTile tmp = (WordTile) obj;
+                for (Object obj : placedTiles) {
+                    WordTile placed = (WordTile) obj;
                     int[] animFrom = new int[2];
                     // Window position of the placed tile. Mode 1 jumps the copy onto it.
-                    tmp.getLocationInWindow(animFrom);
-                    WordTile smallTile = new WordTile(container.context, tmp.wordIndex);
-                    String word = tmp.getWord();
-                    smallTile.label.setText(word);
-                    smallTile.host = container.listener;
-                    smallTile.setOnClickListener(new com.facebook.login.d_2(smallTile, 9));
-                    smallTile.getViewTreeObserver().addOnGlobalLayoutListener(
-                            new TileAnimListener(container, tmpTile, smallTile, animFrom, tmp, 1));
+                    placed.getLocationInWindow(animFrom);
+                    WordTile copy = new WordTile(container.context, placed.wordIndex);
+                    copy.label.setText(placed.getWord());
+                    copy.host = container.listener;
+                    copy.setOnClickListener(new com.facebook.login.d_2(copy, 9));
+                    copy.getViewTreeObserver().addOnGlobalLayoutListener(
+                            new TileAnimListener(container, tile, copy, animFrom, placed, 1));
                     // Added after the listener is registered, so the copy's first layout pass
                     // fires it.
-                    container.rootLayout.addView(smallTile);
-                    container.itemViews.add(smallTile);
+                    container.rootLayout.addView(copy);
+                    container.itemViews.add(copy);
                 }
                 return;
             }
