@@ -19,7 +19,6 @@ public final class ActivityUiTask implements Runnable {
 
     @Override
     public final void run() {
-        GamePracticeActivity activity = (GamePracticeActivity) this.activity;
         switch (mode) {
             case 0:
                 GamePracticeActivity.nextQuestion(activity);

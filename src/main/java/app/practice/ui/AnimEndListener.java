@@ -51,7 +51,6 @@ public final class AnimEndListener implements Animator.AnimatorListener {
                 GamePracticeActivity activity = (GamePracticeActivity) target;
                 // Skips all UI work once the activity has started finishing.
                 if (!activity.isFinishing()) {
-                    int state = GamePracticeActivity.noModeValue;
                     activity.showQuestion();
                     // A ViewPropertyAnimator keeps its listener for later animations. Clearing it
                     // stops this end callback firing again on the card.

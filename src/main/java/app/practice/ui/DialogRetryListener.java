@@ -14,7 +14,6 @@ public final class DialogRetryListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int state = ListeningPracticeActivity.DEFAULT_STATE;
         activity.refreshView();
     }
 }

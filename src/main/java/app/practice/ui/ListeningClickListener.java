@@ -41,7 +41,6 @@ public final class ListeningClickListener implements View.OnClickListener {
     switch (mode) {
       // Any mode not listed shows question 0. Case order does not matter.
       default: {
-        int state = ListeningPracticeActivity.DEFAULT_STATE;
         activity.showQuestion(0);
         break;
       }

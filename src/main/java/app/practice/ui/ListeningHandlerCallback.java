@@ -30,8 +30,8 @@ public final class ListeningHandlerCallback implements Handler.Callback {
                 WordEntryPractice current = activity.getCurrentPractice();
                 if (!activity.isFinishing() && current != null && message.obj != null) {
                     // message.obj must be a String.
-                    String pr = (String) message.obj;
-                    if (pr.equals(current.getWord()) || pr.equals(current.getSoundWord())) {
+                    String word = (String) message.obj;
+                    if (word.equals(current.getWord()) || word.equals(current.getSoundWord())) {
                         ListeningPracticeActivity.playCurrentWord(activity);
                     }
                 }

@@ -5,8 +5,6 @@ import android.app.ProgressDialog;
 import com.elvetra.libs.entry.WordEntryBase;
 import com.elvetra.libs.practice.ListeningPracticeActivity;
 
-import ads.AppUtils;
-
 import java.util.ArrayList;
 
 /**
@@ -18,7 +16,7 @@ import java.util.ArrayList;
  *   other = UI task: dismiss the dialog and finish()
  */
 
-public final class ListeningSaveTask implements java.lang.Runnable {
+public final class ListeningSaveTask implements Runnable {
     /**
      * Runs twice: first on a worker thread, then as mode 1 on the UI thread.
      */
@@ -34,7 +32,6 @@ public final class ListeningSaveTask implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        ProgressDialog progressDialog = this.dialog;
         switch (mode) {
             case 0:
                 for (WordEntryBase entry : (ArrayList<? extends WordEntryBase>) this.activity.allEntries) {
@@ -50,22 +47,19 @@ public final class ListeningSaveTask implements java.lang.Runnable {
                 if (this.activity.category != null) {
                     this.activity.helper.updateCateProgress(this.activity.category.getId());
                 }
-                ArrayList entries = AppUtils.adEntries;
-                long wakeInt = 200;
                 // Waits 200 ms before posting. An interrupt is swallowed and the task carries on.
-                try { Thread.sleep(wakeInt); } catch (Exception exception1) { }
+                try { Thread.sleep(200); } catch (Exception ignored) { }
                 // A finishing activity gets no mode 1 post, so the dialog is not dismissed by this
                 // task.
                 if (!this.activity.isFinishing()) {
-                    this.activity.runOnUiThread(new ListeningSaveTask(this.activity, progressDialog, 1));
+                    this.activity.runOnUiThread(new ListeningSaveTask(this.activity, this.dialog, 1));
                 }
                 break;
             default:
-                int state = ListeningPracticeActivity.DEFAULT_STATE;
                 if (!this.activity.isFinishing()) {
                     // Dismissed before finish() so the dialog is not left attached to a closing
                     // window.
-                    progressDialog.dismiss();
+                    this.dialog.dismiss();
                     this.activity.finish();
                 }
                 break;

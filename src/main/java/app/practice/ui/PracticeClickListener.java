@@ -21,7 +21,6 @@ public final class PracticeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        GamePracticeActivity activity = (GamePracticeActivity) this.activity;
         switch (mode) {
             case 0:
                 GamePracticeActivity.nextQuestion(activity);

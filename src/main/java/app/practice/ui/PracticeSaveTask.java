@@ -24,7 +24,6 @@ public final class PracticeSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        ProgressDialog progressDialog = this.dialog;
         switch (mode) {
             case 0:
                 for (WordEntryBase entry : (ArrayList<? extends WordEntryBase>) this.activity.allEntries) {
@@ -46,13 +45,12 @@ public final class PracticeSaveTask implements Runnable {
                 if (!this.activity.isFinishing()) {
                     // Dialog and finish() are UI-thread calls, so they are posted with
                     // runOnUiThread.
-                    this.activity.runOnUiThread(new PracticeSaveTask(this.activity, progressDialog, 1));
+                    this.activity.runOnUiThread(new PracticeSaveTask(this.activity, this.dialog, 1));
                 }
                 break;
             default:
-                int state = GamePracticeActivity.noModeValue;
                 if (!this.activity.isFinishing()) {
-                    progressDialog.dismiss();
+                    this.dialog.dismiss();
                     this.activity.finish();
                 }
                 break;

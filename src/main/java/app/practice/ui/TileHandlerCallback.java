@@ -33,7 +33,6 @@ public final class TileHandlerCallback implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message message) {
-        ListeningPracticeActivity activity = this.activity;
         if (activity.isFinishing()) return false;
         switch (mode) {
             case 0:

@@ -18,44 +18,39 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        GamePracticeActivity activity = this.activity;
         switch (mode) {
             // Modes 0, 1 and 2 behave identically.
             case 0: {
-                int state = GamePracticeActivity.noModeValue;
-                ((GamePracticeActivity) activity).onBackPressed();
+                activity.onBackPressed();
                 break;
             }
             case 1: {
-                int state = GamePracticeActivity.noModeValue;
-                ((GamePracticeActivity) activity).onBackPressed();
+                activity.onBackPressed();
                 break;
             }
             case 2: {
-                int state = GamePracticeActivity.noModeValue;
-                ((GamePracticeActivity) activity).onBackPressed();
+                activity.onBackPressed();
                 break;
             }
             case 3: {
-                int state = GamePracticeActivity.noModeValue;
                 // Mode 3 fades out the view with this id. Modes 4 and other fade out resultPanel
                 // instead.
-                GamePracticeActivity.fadeOut(((GamePracticeActivity) activity).findViewById(2131296677));
-                GamePracticeActivity.fadeIn(((GamePracticeActivity) activity).questionPanel);
-                ((GamePracticeActivity) activity).buildQueue(false);
+                GamePracticeActivity.fadeOut(activity.findViewById(2131296677));
+                GamePracticeActivity.fadeIn(activity.questionPanel);
+                activity.buildQueue(false);
                 break;
             }
             case 4: {
-                GamePracticeActivity.fadeOut(((GamePracticeActivity) activity).resultPanel);
-                GamePracticeActivity.fadeIn(((GamePracticeActivity) activity).questionPanel);
-                ((GamePracticeActivity) activity).buildQueue(false);
+                GamePracticeActivity.fadeOut(activity.resultPanel);
+                GamePracticeActivity.fadeIn(activity.questionPanel);
+                activity.buildQueue(false);
                 break;
             }
             // Only this branch rebuilds the queue with true.
             default: {
-                GamePracticeActivity.fadeOut(((GamePracticeActivity) activity).resultPanel);
-                GamePracticeActivity.fadeIn(((GamePracticeActivity) activity).questionPanel);
-                ((GamePracticeActivity) activity).buildQueue(true);
+                GamePracticeActivity.fadeOut(activity.resultPanel);
+                GamePracticeActivity.fadeIn(activity.questionPanel);
+                activity.buildQueue(true);
                 break;
             }
         }

@@ -33,13 +33,12 @@ public final class WordMessageCallback implements Handler.Callback {
                 // is ignored.
                 if (!activity.isFinishing() && activity.mode == 1210
                         && activity.currentPractice != null) {
-                    Object tmp = message.obj;
-                    if (tmp != null) {
+                    if (message.obj != null) {
                         // message.obj must be a String. Any other non-null type throws here.
-                        String pr = (String) tmp;
+                        String word = (String) message.obj;
                         // Matches either the displayed word or the sound word.
-                        if (pr.equals(activity.currentPractice.getWord())
-                                || pr.equals(activity.currentPractice.getSoundWord())) {
+                        if (word.equals(activity.currentPractice.getWord())
+                                || word.equals(activity.currentPractice.getSoundWord())) {
                             GamePracticeActivity.playCurrentSound(activity);
                         }
                     }

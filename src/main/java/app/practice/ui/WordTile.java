@@ -2,6 +2,7 @@ package app.practice.ui;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,18 +27,19 @@ public final class WordTile extends FrameLayout {
         // New tiles start in state 2.
         this.state = 2;
         this.margin = context.getResources().getDimensionPixelOffset(2131165407);
-        int forMinWidth = context.getResources().getDimensionPixelOffset(2131165447);
+        int minWidth = context.getResources().getDimensionPixelOffset(2131165447);
         int textSize = context.getResources().getDimensionPixelOffset(2131165372);
         this.label = new TextView(context);
         this.label.setTextColor(this.getResources().getColor(2131099708));
         this.label.setBackgroundResource(2131231061);
         // The size was read in pixels, so the unit is PX. Sp would scale it a second time.
-        this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
-        this.label.setMinimumWidth(forMinWidth);
-        this.label.setGravity(17);
+        this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        this.label.setMinimumWidth(minWidth);
+        this.label.setGravity(Gravity.CENTER);
         // Top padding is 5 px less than the other three sides.
         this.label.setPadding(this.margin, this.margin - 5, this.margin, this.margin);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Only a left margin is set, so each tile adds one margin. This matches the width + margin
         // sum in the layout listeners.
         layoutParams.setMargins(this.margin, 0, 0, 0);
