@@ -14,7 +14,6 @@ import app.ui.SearchFragment;
 import com.elvetra.libs.BasePopupSearchActivity;
 import com.elvetra.libs.chat.HistoryActivity;
 import com.elvetra.libs.chat.HistoryDetailActivity;
-import com.elvetra.libs.entry.EntryProWord;
 import com.elvetra.libs.entry.WordEntryPractice;
 import com.elvetra.libs.practice.GamePracticeActivity;
 import com.elvetra.libs.practice.ListeningPracticeActivity;
@@ -34,48 +33,44 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     public final int type;
     public final Object target;
 
-    @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        int i2 = this.type;
-        Object obj = this.target;
-        switch (i2) {
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        switch (this.type) {
             case 0:
-                BasePopupSearchActivity basePopupSearchActivity = (BasePopupSearchActivity) obj;
+                BasePopupSearchActivity basePopupSearchActivity = (BasePopupSearchActivity) target;
                 // The keyboard is hidden before finishing, while searchInput still belongs to a
                 // live window.
                 AppUtils.hideKeyboard(basePopupSearchActivity, basePopupSearchActivity.searchInput);
-                EntryProWord entryProWord = (EntryProWord) basePopupSearchActivity.adapter.getItem(i);
                 basePopupSearchActivity.onItemSelected();
                 basePopupSearchActivity.finish();
                 return;
             case 1:
                 // The target is a UiMessageHandler whose target is the HistoryActivity. The row
                 // comes from that activity's list adapter.
-                HistoryEntry historyEntry = ((HistoryAdapter) ((HistoryActivity) ((UiMessageHandler) obj).target).listView.getAdapter()).getItem(i);
-                Object obj2 = ((UiMessageHandler) obj).target;
-                HistoryActivity historyActivity = (HistoryActivity) obj2;
+                HistoryEntry historyEntry = ((HistoryAdapter) ((HistoryActivity) ((UiMessageHandler) target).target).listView.getAdapter()).getItem(position);
+                HistoryActivity historyActivity = (HistoryActivity) ((UiMessageHandler) target).target;
                 Intent intent = new Intent(historyActivity, HistoryDetailActivity.class);
                 // The detail screen gets only the row's id under "id", not the entry itself.
                 intent.putExtra("id", historyEntry.id);
-                ((HistoryActivity) obj2).startActivity(intent);
+                historyActivity.startActivity(intent);
                 return;
             case 2:
                 // A line of the chat detail has no action.
                 return;
             case 3:
                 // Cases 3 and 4 open the dictionary for the word of the clicked review row.
-                AppUtils.launchDictionaryWord((GamePracticeActivity) obj, ((WordEntryPractice) ((GamePracticeActivity) obj).reviewAdapter.getItem(i)).getWord());
+                AppUtils.launchDictionaryWord((GamePracticeActivity) target, ((WordEntryPractice) ((GamePracticeActivity) target).reviewAdapter.getItem(position)).getWord());
                 return;
             case 4:
-                ListeningPracticeActivity listeningPracticeActivity = (ListeningPracticeActivity) obj;
-                AppUtils.launchDictionaryWord(listeningPracticeActivity, ((WordEntryPractice) listeningPracticeActivity.adapter.getItem(i)).getWord());
+                ListeningPracticeActivity listeningPracticeActivity = (ListeningPracticeActivity) target;
+                AppUtils.launchDictionaryWord(listeningPracticeActivity, ((WordEntryPractice) listeningPracticeActivity.adapter.getItem(position)).getWord());
                 return;
             case 5:
-                VideoCategoryListActivity videoCategoryListActivity = (VideoCategoryListActivity) obj;
-                ArrayList arrayList = videoCategoryListActivity.categoryList;
+                VideoCategoryListActivity videoCategoryListActivity = (VideoCategoryListActivity) target;
+                ArrayList categories = videoCategoryListActivity.categoryList;
                 // Clicks are ignored when the list is null or the position is outside 0..size-1.
                 // With 5 categories, only 0 to 4 pass.
-                if (arrayList == null || i < 0 || i > arrayList.size() - 1) {
+                if (categories == null || position < 0 || position > categories.size() - 1) {
                     return;
                 }
                 Intent intent2 = new Intent(videoCategoryListActivity, VideoListActivity.class);
@@ -84,33 +79,33 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 intent2.putExtra("PUT_DATA_COLOR_HEADER", videoCategoryListActivity.getResources().getColor(2131099977));
                 // The entry crosses the Intent as Serializable; list elements must implement it or
                 // the cast throws.
-                intent2.putExtra("entry", (Serializable) ((VideoCategoryListActivity) obj).categoryList.get(i));
+                intent2.putExtra("entry", (Serializable) categories.get(position));
                 videoCategoryListActivity.startActivity(intent2);
                 return;
             case 6:
-                VideoListActivity videoListActivity = (VideoListActivity) obj;
-                ArrayList arrayList2 = videoListActivity.items;
+                VideoListActivity videoListActivity = (VideoListActivity) target;
+                ArrayList videos = videoListActivity.items;
                 // Same bounds rule as the category list: a null list or an out-of-range position
                 // does nothing.
-                if (arrayList2 == null || i < 0 || i > arrayList2.size() - 1) {
+                if (videos == null || position < 0 || position > videos.size() - 1) {
                     return;
                 }
                 Intent intent3 = new Intent(videoListActivity, VideoPlayActivity.class);
                 intent3.putExtra("PUT_DATA_COLOR_HEADER", videoListActivity.getResources().getColor(2131099977));
-                intent3.putExtra("entry", (Serializable) ((VideoListActivity) obj).items.get(i));
+                intent3.putExtra("entry", (Serializable) videos.get(position));
                 videoListActivity.startActivity(intent3);
                 return;
             default:
-                SearchFragment searchFragment = (SearchFragment) obj;
+                SearchFragment searchFragment = (SearchFragment) target;
                 // Here the position indexes results directly, with no range check, so results must
                 // match the rows the view shows.
-                searchFragment.openEntry((ContentEntry) searchFragment.results.get(i));
+                searchFragment.openEntry((ContentEntry) searchFragment.results.get(position));
                 return;
         }
     }
 
-    public ItemClickListener(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ItemClickListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 }

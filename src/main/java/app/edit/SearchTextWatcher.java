@@ -10,7 +10,6 @@ import app.ui.SearchFragment;
 import com.elvetra.libs.BasePopupSearchActivity;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * The type picks the role: 0 ignores every callback, 1 filters a BasePopupSearchActivity, any
@@ -20,7 +19,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public final int type;
     public final Object target;
 
-    @Override // android.text.TextWatcher
+    @Override
     public final void afterTextChanged(Editable editable) {
         switch (this.type) {
             case 0:
@@ -36,36 +35,24 @@ public final class SearchTextWatcher implements TextWatcher {
         }
     }
 
-    @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        switch (this.type) {
-            case 0:
-            case 1:
-                return;
-            default:
-                Objects.toString(charSequence);
-                return;
-        }
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         switch (this.type) {
             case 0:
                 return;
             case 1:
                 BasePopupSearchActivity basePopupSearchActivity = (BasePopupSearchActivity) this.target;
-                charSequence.toString();
                 ArrayList items = basePopupSearchActivity.getItems();
-                BasePopupSearchActivity basePopupSearchActivity2 = (BasePopupSearchActivity) this.target;
-                EntryListAdapter entryListAdapter = basePopupSearchActivity2.adapter;
+                EntryListAdapter entryListAdapter = basePopupSearchActivity.adapter;
                 // The first change creates the adapter and attaches it to the list. Later changes
                 // refill that same adapter.
                 if (entryListAdapter == null) {
-                    BasePopupSearchActivity basePopupSearchActivity3 = (BasePopupSearchActivity) this.target;
-                    basePopupSearchActivity2.adapter = new EntryListAdapter(basePopupSearchActivity3, items);
-                    BasePopupSearchActivity basePopupSearchActivity4 = (BasePopupSearchActivity) this.target;
-                    basePopupSearchActivity4.resultList.setAdapter(basePopupSearchActivity4.adapter);
+                    basePopupSearchActivity.adapter = new EntryListAdapter(basePopupSearchActivity, items);
+                    basePopupSearchActivity.resultList.setAdapter(basePopupSearchActivity.adapter);
                     return;
                 }
                 // The contents are swapped while holding the adapter's lock, so code locking the
@@ -75,11 +62,10 @@ public final class SearchTextWatcher implements TextWatcher {
                     entryListAdapter.items.clear();
                     entryListAdapter.items.addAll(items);
                 }
-                ((BasePopupSearchActivity) this.target).adapter.notifyDataSetChanged();
+                basePopupSearchActivity.adapter.notifyDataSetChanged();
                 return;
             default:
                 SearchFragment searchFragment = (SearchFragment) this.target;
-                int i4 = SearchFragment.MODE;
                 // Runs on every keystroke, so the clear button tracks the current text without
                 // waiting for the debounce.
                 searchFragment.updateClearButton();
@@ -87,8 +73,8 @@ public final class SearchTextWatcher implements TextWatcher {
         }
     }
 
-    public SearchTextWatcher(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public SearchTextWatcher(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 }
