@@ -1,5 +1,6 @@
 package app.edit;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,37 +13,35 @@ public final class EditResultClickListener implements View.OnClickListener {
     /**
      * Type 0 confirms the edit; any other type cancels it.
      */
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.type;
-        ActivityEdittext activityEdittext = this.activity;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 Intent intent = new Intent();
-                String trim = activityEdittext.editText.getText().toString().trim();
-                // Only changed text reports RESULT_OK (-1) with the trimmed value. Unchanged text
-                // reports RESULT_CANCELED (0).
-                if (!activityEdittext.data.equals(trim)) {
+                String trim = activity.editText.getText().toString().trim();
+                // Only changed text reports RESULT_OK with the trimmed value. Unchanged text
+                // reports RESULT_CANCELED.
+                if (!activity.data.equals(trim)) {
                     intent.putExtra("result_data", trim);
                     // This runs after putExtra, so a "result_data" key among the launching extras
                     // overwrites the trimmed value.
-                    intent.putExtras(activityEdittext.getIntent());
-                    activityEdittext.setResult(-1, intent);
+                    intent.putExtras(activity.getIntent());
+                    activity.setResult(Activity.RESULT_OK, intent);
                 } else {
-                    activityEdittext.setResult(0, intent);
+                    activity.setResult(Activity.RESULT_CANCELED, intent);
                 }
-                activityEdittext.finish();
+                activity.finish();
                 return;
             default:
                 // Cancel carries no data intent at all.
-                activityEdittext.setResult(0);
-                activityEdittext.finish();
+                activity.setResult(Activity.RESULT_CANCELED);
+                activity.finish();
                 return;
         }
     }
 
-    public EditResultClickListener(ActivityEdittext activityEdittext, int i) {
-        this.type = i;
-        this.activity = activityEdittext;
+    public EditResultClickListener(ActivityEdittext activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 }

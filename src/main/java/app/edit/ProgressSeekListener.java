@@ -7,19 +7,19 @@ import com.elvetra.libs.ReviewActivityApp;
 public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final ReviewActivityApp activity;
 
-    public ProgressSeekListener(ReviewActivityApp reviewActivityApp) {
-        this.activity = reviewActivityApp;
+    public ProgressSeekListener(ReviewActivityApp activity) {
+        this.activity = activity;
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         // The page moves only when the thumb is released, without animation. Progress is the page
         // number (updatePageIndicator sets index + 1, max is the page count), so page index is

@@ -11,37 +11,35 @@ public final class ReviewClickListener implements View.OnClickListener {
     public final int type;
     public final ReviewActivityApp activity;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.type;
-        ReviewActivityApp reviewActivityApp = this.activity;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                reviewActivityApp.finish();
+                activity.finish();
                 return;
             case 1:
                 // Toggles isNoisyReceiverRegistered. Turning it off cancels the queued advance;
                 // turning it on queues the first one.
-                if (reviewActivityApp.isNoisyReceiverRegistered) {
-                    reviewActivityApp.swipeHintImage.setImageResource(2131231035);
-                    reviewActivityApp.isNoisyReceiverRegistered = false;
-                    reviewActivityApp.messageHandler.removeMessages(0);
+                if (activity.isNoisyReceiverRegistered) {
+                    activity.swipeHintImage.setImageResource(2131231035);
+                    activity.isNoisyReceiverRegistered = false;
+                    activity.messageHandler.removeMessages(0);
                     return;
                 }
-                reviewActivityApp.swipeHintImage.setImageResource(2131231033);
-                reviewActivityApp.isNoisyReceiverRegistered = true;
+                activity.swipeHintImage.setImageResource(2131231033);
+                activity.isNoisyReceiverRegistered = true;
                 // Same (E + 2) second delay as ReviewMessageCallback, computed in long
                 // milliseconds.
-                reviewActivityApp.messageHandler.sendEmptyMessageDelayed(0, (v_2.E(reviewActivityApp) + 2) * 1000L);
+                activity.messageHandler.sendEmptyMessageDelayed(0, (v_2.E(activity) + 2) * 1000L);
                 return;
             default:
-                reviewActivityApp.startActivity(new Intent(reviewActivityApp, SettingReviewActivity.class));
+                activity.startActivity(new Intent(activity, SettingReviewActivity.class));
                 return;
         }
     }
 
-    public ReviewClickListener(ReviewActivityApp reviewActivityApp, int i) {
-        this.type = i;
-        this.activity = reviewActivityApp;
+    public ReviewClickListener(ReviewActivityApp activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 }

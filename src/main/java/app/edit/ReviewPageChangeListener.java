@@ -1,5 +1,6 @@
 package app.edit;
 
+import android.content.Context;
 import android.os.Handler;
 
 import androidx.viewpager.widget.ViewPager;
@@ -11,33 +12,32 @@ import com.elvetra.libs.ReviewActivityApp;
 public final class ReviewPageChangeListener implements ViewPager.OnPageChangeListener {
     public final ReviewActivityApp activity;
 
-    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public final void onPageScrollStateChanged(int i) {
+    @Override
+    public final void onPageScrollStateChanged(int state) {
     }
 
-    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public final void onPageScrolled(int i, float f, int i2) {
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public final void onPageSelected(int i) {
+    @Override
+    public final void onPageSelected(int position) {
         final FlashCardView flashCardView;
-        ReviewActivityApp reviewActivityApp = this.activity;
         // Page changes arriving while the activity finishes are ignored.
-        if (reviewActivityApp.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
-        reviewActivityApp.updatePageIndicator();
+        activity.updatePageIndicator();
         // Cards are looked up by a tag equal to their position. Nothing happens when
         // ReviewSettingSound is off (default false) or the page view does not exist yet.
-        if (reviewActivityApp.viewPager == null || !reviewActivityApp.getSharedPreferences("MY_REF", 0).getBoolean("ReviewSettingSound", false) || (flashCardView = (FlashCardView) reviewActivityApp.viewPager.findViewWithTag(i)) == null) {
+        if (activity.viewPager == null || !activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("ReviewSettingSound", false) || (flashCardView = (FlashCardView) activity.viewPager.findViewWithTag(position)) == null) {
             return;
         }
         // The card is handled 200 ms after selection, not during the page change itself.
         new Handler().postDelayed(new com.bumptech.glide.load.engine.a(17, this, flashCardView), 200L);
     }
 
-    public ReviewPageChangeListener(ReviewActivityApp reviewActivityApp) {
-        this.activity = reviewActivityApp;
+    public ReviewPageChangeListener(ReviewActivityApp activity) {
+        this.activity = activity;
     }
 }

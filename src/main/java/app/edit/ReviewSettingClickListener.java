@@ -1,6 +1,7 @@
 package app.edit;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -11,73 +12,63 @@ public final class ReviewSettingClickListener implements View.OnClickListener {
     public final int type;
     public final SettingReviewActivity activity;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.type;
-        SettingReviewActivity settingReviewActivity = this.activity;
         // Cases 0 to 3 show single-choice dialogs. The preselected row is the stored index,
         // clamped only from above: stored 7 with 5 entries selects 4. Defaults are TimeOff 2,
         // NumberSound 0 and DelayDisplay 0.
-        switch (i) {
+        switch (this.type) {
             case 0:
-                int i2 = SettingReviewActivity.defaultValue;
-                settingReviewActivity.getClass();
-                AlertDialog.Builder builder = new AlertDialog.Builder(settingReviewActivity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(2131755519);
-                String[] stringArray = settingReviewActivity.getResources().getStringArray(2130903055);
+                String[] stringArray = activity.getResources().getStringArray(2130903055);
                 // Preselection comes from v_2.E, clamped the same way. The choice is saved by
                 // ReviewOptionListener type 0.
-                builder.setSingleChoiceItems(stringArray, Math.min(v_2.E(settingReviewActivity), stringArray.length - 1), new ReviewOptionListener(settingReviewActivity, 0));
+                builder.setSingleChoiceItems(stringArray, Math.min(v_2.E(activity), stringArray.length - 1), new ReviewOptionListener(activity, 0));
                 builder.show();
                 return;
             case 1:
-                int i3 = SettingReviewActivity.defaultValue;
-                settingReviewActivity.getClass();
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(settingReviewActivity);
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
                 builder2.setTitle(2131755520);
-                String[] stringArray2 = settingReviewActivity.getResources().getStringArray(2130903056);
+                String[] stringArray2 = activity.getResources().getStringArray(2130903056);
                 // Each dialog gets a ReviewOptionListener with the matching type, so the chosen
                 // index goes back to the same key.
-                builder2.setSingleChoiceItems(stringArray2, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", 0).getInt("ReviewSettingTimeOff", 2), stringArray2.length - 1), new ReviewOptionListener(settingReviewActivity, 1));
+                builder2.setSingleChoiceItems(stringArray2, Math.min(activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ReviewSettingTimeOff", 2), stringArray2.length - 1), new ReviewOptionListener(activity, 1));
                 builder2.show();
                 return;
             case 2:
-                int i4 = SettingReviewActivity.defaultValue;
-                settingReviewActivity.getClass();
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(settingReviewActivity);
+                AlertDialog.Builder builder3 = new AlertDialog.Builder(activity);
                 builder3.setTitle(2131755517);
-                String[] stringArray3 = settingReviewActivity.getResources().getStringArray(2130903054);
-                builder3.setSingleChoiceItems(stringArray3, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", 0).getInt("ReviewSettingNumberSound", 0), stringArray3.length - 1), new ReviewOptionListener(settingReviewActivity, 2));
+                String[] stringArray3 = activity.getResources().getStringArray(2130903054);
+                builder3.setSingleChoiceItems(stringArray3, Math.min(activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ReviewSettingNumberSound", 0), stringArray3.length - 1), new ReviewOptionListener(activity, 2));
                 builder3.show();
                 return;
             case 3:
-                int i5 = SettingReviewActivity.defaultValue;
-                settingReviewActivity.getClass();
-                AlertDialog.Builder builder4 = new AlertDialog.Builder(settingReviewActivity);
+                AlertDialog.Builder builder4 = new AlertDialog.Builder(activity);
                 builder4.setTitle(2131755514);
-                String[] stringArray4 = settingReviewActivity.getResources().getStringArray(2130903053);
-                builder4.setSingleChoiceItems(stringArray4, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", 0).getInt("ReviewSettingDelayDisplay", 0), stringArray4.length - 1), new ReviewOptionListener(settingReviewActivity, 3));
+                String[] stringArray4 = activity.getResources().getStringArray(2130903053);
+                builder4.setSingleChoiceItems(stringArray4, Math.min(activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ReviewSettingDelayDisplay", 0), stringArray4.length - 1), new ReviewOptionListener(activity, 3));
                 builder4.show();
                 return;
             // Cases 4 to 6 let the whole row flip its checkbox. setChecked notifies the box's
             // change listener only when the state actually changes.
             case 4:
-                CompoundButton compoundButton = settingReviewActivity.autoRepeatCheck;
+                CompoundButton compoundButton = activity.autoRepeatCheck;
                 compoundButton.setChecked(!compoundButton.isChecked());
                 return;
             case 5:
-                CompoundButton compoundButton2 = settingReviewActivity.flashCardCheck;
+                CompoundButton compoundButton2 = activity.flashCardCheck;
                 compoundButton2.setChecked(!compoundButton2.isChecked());
                 return;
             default:
-                CompoundButton compoundButton3 = settingReviewActivity.soundCheck;
+                CompoundButton compoundButton3 = activity.soundCheck;
                 compoundButton3.setChecked(!compoundButton3.isChecked());
                 return;
         }
     }
 
-    public ReviewSettingClickListener(SettingReviewActivity settingReviewActivity, int i) {
-        this.type = i;
-        this.activity = settingReviewActivity;
+    public ReviewSettingClickListener(SettingReviewActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 }

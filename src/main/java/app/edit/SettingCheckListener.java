@@ -1,67 +1,63 @@
 package app.edit;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.CompoundButton;
 
-import com.elvetra.libs.SettingReviewActivity;
 import com.vn.solrirex.SettingActivity;
 
 public final class SettingCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final int type;
     public final Activity activity;
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int i = this.type;
-        Activity activity = this.activity;
-        switch (i) {
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        switch (this.type) {
             // Cases 0 to 2 commit synchronously. ReviewMessageCallback and
             // ReviewPageChangeListener read these keys on their next event.
             case 0:
-                SettingReviewActivity settingReviewActivity = (SettingReviewActivity) activity;
-                SharedPreferences.Editor edit = settingReviewActivity.getSharedPreferences("MY_REF", 0).edit();
-                edit.putBoolean("ReviewSettingSound", z);
+                SharedPreferences.Editor edit = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
+                edit.putBoolean("ReviewSettingSound", isChecked);
                 edit.commit();
                 return;
             case 1:
-                SettingReviewActivity settingReviewActivity2 = (SettingReviewActivity) activity;
-                SharedPreferences.Editor edit2 = settingReviewActivity2.getSharedPreferences("MY_REF", 0).edit();
-                edit2.putBoolean("ReviewSettingAutoRepeat", z);
+                SharedPreferences.Editor edit2 = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
+                edit2.putBoolean("ReviewSettingAutoRepeat", isChecked);
                 edit2.commit();
                 return;
             case 2:
-                SettingReviewActivity settingReviewActivity3 = (SettingReviewActivity) activity;
-                SharedPreferences.Editor edit3 = settingReviewActivity3.getSharedPreferences("MY_REF", 0).edit();
-                edit3.putBoolean("ReviewSettingFlashCard", z);
+                SharedPreferences.Editor edit3 = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
+                edit3.putBoolean("ReviewSettingFlashCard", isChecked);
                 edit3.commit();
                 return;
             default:
                 // The reminder flag uses apply() instead of commit(). The in-memory value changes
                 // at once and the disk write happens later.
-                if (z) {
+                if (isChecked) {
                     SettingActivity settingActivity = (SettingActivity) activity;
-                    SharedPreferences.Editor edit4 = settingActivity.getSharedPreferences("MY_REF", 0).edit();
+                    SharedPreferences.Editor edit4 = settingActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                     edit4.putBoolean("NOTIFY_STATE_REMIND", true);
                     edit4.apply();
-                    // 0 is VISIBLE. Settings are reloaded only when enabling, so the time row
-                    // shows current values.
-                    settingActivity.timeLayout.setVisibility(0);
+                    // Settings are reloaded only when enabling, so the time row shows current
+                    // values.
+                    settingActivity.timeLayout.setVisibility(View.VISIBLE);
                     settingActivity.loadSettings();
                     return;
                 }
                 SettingActivity settingActivity2 = (SettingActivity) activity;
-                SharedPreferences.Editor edit5 = settingActivity2.getSharedPreferences("MY_REF", 0).edit();
+                SharedPreferences.Editor edit5 = settingActivity2.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                 edit5.putBoolean("NOTIFY_STATE_REMIND", false);
                 edit5.apply();
-                // 8 is GONE, so the hidden time row takes no space.
-                settingActivity2.timeLayout.setVisibility(8);
+                // GONE, so the hidden time row takes no space.
+                settingActivity2.timeLayout.setVisibility(View.GONE);
                 return;
         }
     }
 
-    public SettingCheckListener(Activity activity, int i) {
-        this.type = i;
+    public SettingCheckListener(Activity activity, int type) {
+        this.type = type;
         this.activity = activity;
     }
 }

@@ -1,5 +1,6 @@
 package app.edit;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -9,31 +10,29 @@ public final class SpeakingOptionListener implements DialogInterface.OnClickList
     public final int type;
     public final SettingSpeakingConversationActivity activity;
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.type;
-        SettingSpeakingConversationActivity settingSpeakingConversationActivity = this.activity;
-        switch (i2) {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.type) {
             case 0:
-                SharedPreferences.Editor edit = settingSpeakingConversationActivity.getSharedPreferences("MY_REF", 0).edit();
-                edit.putInt("SpeakingSettingPerson", i);
+                SharedPreferences.Editor edit = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
+                edit.putInt("SpeakingSettingPerson", which);
                 // Committed synchronously before loadSettings, so the reload shows the new choice.
                 edit.commit();
                 dialogInterface.dismiss();
-                settingSpeakingConversationActivity.loadSettings();
+                activity.loadSettings();
                 return;
             default:
-                SharedPreferences.Editor edit2 = settingSpeakingConversationActivity.getSharedPreferences("MY_REF", 0).edit();
-                edit2.putInt("SpeakingSettingDifficult", i);
+                SharedPreferences.Editor edit2 = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
+                edit2.putInt("SpeakingSettingDifficult", which);
                 edit2.commit();
                 dialogInterface.dismiss();
-                settingSpeakingConversationActivity.loadSettings();
+                activity.loadSettings();
                 return;
         }
     }
 
-    public SpeakingOptionListener(SettingSpeakingConversationActivity settingSpeakingConversationActivity, int i) {
-        this.type = i;
-        this.activity = settingSpeakingConversationActivity;
+    public SpeakingOptionListener(SettingSpeakingConversationActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 }
