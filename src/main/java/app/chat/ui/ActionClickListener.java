@@ -51,11 +51,9 @@ public final class ActionClickListener implements View.OnClickListener
                 new Thread(new com.bumptech.glide.g_2(this, 17)).start();
                 break;
             case 2:
-                ContentItemView itemView = ((ContentItemView) owner);
+                ContentItemView itemView = (ContentItemView) owner;
                 ContentListActivity activity = itemView.activity;
                 ContentEntry entry = itemView.entry;
-                int defaultValue = ContentListActivity.DEFAULT_VALUE;
-                activity.getClass();
                 Intent intent = new Intent(activity, ContentDetailActivity.class);
                 // The detail screen gets the whole entry plus the list screen's baiName as its
                 // title.
@@ -67,26 +65,24 @@ public final class ActionClickListener implements View.OnClickListener
                 BaiTreeItemView treeItem = (BaiTreeItemView) owner;
                 BaseEntry entry1 = treeItem.entry;
                 // When leaf is 1, the item opens its content list. Any other value toggles the
-                // child container between VISIBLE (0) and GONE (8) and swaps the image to match
-                // the new state.
+                // child container between VISIBLE and GONE and swaps the image to match the new
+                // state.
                 if (entry1.leaf == 1)
                 {
-                    int defaultValue1 = MonDetailActivity.DEFAULT_VALUE ;
                     Context context = treeItem.activity;
-                    context.getClass();
                     Intent intent1 = new Intent(context, ContentListActivity.class);
                     intent1.putExtra("bai_id", entry1.id);
                     intent1.putExtra("bai_name", entry1.name);
                     context.startActivity(intent1);
                 }
-                else if (treeItem.container.getVisibility() == 0)
+                else if (treeItem.container.getVisibility() == View.VISIBLE)
                 {
-                    treeItem.container.setVisibility(8);
+                    treeItem.container.setVisibility(View.GONE);
                     treeItem.image.setImageResource(2131230816);
                 }
                 else
                 {
-                    treeItem.container.setVisibility(0);
+                    treeItem.container.setVisibility(View.VISIBLE);
                     treeItem.image.setImageResource(2131230815);
                 }
                 break;
@@ -94,8 +90,6 @@ public final class ActionClickListener implements View.OnClickListener
                 BaiAdapter baiAdapter = (BaiAdapter) owner;
                 Context activity1 = baiAdapter.activity;
                 BaseEntry entry4 = ((BaiViewHolder) payload).entry;
-                int defaultValue2 = MonDetailActivity.DEFAULT_VALUE;
-                activity1.getClass();
                 Intent intent2 = new Intent(activity1, ContentListActivity.class);
                 intent2.putExtra("bai_id", entry4.id);
                 intent2.putExtra("bai_name", entry4.name);

@@ -1,5 +1,7 @@
 package app.chat.ui;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -50,11 +52,9 @@ public final class ChatFilterClickListener implements View.OnClickListener
                 }
                 break;
             case 2:
-                int defaultValue = ChatFilterActivity.defaultValue;
-                activity.getClass();
-                // Mode 0 is Context.MODE_PRIVATE. Saved choices live under these exact key names,
-                // so renaming a key loses what users saved before.
-                settings = activity.getSharedPreferences("ANDROID_WEB_CHAT", 0);
+                // Saved choices live under these exact key names, so renaming a key loses what
+                // users saved before.
+                settings = activity.getSharedPreferences("ANDROID_WEB_CHAT", Context.MODE_PRIVATE);
                 Intent intent = new Intent();
                 // This copies the extras the screen was opened with, so the result still carries
                 // them. The filter keys written below replace any extra of the same name.
@@ -139,9 +139,8 @@ public final class ChatFilterClickListener implements View.OnClickListener
                     editor.putInt("FILER_CHAT_AGE", 2);
                     editor.commit();
                 }
-                // -1 is Activity.RESULT_OK, so the caller receives the filled intent before the
-                // screen closes.
-                activity.setResult(-1, intent);
+                // The caller receives the filled intent before the screen closes.
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 break;
             case 3:

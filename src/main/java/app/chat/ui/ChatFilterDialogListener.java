@@ -8,7 +8,7 @@ import com.elvetra.libs.chat.ChatFilterActivity;
  * Action 0 closes the whole filter screen, while any other action only dismisses the dialog and
  * leaves the screen open.
  */
-public final class ChatFilterDialogListener implements android.content.DialogInterface.OnClickListener
+public final class ChatFilterDialogListener implements DialogInterface.OnClickListener
 {
     public final ChatFilterActivity activity;
     public final int action;

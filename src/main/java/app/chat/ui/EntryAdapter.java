@@ -89,10 +89,10 @@ public final class EntryAdapter extends BaseAdapter
         switch (mode)
         {
             case 0:
-                LayoutInflater system = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // A history detail row is one line of the chat.
                 if (convertView == null)
-                    convertView = system.inflate(android.R.layout.simple_list_item_1, viewGroup, false);
+                    convertView = inflater.inflate(android.R.layout.simple_list_item_1, viewGroup, false);
                 ((TextView) convertView).setText((String) entries.get(position));
                 return convertView;
             default:
@@ -106,7 +106,7 @@ public final class EntryAdapter extends BaseAdapter
                     if (convertView == null)
                     {
                         resultItemView = new ResultItemView(context);
-                        resultItemView.titleView = (TextView) View.inflate(context, 2131493044, resultItemView).findViewById(2131297045);
+                        resultItemView.titleView = View.inflate(context, 2131493044, resultItemView).findViewById(2131297045);
                         resultItemView.titleView.setText(entry.name);
                     }
                     else

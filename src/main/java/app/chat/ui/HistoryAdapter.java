@@ -32,11 +32,10 @@ public final class HistoryAdapter extends BaseAdapter
     @Override
     public final HistoryEntry getItem(int index)
     {
-        ArrayList list = items;
         // An index at or past the end yields null instead of throwing.
-        if (list != null && index < list.size())
+        if (items != null && index < items.size())
         {
-            return (HistoryEntry) list.get(index);
+            return (HistoryEntry) items.get(index);
         }
         return null;
     }
@@ -44,8 +43,7 @@ public final class HistoryAdapter extends BaseAdapter
     @Override
     public final int getCount()
     {
-        ArrayList list = items;
-        return list != null ? list.size() : 0;
+        return items != null ? items.size() : 0;
     }
 
     @Override
@@ -62,7 +60,7 @@ public final class HistoryAdapter extends BaseAdapter
         HistoryEntry entry = getItem(index);
         if (v == null)
         {
-            v = inflater.inflate(2131492972, (ViewGroup) null);
+            v = inflater.inflate(2131492972, null);
         }
         // In edit mode the button shows and is rebound to this row's entry, so recycled views
         // point at the right item. Otherwise it is INVISIBLE and keeps its space, so the row
@@ -77,17 +75,14 @@ public final class HistoryAdapter extends BaseAdapter
             v.findViewById(2131296636).setVisibility(View.INVISIBLE);
         }
 
-        TextView messageView = (TextView) v.findViewById(2131296788);
-        Object[] args = new Object[]{entry.message};
-        messageView.setText(context.getString(2131755145, args));
+        TextView messageView = v.findViewById(2131296788);
+        messageView.setText(context.getString(2131755145, entry.message));
 
-        TextView nameView = (TextView) v.findViewById(2131296822);
-        args = new Object[]{entry.name};
-        nameView.setText(context.getString(2131755144, args));
+        TextView nameView = v.findViewById(2131296822);
+        nameView.setText(context.getString(2131755144, entry.name));
 
-        TextView timeView = (TextView) v.findViewById(2131296486);
-        args = new Object[]{entry.time};
-        timeView.setText(context.getString(2131755127, args));
+        TextView timeView = v.findViewById(2131296486);
+        timeView.setText(context.getString(2131755127, entry.time));
         return v;
     }
 
