@@ -75,8 +75,8 @@ public final class UiMessageHandler implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message message) {
         switch (type) {
-            // Type 0 was the GIF frame loader's callback (app/gif/GifFrameLoader, a Glide copy that no
-            // screen constructs and that stays out of the build): it has no branch here.
+            // Type 0, GifFrameLoader's frame callback, has no branch here: no screen constructs
+            // that loader.
             case 1: {
                 // CASE_RUNNABLE_TO_UPDATE_IMAGE
                 // Drawn from [0, 10), so the thresholds 7 and 4 below pick the large, middle and
@@ -132,9 +132,9 @@ public final class UiMessageHandler implements Handler.Callback {
             }
             case 3: {
                 // after logout
-                UiMessageHandler mes = (UiMessageHandler) this.target;
-                if (!((AccountActivity) mes.target).isFinishing()) {
-                    AccountActivity activity = (AccountActivity) mes.target;
+                UiMessageHandler parent = (UiMessageHandler) this.target;
+                if (!((AccountActivity) parent.target).isFinishing()) {
+                    AccountActivity activity = (AccountActivity) parent.target;
                     UserData userData = activity.userData;
                     // The status is saved before the login flag is cleared. commit() writes
                     // synchronously, so the flag is already false when the sign-in screen starts.
@@ -160,19 +160,19 @@ public final class UiMessageHandler implements Handler.Callback {
             }
             case 4: {
                 // avatar link received
-                com.bumptech.glide.load.engine.a mes = (com.bumptech.glide.load.engine.a) this.target;
-                if (!((AccountActivity) mes.f).isFinishing()) {
+                com.bumptech.glide.load.engine.a task = (com.bumptech.glide.load.engine.a) this.target;
+                if (!((AccountActivity) task.f).isFinishing()) {
                     // A null message and a null link both end in the same error toast. avatarLink
                     // is stored and saved only for a non-null link.
                     if (message == null) {
-                        Toast.makeText((AccountActivity) mes.f, 2131755593, Toast.LENGTH_SHORT).show();
+                        Toast.makeText((AccountActivity) task.f, 2131755593, Toast.LENGTH_SHORT).show();
                     } else {
                         String link = (String) message.obj;
                         if (link != null) {
-                            ((AccountActivity) mes.f).userData.avatarLink = link;
-                            v_2.Z((AccountActivity) mes.f, ((AccountActivity) mes.f).userData);
+                            ((AccountActivity) task.f).userData.avatarLink = link;
+                            v_2.Z((AccountActivity) task.f, ((AccountActivity) task.f).userData);
                         } else {
-                            Toast.makeText((AccountActivity) mes.f, 2131755593, Toast.LENGTH_SHORT).show();
+                            Toast.makeText((AccountActivity) task.f, 2131755593, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -180,35 +180,35 @@ public final class UiMessageHandler implements Handler.Callback {
             }
             case 5: {
                 //AFTER ASKING SHOWING DIALOG CHECK IF USER WANNA LOGOUT OR NOT
-                AccountActivity mes = (AccountActivity) this.target;
-                if (!mes.isFinishing()) {
+                AccountActivity me = (AccountActivity) this.target;
+                if (!me.isFinishing()) {
                     // arg1 == 1 asks for confirmation. Any other value signs out at once and
                     // chains a type-3 handler to finish the logout.
                     if (message.arg1 == 1) {
-                        mes.editDialog = EditDialog.newInstance(mes); //EDIT DIALOG is customized dialog
-                        mes.editDialog.setTitle(mes.getString(2131755071));
-                        mes.editDialog.applyStyle();
-                        mes.editDialog.iconView.setImageDrawable(null);
-                        mes.editDialog.autoDismiss = false;
-                        mes.editDialog.setCanceledOnTouchOutside(false);
-                        mes.editDialog.duration = 700;
-                        mes.editDialog.setCustomView(2131492925, mes);
-                        mes.editDialog.effect = Effectstype.Fadein;
-                        mes.editDialog.setMessage(mes.getString(2131755095));
-                        mes.editDialog.setNegativeText(mes.getString(2131755084));
+                        me.editDialog = EditDialog.newInstance(me); //EDIT DIALOG is customized dialog
+                        me.editDialog.setTitle(me.getString(2131755071));
+                        me.editDialog.applyStyle();
+                        me.editDialog.iconView.setImageDrawable(null);
+                        me.editDialog.autoDismiss = false;
+                        me.editDialog.setCanceledOnTouchOutside(false);
+                        me.editDialog.duration = 700;
+                        me.editDialog.setCustomView(2131492925, me);
+                        me.editDialog.effect = Effectstype.Fadein;
+                        me.editDialog.setMessage(me.getString(2131755095));
+                        me.editDialog.setNegativeText(me.getString(2131755084));
                         // Both listeners receive this handler rather than the activity.
                         AccountSignOutListener confirm = new AccountSignOutListener(this, 1);
-                        mes.editDialog.positiveButton.setOnClickListener(confirm);
+                        me.editDialog.positiveButton.setOnClickListener(confirm);
                         AccountSignOutListener cancel = new AccountSignOutListener(this, 0);
-                        mes.editDialog.negativeButton.setOnClickListener(cancel);
-                        mes.editDialog.show();
+                        me.editDialog.negativeButton.setOnClickListener(cancel);
+                        me.editDialog.show();
                     } else {
                         //signing out for realllllly ;)
-                        Handler lst = new Handler(new UiMessageHandler(this, 3));
-                        mes.user.logout(lst);
+                        Handler logoutHandler = new Handler(new UiMessageHandler(this, 3));
+                        me.user.logout(logoutHandler);
                     }
                     // The progress overlay is hidden on both paths.
-                    mes.progressOverlay.setVisibility(View.GONE);
+                    me.progressOverlay.setVisibility(View.GONE);
                 }
                 return false;
             }
@@ -292,7 +292,7 @@ public final class UiMessageHandler implements Handler.Callback {
                     String str = (String) message.obj;
                     if (str != null && !str.equals("")) {
                         try {
-                            ((SpeechHelper) this.target).tts.speak(str, TextToSpeech.QUEUE_FLUSH, null, str);
+                            me.tts.speak(str, TextToSpeech.QUEUE_FLUSH, null, str);
                         } catch (Exception e) {
                             // Speech failures are reported and swallowed.
                             CrashReporter.
@@ -434,7 +434,7 @@ public final class UiMessageHandler implements Handler.Callback {
                         me.headerText.setText("");
                         AppUtils.fadeIn(me.scrollView, 1f, 500);
                     } else {
-                        (me.headerText).setText(2131755445);
+                        me.headerText.setText(2131755445);
                         me.headerText.setVisibility(View.VISIBLE);
                         me.contentLayout.setVisibility(View.GONE);
                         me.iconView.setVisibility(View.GONE);
