@@ -17,23 +17,22 @@ public final class TypedDrawableResource extends DrawableResource {
     // 0: plain drawable, otherwise an animated c_2 drawable.
     public final int mode;
 
-    public TypedDrawableResource(Drawable arg, int arg1) {
-        super(arg);
-        mode = arg1;
+    public TypedDrawableResource(Drawable drawable, int mode) {
+        super(drawable);
+        this.mode = mode;
     }
 
     @Override
     public final int getSize() {
         Drawable res = drawable;
         // getSize, getResourceClass and recycle treat every nonzero mode as a c_2 drawable.
-        int mode = this.mode;
-        switch (mode) {
+        switch (this.mode) {
             case 0:
                 int width = res.getIntrinsicWidth();
-                mode = res.getIntrinsicHeight();
+                int height = res.getIntrinsicHeight();
                 // Bytes at 4 per pixel, so 100 x 50 gives 20000; Math.max keeps it at 1 when the
                 // product is zero or negative, as with an intrinsic size of -1.
-                return Math.max(1, mode * width * 4);
+                return Math.max(1, height * width * 4);
             default:
                 c_2 gifDrawable = (c_2) res;
                 h_2 gifFrameLoader = gifDrawable.c.a;
@@ -64,9 +63,8 @@ public final class TypedDrawableResource extends DrawableResource {
     public final void initialize() {
         // Only mode 1 is cast straight to c_2 here; any other value falls back to the type checks
         // below.
-        int mode = this.mode;
         Drawable res = drawable;
-        switch (mode) {
+        switch (this.mode) {
             case 1:
                 ((c_2) res).c.a.l.prepareToDraw();
                 return;
@@ -102,25 +100,25 @@ public final class TypedDrawableResource extends DrawableResource {
                     gifFrameLoader.l = null;
                 }
                 gifFrameLoader.f = false;
-                o.e_2 giftframe = gifFrameLoader.i;
+                o.e_2 target = gifFrameLoader.i;
                 i_2 requestManager = gifFrameLoader.d;
 
                 // Each of the targets i, k and m goes to requestManager.a and is then nulled; null
                 // ones are skipped.
-                if (giftframe != null) {
-                    requestManager.a(giftframe);
+                if (target != null) {
+                    requestManager.a(target);
                     gifFrameLoader.i = null;
                 }
 
-                giftframe = gifFrameLoader.k;
-                if (giftframe != null) {
-                    requestManager.a(giftframe);
+                target = gifFrameLoader.k;
+                if (target != null) {
+                    requestManager.a(target);
                     gifFrameLoader.k = null;
                 }
 
-                giftframe = gifFrameLoader.m;
-                if (giftframe != null) {
-                    requestManager.a(giftframe);
+                target = gifFrameLoader.m;
+                if (target != null) {
+                    requestManager.a(target);
                     gifFrameLoader.m = null;
                 }
 

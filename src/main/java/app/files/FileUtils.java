@@ -26,9 +26,9 @@ public abstract class FileUtils
         StandardOpenOption option = StandardOpenOption.CREATE;
     }
 
-    public static void walkTree(final SizeFileVisitor siz, final Path path) throws IOException
+    public static void walkTree(final SizeFileVisitor visitor, final Path path) throws IOException
     {
-        Files.walkFileTree(path, siz);
+        Files.walkFileTree(path, visitor);
     }
 
     /**

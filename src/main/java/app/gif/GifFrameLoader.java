@@ -109,13 +109,13 @@ public final class GifFrameLoader {
         // The delay is read before the pointer advances, giving -1 for an out-of-range pointer and
         // 0 when there are no frames or the pointer is negative. For example, pointer 2 with a 100
         // ms delay gives targetTime now + 100.
-        int gifDecoder$duration = gifDecoder.header.frameCount > 0 && gifDecoder.framePointer >= 0 ?
+        int delay = gifDecoder.header.frameCount > 0 && gifDecoder.framePointer >= 0 ?
                 (gifDecoder.framePointer >= 0 && gifDecoder.framePointer < gifDecoder.header.frameCount ?
                         ((GifFrame) gifDecoder.header.frames.get(gifDecoder.framePointer)).delay : -1)
                 :
                 0;
 
-        long targetTime = SystemClock.uptimeMillis() + gifDecoder$duration;
+        long targetTime = SystemClock.uptimeMillis() + delay;
         // Wraps to the first frame: with frameCount 5, pointer 4 becomes 0. frameCount must be
         // above zero here, since integer modulo by zero throws ArithmeticException.
         int nextIndex = gifDecoder.framePointer = (gifDecoder.framePointer + 1) % gifDecoder.header.frameCount;
@@ -177,8 +177,8 @@ public final class GifFrameLoader {
                         if (cb.maxLoops != -1 && cb.loopIteration >= cb.maxLoops) {
                             if (cb.animationCallbacks != null) {
                                 int size = cb.animationCallbacks.size();
-                                for (int i_1 = 0; i_1 < size; i_1++)
-                                    ((Animatable2Compat.AnimationCallback) cb.animationCallbacks.get(i_1)).onAnimationEnd(cb);
+                                for (int j = 0; j < size; j++)
+                                    ((Animatable2Compat.AnimationCallback) cb.animationCallbacks.get(j)).onAnimationEnd(cb);
                             }
                             cb.stop();
                         }

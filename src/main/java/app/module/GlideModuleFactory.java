@@ -25,7 +25,7 @@ public final class GlideModuleFactory implements LoaderFactory {
     }
 
     @Override
-    public final DeviceInfo create(LoaderRegistry srcAddress) {
+    public final DeviceInfo create(LoaderRegistry registry) {
         switch (this.type) {
             case 1:
                 return new ResourceLoader(this.context, 0);

@@ -15,7 +15,7 @@ public final class ReportFileComparator implements Comparator {
         this.mode = mode;
     }
 
-    @Override // java.util.Comparator
+    @Override
     public final int compare(Object first, Object second) {
         // Any mode other than 0 or 1 orders by free space.
         switch (mode) {

@@ -15,15 +15,15 @@ public final class ReportFileFilter implements FilenameFilter {
         this.mode = mode;
     }
 
-    @Override // java.io.FilenameFilter
-    public final boolean accept(File file, String str) {
+    @Override
+    public final boolean accept(File dir, String name) {
         // Mode 0 uses one filter; every other mode falls through to the second, so an unknown mode
         // never throws.
         switch (this.mode) {
             case 0:
-                return CrashlyticsReportPersistence.b(file, str);
+                return CrashlyticsReportPersistence.b(dir, name);
             default:
-                return CrashlyticsReportPersistence.d(file, str);
+                return CrashlyticsReportPersistence.d(dir, name);
         }
     }
 }
