@@ -77,10 +77,10 @@ public final class RecognitionThread extends Thread {
             // If startUtt fails, recording is stopped and an error is posted; the decoder is never
             // fed.
             PocketSphinxJNI.Decoder_startUtt(decoder.pointer, decoder);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             recognizer.audioRecord.stop();
             recognizer.mainHandler.post(new ErrorTask(recognizer,
-                    new IOException("Decoder startUtt error. " + e2.toString())));
+                    new IOException("Decoder startUtt error. " + e.toString())));
             return;
         }
         final int bufferSize = recognizer.bufferSize;
