@@ -64,7 +64,7 @@ class ActivityProConversation : BaseActivityPro() {
             if (hypstr != null && hypstr.length > 0) {
                 val word = currentWord
                 if (word != null) {
-                    val score = SpeechRecognizer.computeTimeout(word.nameId, hypstr, 0, packageName, 0)
+                    val score = SpeechRecognizer.computeScore(word.nameId, hypstr, 0, packageName, 0)
                     // Keeps the highest partial score, so a good partial is not lost if the final
                     // hypothesis scores lower.
                     if (score > bestScore) {
@@ -381,7 +381,7 @@ class ActivityProConversation : BaseActivityPro() {
     }
 
     fun scoreAttempt(result: String?): Int {
-        val score = SpeechRecognizer.computeTimeout(currentWord!!.nameId, result, currentWord!!.trying, packageName, 0)
+        val score = SpeechRecognizer.computeScore(currentWord!!.nameId, result, currentWord!!.trying, packageName, 0)
         // The stored star is the better of the final score and the best partial. bestScore is then
         // reset so the next attempt starts from 0.
         val star = if (score < bestScore) bestScore else score
