@@ -28,18 +28,18 @@ public final class LessonLoadTask implements Runnable {
         switch (mode) {
             case 0:
                 for (WordEntryBase entry : (ArrayList<? extends WordEntryBase>) this.activity.allEntries) {
-                    this.activity.session.saveWord(entry);
+                    this.activity.database.saveWord(entry);
                 }
                 // A lesson takes precedence. The category lesson is saved only when lesson is
                 // null.
                 if (this.activity.lesson != null) {
-                    this.activity.session.saveLesson(this.activity.lesson);
+                    this.activity.database.saveLesson(this.activity.lesson);
                 } else if (this.activity.category != null) {
-                    this.activity.session.loadLessons(this.activity.category.getId());
+                    this.activity.database.loadLessons(this.activity.category.getId());
                 }
                 // The category itself is saved whether or not a lesson exists.
                 if (this.activity.category != null) {
-                    this.activity.session.updateCateProgress(this.activity.category.getId());
+                    this.activity.database.updateCateProgress(this.activity.category.getId());
                 }
                 // When finishing, mode 1 is never posted, so this task does not dismiss the
                 // dialog.

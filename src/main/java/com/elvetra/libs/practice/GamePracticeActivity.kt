@@ -151,7 +151,7 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
     lateinit var resultIcon4: ImageView
 
     @JvmField
-    var session: ChatLibDatabase? = null
+    var database: ChatLibDatabase? = null
     @JvmField
     var allEntries: ArrayList<WordEntryPractice>? = null
     /**
@@ -211,10 +211,10 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
             // Bounds guard, so taps during the results state or on an empty queue do nothing.
             if (activity.isFinishing || activity.questionQueue == null || activity.currentIndex < 0 || activity.currentIndex > activity.questionQueue.size - 1)
                 return
-            val p = activity.questionQueue[activity.currentIndex]
+            val question = activity.questionQueue[activity.currentIndex]
             // Falls back to text-to-speech of soundWord when the entry does not play its own
             // sound.
-            if (!p.playSoundOnly(activity)) activity.ttsPlayer.speak(p.soundWord)
+            if (!question.playSoundOnly(activity)) activity.ttsPlayer.speak(question.soundWord)
         }
 
         @JvmStatic
@@ -252,7 +252,7 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
 
     override fun finish() {
         // The database is closed before the activity finishes.
-        session?.closeDatabase()
+        database?.closeDatabase()
         super.finish()
     }
 
@@ -276,7 +276,7 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
             } else {
                 adapter.items.clear()
                 adapter.items.addAll(wrongEntries)
-                reviewAdapter!!.notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
             }
         }
 
@@ -325,22 +325,21 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
                 } else if (mode == 1211) {
                     wordText.text = question.meanNote
                 } else {
-                    val sw = question.word
-                    var swUpFirst: String
+                    val word = question.word
                     // Blanks the sentence-initial form as well. For word "apple", the example
                     // "Apple pie and apple juice" becomes "_______ pie and _______ juice".
                     // substring(0, 1) requires a non-empty word, and replace is case-sensitive, so
                     // other casings stay visible.
-                    swUpFirst = sw.substring(0, 1).uppercase(Locale.ENGLISH) + sw.substring(1)
-                    val exam = question.example_en.replace(sw, "_______").replace(swUpFirst, "_______")
+                    val capitalizedWord = word.substring(0, 1).uppercase(Locale.ENGLISH) + word.substring(1)
+                    val blankedExample = question.example_en.replace(word, "_______").replace(capitalizedWord, "_______")
                     // No replacement happened, so the word is not in the sentence. The choices are
                     // left unbuilt for this question, and ActivityUiTask 4 is posted 320 ms later
                     // instead.
-                    if (exam.equals(question.example_en)) {
+                    if (blankedExample.equals(question.example_en)) {
                         Handler().postDelayed(ActivityUiTask(this, 4), 320)
                         return@questionSetup
                     } else {
-                        exampleText.text = exam
+                        exampleText.text = blankedExample
                     }
                 }
                 // Each distractor is redrawn until it differs, by equals, from the question and
@@ -348,111 +347,111 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
                 // entries in questionQueue, or one of these loops never ends. onCreate's size
                 // check and buildQueue's top-up to four exist for this.
                 val random = Random()
-                var v1 = random.nextInt(questionQueue.size)
-                while (questionQueue[v1].equals(question)) v1 = random.nextInt(questionQueue.size)
-                var v2 = random.nextInt(questionQueue.size)
-                while (questionQueue[v2].equals(question) || questionQueue[v2].equals(questionQueue[v1]))
-                    v2 = random.nextInt(questionQueue.size)
+                var distractor1 = random.nextInt(questionQueue.size)
+                while (questionQueue[distractor1].equals(question)) distractor1 = random.nextInt(questionQueue.size)
+                var distractor2 = random.nextInt(questionQueue.size)
+                while (questionQueue[distractor2].equals(question) || questionQueue[distractor2].equals(questionQueue[distractor1]))
+                    distractor2 = random.nextInt(questionQueue.size)
 
-                var v3 = random.nextInt(questionQueue.size)
-                while (questionQueue[v3].equals(question) || questionQueue[v3].equals(questionQueue[v1]) || questionQueue[v3].equals(questionQueue[v2]))
-                    v3 = random.nextInt(questionQueue.size)
+                var distractor3 = random.nextInt(questionQueue.size)
+                while (questionQueue[distractor3].equals(question) || questionQueue[distractor3].equals(questionQueue[distractor1]) || questionQueue[distractor3].equals(questionQueue[distractor2]))
+                    distractor3 = random.nextInt(questionQueue.size)
 
-                // v0 is the zero-based slot that receives the correct answer, and the distractors
-                // fill the other three slots. For example, v0 = 2 puts the answer on button 3 and
-                // v2, v1, v3 on buttons 1, 2, 4.
-                val v0 = random.nextInt(4)
+                // answerSlot is the zero-based slot that receives the correct answer, and the
+                // distractors fill the other three slots. For example, answerSlot = 2 puts the
+                // answer on button 3 and distractor2, distractor1, distractor3 on buttons 1, 2, 4.
+                val answerSlot = random.nextInt(4)
 
-                when (v0) {
+                when (answerSlot) {
                     0 -> {
                         if (mode == 1210) {
                             choiceText1.text = question.getMeanNote()
-                            choiceText2.text = questionQueue[v1].getMeanNote()
-                            choiceText3.text = questionQueue[v2].getMeanNote()
-                            choiceText4.text = questionQueue[v3].getMeanNote()
+                            choiceText2.text = questionQueue[distractor1].getMeanNote()
+                            choiceText3.text = questionQueue[distractor2].getMeanNote()
+                            choiceText4.text = questionQueue[distractor3].getMeanNote()
                         } else {
                             choiceText1.text = question.getDisplayWord()
-                            choiceText2.text = questionQueue[v1].getDisplayWord()
-                            choiceText3.text = questionQueue[v2].getDisplayWord()
-                            choiceText4.text = questionQueue[v3].getDisplayWord()
+                            choiceText2.text = questionQueue[distractor1].getDisplayWord()
+                            choiceText3.text = questionQueue[distractor2].getDisplayWord()
+                            choiceText4.text = questionQueue[distractor3].getDisplayWord()
                             proLabel1.text = question.getPro()
-                            proLabel2.text = questionQueue[v1].getPro()
-                            proLabel3.text = questionQueue[v2].getPro()
-                            proLabel4.text = questionQueue[v3].getPro()
+                            proLabel2.text = questionQueue[distractor1].getPro()
+                            proLabel3.text = questionQueue[distractor2].getPro()
+                            proLabel4.text = questionQueue[distractor3].getPro()
                         }
                         if (mode == 1210 || mode == 3) {
                             v_2.O(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
-                            v_2.O(allowCrop, this, questionQueue[v1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
-                            v_2.O(allowCrop, this, questionQueue[v2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
-                            v_2.O(allowCrop, this, questionQueue[v3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
+                            v_2.O(allowCrop, this, questionQueue[distractor1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
+                            v_2.O(allowCrop, this, questionQueue[distractor2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
+                            v_2.O(allowCrop, this, questionQueue[distractor3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
                         }
                     }
                     1 -> {
                         if (mode == 1210) {
-                            choiceText1.text = questionQueue[v1].getMeanNote()
+                            choiceText1.text = questionQueue[distractor1].getMeanNote()
                             choiceText2.text = question.getMeanNote()
-                            choiceText3.text = questionQueue[v2].getMeanNote()
-                            choiceText4.text = questionQueue[v3].getMeanNote()
+                            choiceText3.text = questionQueue[distractor2].getMeanNote()
+                            choiceText4.text = questionQueue[distractor3].getMeanNote()
                         } else {
-                            choiceText1.text = questionQueue[v1].getDisplayWord()
+                            choiceText1.text = questionQueue[distractor1].getDisplayWord()
                             choiceText2.text = question.getDisplayWord()
-                            choiceText3.text = questionQueue[v2].getDisplayWord()
-                            choiceText4.text = questionQueue[v3].getDisplayWord()
-                            proLabel1.text = questionQueue[v1].getPro()
+                            choiceText3.text = questionQueue[distractor2].getDisplayWord()
+                            choiceText4.text = questionQueue[distractor3].getDisplayWord()
+                            proLabel1.text = questionQueue[distractor1].getPro()
                             proLabel2.text = question.getPro()
-                            proLabel3.text = questionQueue[v2].getPro()
-                            proLabel4.text = questionQueue[v3].getPro()
+                            proLabel3.text = questionQueue[distractor2].getPro()
+                            proLabel4.text = questionQueue[distractor3].getPro()
                         }
                         if (mode == 1210 || mode == 3) {
-                            v_2.O(allowCrop, this, questionQueue[v1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
+                            v_2.O(allowCrop, this, questionQueue[distractor1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
                             v_2.O(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
-                            v_2.O(allowCrop, this, questionQueue[v2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
-                            v_2.O(allowCrop, this, questionQueue[v3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
+                            v_2.O(allowCrop, this, questionQueue[distractor2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
+                            v_2.O(allowCrop, this, questionQueue[distractor3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
                         }
                     }
                     2 -> {
                         if (mode == 1210) {
-                            choiceText1.text = questionQueue[v2].getMeanNote()
-                            choiceText2.text = questionQueue[v1].getMeanNote()
+                            choiceText1.text = questionQueue[distractor2].getMeanNote()
+                            choiceText2.text = questionQueue[distractor1].getMeanNote()
                             choiceText3.text = question.getMeanNote()
-                            choiceText4.text = questionQueue[v3].getMeanNote()
+                            choiceText4.text = questionQueue[distractor3].getMeanNote()
                         } else {
-                            choiceText1.text = questionQueue[v2].getDisplayWord()
-                            choiceText2.text = questionQueue[v1].getDisplayWord()
+                            choiceText1.text = questionQueue[distractor2].getDisplayWord()
+                            choiceText2.text = questionQueue[distractor1].getDisplayWord()
                             choiceText3.text = question.getDisplayWord()
-                            choiceText4.text = questionQueue[v3].getDisplayWord()
-                            proLabel1.text = questionQueue[v2].getPro()
-                            proLabel2.text = questionQueue[v1].getPro()
+                            choiceText4.text = questionQueue[distractor3].getDisplayWord()
+                            proLabel1.text = questionQueue[distractor2].getPro()
+                            proLabel2.text = questionQueue[distractor1].getPro()
                             proLabel3.text = question.getPro()
-                            proLabel4.text = questionQueue[v3].getPro()
+                            proLabel4.text = questionQueue[distractor3].getPro()
                         }
                         if (mode == 1210 || mode == 3) {
-                            v_2.O(allowCrop, this, questionQueue[v2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
-                            v_2.O(allowCrop, this, questionQueue[v1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
+                            v_2.O(allowCrop, this, questionQueue[distractor2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
+                            v_2.O(allowCrop, this, questionQueue[distractor1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
                             v_2.O(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
-                            v_2.O(allowCrop, this, questionQueue[v3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
+                            v_2.O(allowCrop, this, questionQueue[distractor3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
                         }
                     }
                     3 -> {
                         if (mode == 1210) {
-                            choiceText1.text = questionQueue[v3].getMeanNote()
-                            choiceText2.text = questionQueue[v1].getMeanNote()
-                            choiceText3.text = questionQueue[v2].getMeanNote()
+                            choiceText1.text = questionQueue[distractor3].getMeanNote()
+                            choiceText2.text = questionQueue[distractor1].getMeanNote()
+                            choiceText3.text = questionQueue[distractor2].getMeanNote()
                             choiceText4.text = question.getMeanNote()
                         } else {
-                            choiceText1.text = questionQueue[v3].getDisplayWord()
-                            choiceText2.text = questionQueue[v1].getDisplayWord()
-                            choiceText3.text = questionQueue[v2].getDisplayWord()
+                            choiceText1.text = questionQueue[distractor3].getDisplayWord()
+                            choiceText2.text = questionQueue[distractor1].getDisplayWord()
+                            choiceText3.text = questionQueue[distractor2].getDisplayWord()
                             choiceText4.text = question.getDisplayWord()
-                            proLabel1.text = questionQueue[v3].getPro()
-                            proLabel2.text = questionQueue[v1].getPro()
-                            proLabel3.text = questionQueue[v2].getPro()
+                            proLabel1.text = questionQueue[distractor3].getPro()
+                            proLabel2.text = questionQueue[distractor1].getPro()
+                            proLabel3.text = questionQueue[distractor2].getPro()
                             proLabel4.text = question.getPro()
                         }
                         if (mode == 1210 || mode == 3) {
-                            v_2.O(allowCrop, this, questionQueue[v3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
-                            v_2.O(allowCrop, this, questionQueue[v1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
-                            v_2.O(allowCrop, this, questionQueue[v2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
+                            v_2.O(allowCrop, this, questionQueue[distractor3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
+                            v_2.O(allowCrop, this, questionQueue[distractor1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
+                            v_2.O(allowCrop, this, questionQueue[distractor2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
                             v_2.O(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
                         }
                     }
@@ -583,11 +582,11 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
         // With no active question, back shows a non-cancelable loading dialog and runs
         // LessonLoadTask on a worker thread. During a round it asks before exiting.
         if (currentIndex < 0) {
-            val pb = ProgressDialog(this)
-            pb.setMessage(getString(R.string.comment_loading))
-            pb.show()
-            pb.setCancelable(false)
-            Thread(LessonLoadTask(this, pb, 0)).start()
+            val progressDialog = ProgressDialog(this)
+            progressDialog.setMessage(getString(R.string.comment_loading))
+            progressDialog.show()
+            progressDialog.setCancelable(false)
+            Thread(LessonLoadTask(this, progressDialog, 0)).start()
             return
         }
         val builder = AlertDialog.Builder(this)
@@ -604,13 +603,13 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
                 v.id == R.id.answer_button_4) {
             val answer = (v as ImageButtonAnswer).answer
             // The tapped button is ignored when no question is active.
-            val p = if (questionQueue != null && currentIndex >= 0 && currentIndex <= questionQueue.size - 1) questionQueue[currentIndex] else null
-            if (p != null) {
+            val question = if (questionQueue != null && currentIndex >= 0 && currentIndex <= questionQueue.size - 1) questionQueue[currentIndex] else null
+            if (question != null) {
                 feedbackText.visibility = View.VISIBLE
-                var advanceDelay = if (p.word == p.soundWord) 700 else 500
+                var advanceDelay = if (question.word == question.soundWord) 700 else 500
                 // Mode 1210 offers meanings as choices, so the meaning is the expected answer. The
                 // other modes offer display words. Both lose their underscores, as the choices do.
-                val correctVal = (if (mode == 1210) p.meanNote else p.displayWord).replace("_", "")
+                val correctVal = (if (mode == 1210) question.meanNote else question.displayWord).replace("_", "")
                 if (correctVal == answer) {
                     correctStreak++
                     wrongStreak = 0
@@ -625,7 +624,7 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
                     }
 
                     advanceDelay -= correctStreak * 100
-                    p.num_correct = p.num_correct + 1
+                    question.num_correct = question.num_correct + 1
                     Handler().postDelayed(ActivityUiTask(this, 0), 1500)
                 } else {
                     correctStreak = 0
@@ -638,16 +637,16 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
 
                     // Each missed entry is kept once, so the results count distinct words, not
                     // wrong taps.
-                    if (!wrongEntries.contains(p)) wrongEntries.add(p)
+                    if (!wrongEntries.contains(question)) wrongEntries.add(question)
                     feedbackText.text = (if (wrongStreak < 2) resources.getStringArray(R.array.wrong_messages_start) else resources.getStringArray(R.array.wrong_messages_mid)).let { it[Random().nextInt(it.size)] }
                     feedbackText.setTextColor(resources.getColor(R.color.chat_color_4))
 
                     // The preference defaults to true when the key was never written.
-                    if (getSharedPreferences("MY_REF", 0).getBoolean("AutoAddDifficultWord", true)) {
-                        p.addItselfToFavorite(this)
+                    if (getSharedPreferences("MY_REF", MODE_PRIVATE).getBoolean("AutoAddDifficultWord", true)) {
+                        question.addItselfToFavorite(this)
                     }
 
-                    p.num_incorrect = p.num_incorrect + 1
+                    question.num_incorrect = question.num_incorrect + 1
 
                     // After a wrong answer in mode 1210, every label is revealed so all choices
                     // can be read.
@@ -700,8 +699,6 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
         super.onCreate(savedInstanceState)
         setContentView(R.layout.part_game_practice)
 
-        val adEntries = AppUtils.adEntries
-
         // With a translucent status bar the layout draws under it. The spacer view below is sized
         // to the status bar height to offset the content.
         window.setFlags(
@@ -712,15 +709,15 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
         val lpStatusBar = statusBarOffset.layoutParams
         // 43 px is used when the platform's status_bar_height dimen is not found, since
         // getIdentifier returns 0 then.
-        var result = 43
+        var statusBarHeight = 43
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
         if (resourceId > 0) {
-            result = resources.getDimensionPixelSize(resourceId)
+            statusBarHeight = resources.getDimensionPixelSize(resourceId)
         }
-        lpStatusBar.height = result
+        lpStatusBar.height = statusBarHeight
         statusBarOffset.visibility = View.VISIBLE
 
-        session = ChatLibDatabase(this, 1)
+        database = ChatLibDatabase(this, 1)
         lesson = intent.getSerializableExtra("entry") as EntryProLesson?
         category = intent.getSerializableExtra("cate") as EntryCateLib?
         isPurchased = intent.getBooleanExtra("is_purchase", false) || v_2.N(this)
@@ -764,8 +761,8 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
             while (i < entries.size) {
                 var allGood = false
                 // A null example (fewer than 7 info fields) counts as empty, so the entry is dropped.
-                var word = entries[i].example_en ?: ""
-                if (word != "" && word.contains(entries[i].word)) {
+                var example = entries[i].example_en ?: ""
+                if (example != "" && example.contains(entries[i].word)) {
                     allGood = true
                 }
                 if (!allGood) {
@@ -899,15 +896,14 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
                 wordText.typeface = Typeface.DEFAULT_BOLD
             }
 
-            val bckgImg = intent.getStringExtra("background")
-            if (bckgImg != null && bckgImg != "") {
+            val background = intent.getStringExtra("background")
+            if (background != null && background != "") {
                 // Asset URIs are passed on unchanged. Any other value is taken as a file path and
                 // turned into a file URI.
-                if (bckgImg.startsWith("file:///android_asset")) {
-                    v_2.R(this, Uri.parse(bckgImg).toString(), backgroundImage)
+                if (background.startsWith("file:///android_asset")) {
+                    v_2.R(this, Uri.parse(background).toString(), backgroundImage)
                 } else {
-                    val imgFile = File(bckgImg)
-                    v_2.R(this, Uri.fromFile(imgFile).toString(), backgroundImage)
+                    v_2.R(this, Uri.fromFile(File(background)).toString(), backgroundImage)
                 }
             } else v_2.Q(this, AppUtils.getDrawableId(this, "game"), backgroundImage)
             try {
@@ -947,7 +943,7 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
         }
 
         // Closed here too for an activity destroyed without finish (closing twice does nothing).
-        session?.closeDatabase()
+        database?.closeDatabase()
         super.onDestroy()
     }
 
@@ -956,7 +952,6 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
     }
 
     override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-        val bmp = resource as Drawable?
         return false
     }
 
