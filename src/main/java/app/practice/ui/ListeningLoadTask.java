@@ -38,17 +38,17 @@ public final class ListeningLoadTask implements java.lang.Runnable {
         switch (mode) {
             case 0:
                 for (WordEntryBase entry : (ArrayList<? extends WordEntryBase>) this.activity.allEntries) {
-                    this.activity.helper.saveWord(entry);
+                    this.activity.database.saveWord(entry);
                 }
                 // A lesson takes precedence over the category lesson. The category is saved on its
                 // own when non-null.
                 if (this.activity.lesson != null) {
-                    this.activity.helper.saveLesson(this.activity.lesson);
+                    this.activity.database.saveLesson(this.activity.lesson);
                 } else if (this.activity.category != null) {
-                    this.activity.helper.loadLessons(this.activity.category.getId());
+                    this.activity.database.loadLessons(this.activity.category.getId());
                 }
                 if (this.activity.category != null) {
-                    this.activity.helper.updateCateProgress(this.activity.category.getId());
+                    this.activity.database.updateCateProgress(this.activity.category.getId());
                 }
                 ArrayList entries = AppUtils.adEntries;
                 long wakeInt = 200;

@@ -121,7 +121,7 @@ open class ListeningPracticeActivity : AppCompatActivity(), PracticeHost, Reques
     var wordText: TextView? = null
     var wrongCountText: TextView? = null
     @JvmField
-    var helper: ChatLibDatabase? = null
+    var database: ChatLibDatabase? = null
     lateinit var pendingTiles: MutableList<WordTile>
     lateinit var finishedTiles: MutableList<WordTile>
     @JvmField
@@ -187,11 +187,8 @@ open class ListeningPracticeActivity : AppCompatActivity(), PracticeHost, Reques
                 }
                 feedbackView.setBackgroundResource(R.drawable.bk_wrong)
                 lastAnswerCorrect = false
-                // Mode 0 is MODE_PRIVATE; auto-adding to favorites is on unless the preference is
-                // set to false.
-                val prefs = getSharedPreferences("MY_REF", 0)
-                val autoAdd = prefs.getBoolean("AutoAddDifficultWord", true)
-                if (autoAdd) {
+                // Auto-adding to favorites is on unless the preference is set to false.
+                if (getSharedPreferences("MY_REF", MODE_PRIVATE).getBoolean("AutoAddDifficultWord", true)) {
                     currentWord.addItselfToFavorite(this)
                 }
             }
@@ -254,32 +251,30 @@ open class ListeningPracticeActivity : AppCompatActivity(), PracticeHost, Reques
 
     override fun finish() {
         // The database is closed before the activity finishes.
-        helper?.closeDatabase()
+        database?.closeDatabase()
         super.finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.unsez_listening_activity)
-        val entries = AppUtils.adEntries
         window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         // Pad the top by the status bar height
         val padView = findViewById<View>(R.id.padView)
         val padParams = padView.layoutParams
         // getIdentifier returns 0 when the dimen is missing, so the fixed 43 px fallback is used.
-        val stb_id = resources.getIdentifier("status_bar_height", "dimen", "android")
-        if (stb_id > 0) {
-            padParams.height = resources.getDimensionPixelSize(stb_id)
+        val statusBarHeightId = resources.getIdentifier("status_bar_height", "dimen", "android")
+        if (statusBarHeightId > 0) {
+            padParams.height = resources.getDimensionPixelSize(statusBarHeightId)
         } else {
             padParams.height = 43
         }
         padView.visibility = View.VISIBLE
         backgroundImage = findViewById(R.id.backgroundImage)
 
-        val intent = intent
         // Volume keys adjust the music stream used for word playback.
         volumeControlStream = android.media.AudioManager.STREAM_MUSIC
-        helper = ChatLibDatabase(this, 1)
+        database = ChatLibDatabase(this, 1)
         difficultWordList = findViewById(R.id.difficultWordList)
         difficultWordList!!.visibility = View.GONE
         difficultWordList!!.onItemClickListener = ItemClickListener(this, 4)
@@ -305,9 +300,9 @@ open class ListeningPracticeActivity : AppCompatActivity(), PracticeHost, Reques
         if (background != null && background != "") {
             // Asset URIs are used as given; any other value is treated as a file path.
             val bgUri: Uri = if (background.startsWith("file:///android_asset")) {
-                android.net.Uri.parse(background)
+                Uri.parse(background)
             } else {
-                android.net.Uri.fromFile(File(background))
+                Uri.fromFile(File(background))
             }
             v_2.R(this, bgUri.toString(), backgroundImage)
         } else {
@@ -342,7 +337,7 @@ open class ListeningPracticeActivity : AppCompatActivity(), PracticeHost, Reques
             if (titleText == null) {
                 titleText = if (lesson != null) lesson!!.mean else getString(R.string.practice_title)
             }
-            (findViewById<View>(R.id.progressText) as TextView).text = titleText
+            findViewById<TextView>(R.id.progressText).text = titleText
             findViewById<View>(R.id.infoView).visibility = View.VISIBLE
             findViewById<View>(R.id.practiceView).visibility = View.GONE
             labelText = findViewById(R.id.phrasesLabel)
@@ -584,18 +579,17 @@ open class ListeningPracticeActivity : AppCompatActivity(), PracticeHost, Reques
     }
 
     override fun onResourceReady(drawable: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-        val loaded = drawable as Drawable?
         return false
     }
 
-    override fun onLoadFailed(e: GlideException?, drawable: Any?, source: Target<Drawable>, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         // Int results return true directly; for loads into imageView a task is posted before
         // returning false.
-        if (drawable is Int) {
+        if (model is Int) {
             return true
         } else {
-            if (source is ViewTarget<*, *>) {
-                if ((source.view as ImageView).id == imageView!!.id) {
+            if (target is ViewTarget<*, *>) {
+                if ((target.view as ImageView).id == imageView!!.id) {
                     Handler().post(ListeningTask(this, 4))
                 }
             }
