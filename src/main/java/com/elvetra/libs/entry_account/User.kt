@@ -22,8 +22,6 @@ import kotlin.jvm.internal.n_2
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.Response
-import okhttp3.ResponseBody
 
 import okio.ByteString.Companion.toByteString
 
@@ -41,20 +39,19 @@ open class User(var userData: UserData) {
     }
 
     fun onNormalLoginResult(handler: Handler?, msg: Message): Boolean {
-        // Starts at REQUESS_FAIL + 2 = 2. Only a fully parsed success sets it to REQUESS_SUCCESS
-        // (1).
-        userData.userStatus = REQUESS_FAIL + 2
-        val data2 = msg.obj as JSONObject?
-        if (data2 != null && data2.optInt(JSON_KEY_LOGIN_RESULT_STATUS) == 1) {
+        // Starts at USER_STATUS_LOGOUT. Only a fully parsed success sets it to USER_STATUS_LOGIN.
+        userData.userStatus = UserData.USER_STATUS_LOGOUT
+        val reply = msg.obj as JSONObject?
+        if (reply != null && reply.optInt(JSON_KEY_LOGIN_RESULT_STATUS) == REQUESS_SUCCESS) {
             try {
-                val jsonData = data2.optJSONObject(JSON_KEY_LOGIN_RESULT_DATA)
+                val jsonData = reply.optJSONObject(JSON_KEY_LOGIN_RESULT_DATA)
                 val jsonProfile = jsonData.optJSONObject(JSON_KEY_LOGIN_RESULT_PROFILE)
                 userData.expiresTokenDate = jsonData.optInt(JSON_KEY_LOGIN_RESULT_EXPIRES_TOKEN_DATE)
                 userData.accessToken = jsonData.optString(JSON_KEY_LOGIN_RESULT_ACCESS_TOKEN)
                 userData.refreshToken = jsonData.optString(JSON_KEY_LOGIN_RESULT_REFRESH_TOKEN)
                 userData.coin = jsonProfile.optInt("coin")
                 // getLong and getDouble throw when the key is missing. The fields already assigned
-                // keep their new values, while userStatus stays 2.
+                // keep their new values, while userStatus stays logged out.
                 userData.birthday = int2DateString(jsonProfile.getLong("birthday"))
                 userData.star = jsonProfile.getDouble("star")
                 userData.fullname = jsonProfile.optString("full_name")
@@ -63,9 +60,9 @@ open class User(var userData: UserData) {
                 userData.mobile = jsonProfile.optString("mobile")
                 userData.avatarLink = jsonProfile.optString("image")
                 userData.userId = jsonProfile.optString(JSON_KEY_LOGIN_RESULT_USER_ID)
-                userData.userStatus = REQUESS_SUCCESS
-            } catch (innerE: Exception) {
-                innerE.toString()
+                userData.userStatus = UserData.USER_STATUS_LOGIN
+            } catch (e: Exception) {
+                e.toString()
             }
 
         }
@@ -75,12 +72,12 @@ open class User(var userData: UserData) {
     }
 
     fun onSocialLoginResult(handler: Handler?, msg: Message): Boolean {
-        val data2 = msg.obj as JSONObject?
-        userData.userStatus = REQUESS_FAIL + 2
+        val reply = msg.obj as JSONObject?
+        userData.userStatus = UserData.USER_STATUS_LOGOUT
         try {
-            if (data2 != null) {
-                if (data2.optInt(JSON_KEY_LOGIN_RESULT_STATUS) == REQUESS_SUCCESS) {
-                    val data = data2.optJSONObject(JSON_KEY_LOGIN_RESULT_DATA)
+            if (reply != null) {
+                if (reply.optInt(JSON_KEY_LOGIN_RESULT_STATUS) == REQUESS_SUCCESS) {
+                    val data = reply.optJSONObject(JSON_KEY_LOGIN_RESULT_DATA)
                     val profile = data.optJSONObject(JSON_KEY_LOGIN_RESULT_PROFILE)
                     userData.expiresTokenDate = data.optInt(JSON_KEY_LOGIN_RESULT_EXPIRES_TOKEN_DATE)
                     userData.accessToken = data.optString(JSON_KEY_LOGIN_RESULT_ACCESS_TOKEN)
@@ -94,12 +91,12 @@ open class User(var userData: UserData) {
                     userData.mobile = profile.optString("mobile")
                     userData.gender = profile.optInt("gender")
                     userData.avatarLink = profile.optString("image")
-                    userData.userStatus = REQUESS_SUCCESS
+                    userData.userStatus = UserData.USER_STATUS_LOGIN
                 }
-                data2.toString()
+                reply.toString()
             }
-        } catch (innerE: Exception) {
-            innerE.toString()
+        } catch (e: Exception) {
+            e.toString()
         }
 
         handler!!.sendEmptyMessage(0)
@@ -136,7 +133,7 @@ open class User(var userData: UserData) {
 
     fun onSignupResult(handler: Handler?, msg: Message): Boolean {
         val data = msg.obj as JSONObject?
-        userData.userStatus = REQUESS_FAIL + 2
+        userData.userStatus = UserData.USER_STATUS_LOGOUT
         if (data != null) {
             try {
                 if (data.optInt(JSON_KEY_LOGIN_RESULT_STATUS) == REQUESS_SUCCESS) {
@@ -147,10 +144,10 @@ open class User(var userData: UserData) {
                     userData.expiresTokenDate = json.optInt(JSON_KEY_LOGIN_RESULT_EXPIRES_TOKEN_DATE)
                     userData.accessToken = json.optString(JSON_KEY_LOGIN_RESULT_ACCESS_TOKEN)
                     userData.refreshToken = json.optString(JSON_KEY_LOGIN_RESULT_REFRESH_TOKEN)
-                    userData.userStatus = REQUESS_SUCCESS
+                    userData.userStatus = UserData.USER_STATUS_LOGIN
                 }
-            } catch (innerE: Exception) {
-                innerE.toString()
+            } catch (e: Exception) {
+                e.toString()
             }
 
         }
@@ -168,8 +165,7 @@ open class User(var userData: UserData) {
 
     fun logout(handler: Handler?) {
         // The logout request goes over the network, so it runs off the calling thread.
-        val t = Thread({ logoutRequest(handler) })
-        t.start()
+        Thread { logoutRequest(handler) }.start()
     }
 
     @SuppressLint("NewApi")
@@ -214,17 +210,15 @@ open class User(var userData: UserData) {
 
     fun backupGetData(context: Context, handler: Handler?) {
         // The reply is handled on yet another thread so that restoring does not run on the thread
-        // that owns tmp.
-        val tmp = Handler { msg ->
+        // that owns replyHandler.
+        val replyHandler = Handler { msg ->
             val jsonData = msg.obj as JSONObject?
-            val t = Thread { applyBackupData(jsonData, context, handler) }
-            t.start()
+            Thread { applyBackupData(jsonData, context, handler) }.start()
             false
         }
 
         val url = ApiUrl.getUrlBackupGetData(userData.accessToken, context.packageName, getDataBackupVersion())
-        val t = Thread { n_2.g(tmp, url) }
-        t.start()
+        Thread { n_2.g(replyHandler, url) }.start()
     }
 
     fun applyBackupData(jsonData: JSONObject?, context: Context, handler: Handler?) {
@@ -275,7 +269,7 @@ open class User(var userData: UserData) {
             return
         }
 
-        val tmp = Handler { msg -> onBackupPostResult(context, handler, msg) }
+        val replyHandler = Handler { msg -> onBackupPostResult(context, handler, msg) }
 
         val formBuilder = FormBody.Builder()
         formBuilder.add("data", dataBackup)
@@ -283,7 +277,7 @@ open class User(var userData: UserData) {
         formBuilder.add("version", getDataBackupVersion())
         val url = ApiUrl.getUrlBackupPostData(userData.accessToken)
 
-        Thread { sendBackupRequest(tmp, url, formBuilder) }.start()
+        Thread { sendBackupRequest(replyHandler, url, formBuilder) }.start()
     }
 
     companion object {
@@ -320,9 +314,9 @@ open class User(var userData: UserData) {
          * Case-sensitive match. Any other text gives -1.
          */
         fun getGenderId(gender: String): Int {
-            if (gender == "male") return 0
-            if (gender == "female") return 1
-            if (gender == "other") return 2
+            if (gender == "male") return UserData.Gender.MALE
+            if (gender == "female") return UserData.Gender.FEMALE
+            if (gender == "other") return UserData.Gender.OTHER
             return -1
         }
 
@@ -356,8 +350,8 @@ open class User(var userData: UserData) {
          */
         private fun getProvider(providerType: Int): String {
             when (providerType) {
-                2 -> return "google"
-                1 -> return "facebook"
+                UserData.PROVIDER_TYPE_GOOGLE_PLUS -> return "google"
+                UserData.PROVIDER_TYPE_FACEBOOK -> return "facebook"
 
                 else -> return "other"
             }
@@ -410,17 +404,14 @@ open class User(var userData: UserData) {
             val request = builder.build()
             try {
                 val call = client.newCall(request)
-                val response: Response
-                var responseBody: ResponseBody
-                response = call.execute()
+                val response = call.execute()
                 val statusCode = response.code
                 try {
                     // A 400 body is parsed like a 200, so the server's own status and message
                     // reach the caller.
                     if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
-                        responseBody = response.body!!
                         try {
-                            jsonObject = JSONObject(responseBody.string())
+                            jsonObject = JSONObject(response.body!!.string())
                             isReponseSuccess = true
                         } catch (e: JSONException) {
                             message = e.message
@@ -505,19 +496,16 @@ open class User(var userData: UserData) {
                 var isReponseSuccess = false
 
                 var message: String? = null
-                var response: Response
-                var responseBody: ResponseBody
                 try {
 
                     val request = builder.build()
                     val call = client.newCall(request)
-                    response = call.execute()
+                    val response = call.execute()
                     val statusCode = response.code
                     try {
                         if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
-                            responseBody = response.body!!
                             try {
-                                jsonMessage = JSONObject(responseBody.string())
+                                jsonMessage = JSONObject(response.body!!.string())
                                 isReponseSuccess = true
                             } catch (e: JSONException) {
                                 message = e.message
@@ -572,7 +560,7 @@ open class User(var userData: UserData) {
                 // it.
                 val jsonMessage = data as JSONObject
                 val status = jsonMessage.optInt(JSON_KEY_LOGIN_RESULT_STATUS)
-                if (status == 1) {
+                if (status == REQUESS_SUCCESS) {
                     responseMsg.arg1 = HttpURLConnection.HTTP_OK
                     val time = System.currentTimeMillis()
                     val pref = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE)
