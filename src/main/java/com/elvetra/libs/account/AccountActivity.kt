@@ -72,26 +72,26 @@ class AccountActivity : Activity(), View.OnClickListener, ImageChooserCallback {
         AppUtils.applyStatusBarTheme(this)
         findViewById<View>(R.id.back_button).setOnClickListener(this)
         findViewById<TextView>(R.id.headertext).setText(R.string.accountlabel)
-        avatarImage = findViewById<View>(R.id.avatar_image) as ImageView
+        avatarImage = findViewById(R.id.avatar_image)
         avatarImage.setOnClickListener(this)
         progressOverlay = findViewById(R.id.progress_overlay)
-        fullNameText = findViewById<View>(R.id.full_name_text) as TextView
-        emailText = findViewById<View>(R.id.email_text) as TextView
-        locationText = findViewById<View>(R.id.location_text) as TextView
-        genderText = findViewById<View>(R.id.gender_text) as TextView
-        mobileText = findViewById<View>(R.id.mobile_text) as TextView
-        birthdayText = findViewById<View>(R.id.birthday_text) as TextView
+        fullNameText = findViewById(R.id.full_name_text)
+        emailText = findViewById(R.id.email_text)
+        locationText = findViewById(R.id.location_text)
+        genderText = findViewById(R.id.gender_text)
+        mobileText = findViewById(R.id.mobile_text)
+        birthdayText = findViewById(R.id.birthday_text)
         findViewById<TextView>(R.id.sign_out_button).setOnClickListener(this)
         findViewById<View>(R.id.change_email_button).setOnClickListener(this)
         findViewById<View>(R.id.change_location_button).setOnClickListener(this)
         findViewById<View>(R.id.change_gender_button).setOnClickListener(this)
         findViewById<View>(R.id.change_birthday_button).setOnClickListener(this)
         findViewById<View>(R.id.change_mobile_button).setOnClickListener(this)
-        val dat = v_2.B(this) as UserData? ?: run {
+        val savedUserData = v_2.B(this) as UserData? ?: run {
             finish()
             return
         }
-        userData = dat
+        userData = savedUserData
         user = User(userData)
         val avatarLink = userData.avatarLink
         if (avatarLink != null && avatarLink != "") {
@@ -189,7 +189,7 @@ class AccountActivity : Activity(), View.OnClickListener, ImageChooserCallback {
                 editDialog.setCustomView(R.layout.location_input_content, view.context)
                 editDialog.button1.setOnClickListener(AccountClickListener(this, 4))
                 editDialog.button2.setOnClickListener(AccountClickListener(this, 3))
-                val editText = editDialog.customView.findViewById<View>(R.id.location_edittext) as EditText
+                val editText = editDialog.customView.findViewById<EditText>(R.id.location_edittext)
                 editText.setText(userData.location)
                 editDialog.show()
                 AppUtils.showKeyboard(this, editText)
@@ -232,7 +232,7 @@ class AccountActivity : Activity(), View.OnClickListener, ImageChooserCallback {
                 editDialog.setCustomView(R.layout.mobile_input_content, view.context)
                 editDialog.button1.setOnClickListener(AccountClickListener(this, 8))
                 editDialog.button2.setOnClickListener(AccountClickListener(this, 7))
-                val editText = editDialog.customView.findViewById<View>(R.id.mobile_edittext) as EditText
+                val editText = editDialog.customView.findViewById<EditText>(R.id.mobile_edittext)
                 editText.setText(userData.mobile)
                 editDialog.show()
                 AppUtils.showKeyboard(this, editText)
@@ -282,9 +282,9 @@ class AccountActivity : Activity(), View.OnClickListener, ImageChooserCallback {
         @JvmStatic
         fun getGenderLabel(gender: Int, context: Context): String? {
             return when (gender) {
-                0 -> context.resources.getString(R.string.male_label)
-                1 -> context.resources.getString(R.string.female_label)
-                2 -> context.resources.getString(R.string.other_label)
+                UserData.Gender.MALE -> context.resources.getString(R.string.male_label)
+                UserData.Gender.FEMALE -> context.resources.getString(R.string.female_label)
+                UserData.Gender.OTHER -> context.resources.getString(R.string.other_label)
                 else -> null
             }
         }

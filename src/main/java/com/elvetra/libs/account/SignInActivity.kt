@@ -48,7 +48,7 @@ class SignInActivity : AppCompatActivity() {
     @JvmField
     var displayName: String? = ""
     @JvmField
-    var gender = 2
+    var gender = UserData.Gender.OTHER
     @JvmField
     var photoUrl: String? = null
     @JvmField
@@ -97,8 +97,8 @@ class SignInActivity : AppCompatActivity() {
                     account.photoUrl?.let { photoUrl = it.toString() }
                     email = account.email
                 }
-                val data = UserData(googleId, displayName, email, phone, gender, 2, photoUrl, 0)
-                loginWithSocialAccount(data)
+                val userData = UserData(googleId, displayName, email, phone, gender, UserData.PROVIDER_TYPE_GOOGLE_PLUS, photoUrl, 0)
+                loginWithSocialAccount(userData)
                 signInClient.signOut()
             } catch (ex: ApiException) {
                 if (ex.statusCode != 12501) {
