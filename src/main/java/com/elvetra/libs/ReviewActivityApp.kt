@@ -70,7 +70,7 @@ class ReviewActivityApp : Activity() {
         AppUtils.setStatusBarColor(this, accentColor)
         pageCounterText = findViewById(R.id.page_counter)
         reviewTimeText = findViewById(R.id.reviewTimeText)
-        pageSeekBar = findViewById<View>(R.id.seekBar) as SeekBar
+        pageSeekBar = findViewById(R.id.seekBar)
         pageSeekBar.visibility = View.INVISIBLE
         pageSeekBar.setOnSeekBarChangeListener(ProgressSeekListener(this))
         findViewById<View>(R.id.headerlay).setBackgroundColor(accentColor)
@@ -82,10 +82,10 @@ class ReviewActivityApp : Activity() {
             headerText.setText(R.string.review_label)
         }
         findViewById<View>(R.id.close_button).setOnClickListener(ReviewClickListener(this, 0))
-        viewPager = findViewById<View>(R.id.pager) as ViewPager
+        viewPager = findViewById(R.id.pager)
         viewPager.offscreenPageLimit = 1
         viewPager.addOnPageChangeListener(ReviewPageChangeListener(this))
-        swipeHintImage = findViewById<View>(R.id.swipe_image) as ImageView
+        swipeHintImage = findViewById(R.id.swipe_image)
         swipeHintImage.visibility = View.INVISIBLE
         swipeHintImage.setOnClickListener(ReviewClickListener(this, 1))
         findViewById<View>(R.id.settingbutton).setOnClickListener(ReviewClickListener(this, 2))

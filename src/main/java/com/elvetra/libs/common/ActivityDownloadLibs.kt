@@ -43,12 +43,11 @@ open class ActivityDownloadLibs : Activity() {
         super.onCreate(savedInstanceState)
         this.requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.download_dialog)
-        val extras = this.intent
-        url = extras.getStringExtra("url")
-        fallbackUrl = extras.getStringExtra("url2")
-        description = extras.getStringExtra("des")
-        unzipAfterDownload = extras.getBooleanExtra("unzip", false)
-        isLargeFile = extras.getBooleanExtra("isLarge", false)
+        url = intent.getStringExtra("url")
+        fallbackUrl = intent.getStringExtra("url2")
+        description = intent.getStringExtra("des")
+        unzipAfterDownload = intent.getBooleanExtra("unzip", false)
+        isLargeFile = intent.getBooleanExtra("isLarge", false)
         progressBar = findViewById(R.id.progress_bar)
         messageView = findViewById(R.id.message)
         // Touching outside does not dismiss the dialog, so it closes only through finish().

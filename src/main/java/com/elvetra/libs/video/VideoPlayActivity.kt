@@ -103,20 +103,20 @@ class VideoPlayActivity : Activity() {
         Thread(VideoStatusRunnable(this@VideoPlayActivity, 1)).start()
         // -1 is the "no color given" sentinel. A caller passing opaque white (0xFFFFFFFF, which is
         // -1 as an Int) also gets colorPrimary.
-        var color2 = this.intent.getIntExtra("PUT_DATA_COLOR_HEADER", -1)
-        if (color2 == -1) {
-            color2 = this.resources.getColor(R.color.colorPrimary)
+        var color = this.intent.getIntExtra("PUT_DATA_COLOR_HEADER", -1)
+        if (color == -1) {
+            color = this.resources.getColor(R.color.colorPrimary)
         }
         val mainLayout = this.findViewById<View>(2131296572)
-        mainLayout.setBackgroundColor(color2)
-        AppUtils.setStatusBarColor(this, color2)
+        mainLayout.setBackgroundColor(color)
+        AppUtils.setStatusBarColor(this, color)
         val nameTextView = this.findViewById<TextView>(2131297044)
         nameTextView.text = this.entry.name
         nameTextView.setSingleLine(false)
         this.findViewById<TextView>(2131297078).text = entry.size_file_string
-        this.backButton = this.findViewById<View>(2131296606) as ImageView
+        this.backButton = this.findViewById(2131296606)
         backButton.setOnClickListener(VideoDeleteClickListener(this, 0))
-        this.videoView = this.findViewById<View>(2131297088) as VideoView
+        this.videoView = this.findViewById(2131297088)
         this.placeholderView = this.findViewById<View>(2131296839)
         this.findViewById<View>(2131296594).setOnClickListener(VideoDeleteClickListener(this, 1))
 
@@ -144,31 +144,30 @@ class VideoPlayActivity : Activity() {
                 videoView.setVideoPath(entry.file_path)
                 playFile = true
             } else if (URLUtil.isValidUrl(urlWeb)) {
-                val urlVideo = Uri.parse(urlWeb)
-                videoView.setVideoURI(urlVideo)
+                videoView.setVideoURI(Uri.parse(urlWeb))
                 playFile = true
             }
-        } catch (unused: Exception) {
+        } catch (ignored: Exception) {
         }
         if (!playFile) {
-            val builder2 = AlertDialog.Builder(this)
-            builder2.setTitle(R.string.dlg_title_add_fav)
-            builder2.setMessage(R.string.error_cannot_play_file)
-            builder2.setPositiveButton(android.R.string.ok, VideoDialogClickListener(this, 0))
-            builder2.show()
-            AdManager.loadBanner(this, this.findViewById<View>(2131296660) as ViewGroup)
+            val builder = AlertDialog.Builder(this)
+            builder.setTitle(R.string.dlg_title_add_fav)
+            builder.setMessage(R.string.error_cannot_play_file)
+            builder.setPositiveButton(android.R.string.ok, VideoDialogClickListener(this, 0))
+            builder.show()
+            AdManager.loadBanner(this, this.findViewById<ViewGroup>(2131296660))
             return
         } else {
             this.videoView.start()
             // The banner is loaded on both the failure and the success path.
-            AdManager.loadBanner(this, this.findViewById<View>(2131296660) as ViewGroup)
+            AdManager.loadBanner(this, this.findViewById<ViewGroup>(2131296660))
         }
     }
 
     override fun onDestroy() {
         try {
             this.unregisterReceiver(this.noisyReceiver)
-        } catch (unused: Exception) {
+        } catch (ignored: Exception) {
         }
         super.onDestroy()
     }
