@@ -73,16 +73,16 @@ public class ChatFilterActivity extends Activity {
         // gets its own code.
         btnFilter.setOnClickListener(new ChatFilterClickListener(this, 2));
 
-        genderOther = (ToggleButton) findViewById(R.id.toggleGenderOther);
-        genderMale = (ToggleButton) findViewById(R.id.toggleGenderMale);
-        genderFemale = (ToggleButton) findViewById(R.id.toggleGenderFemale);
-        countryAny = (ToggleButton) findViewById(R.id.toggleCountryAny);
-        countrySame = (ToggleButton) findViewById(R.id.toggleCountrySame);
-        ageAny = (ToggleButton) findViewById(R.id.toggleAgeAny);
-        ageYoung = (ToggleButton) findViewById(R.id.toggleAgeYoung);
-        ageOld = (ToggleButton) findViewById(R.id.toggleAgeOld);
-        memberAny = (ToggleButton) findViewById(R.id.toggleMemberAny);
-        memberOnly = (ToggleButton) findViewById(R.id.toggleMemberOnly);
+        genderOther = findViewById(R.id.toggleGenderOther);
+        genderMale = findViewById(R.id.toggleGenderMale);
+        genderFemale = findViewById(R.id.toggleGenderFemale);
+        countryAny = findViewById(R.id.toggleCountryAny);
+        countrySame = findViewById(R.id.toggleCountrySame);
+        ageAny = findViewById(R.id.toggleAgeAny);
+        ageYoung = findViewById(R.id.toggleAgeYoung);
+        ageOld = findViewById(R.id.toggleAgeOld);
+        memberAny = findViewById(R.id.toggleMemberAny);
+        memberOnly = findViewById(R.id.toggleMemberOnly);
 
         memberAny.setOnClickListener(new ChatFilterClickListener(this, 3));
         memberOnly.setOnClickListener(new ChatFilterClickListener(this, 4));

@@ -52,12 +52,12 @@ public class HistoryActivity extends Activity {
 
         ((TextView) findViewById(R.id.title)).setText(R.string.str_history);
 
-        this.listView = (ListView) findViewById(R.id.list);
+        this.listView = findViewById(R.id.list);
 
         // The list shows this view by itself whenever it has no rows.
         this.listView.setEmptyView(findViewById(R.id.empty));
 
-        this.back = (ImageView) findViewById(R.id.back);
+        this.back = findViewById(R.id.back);
         this.emptyView = findViewById(R.id.emptyMessage);
 
         this.back.setOnClickListener(new HistoryClickListener(this, 1));

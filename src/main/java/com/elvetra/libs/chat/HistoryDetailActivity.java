@@ -48,7 +48,7 @@ public class HistoryDetailActivity extends Activity {
 
         // -1 when the caller passes no "id" extra.
         this.itemId = getIntent().getIntExtra("id", -1);
-        this.listView = (ListView) findViewById(R.id.list);
+        this.listView = findViewById(R.id.list);
         this.listView.setEmptyView(findViewById(R.id.empty));
         this.listView.setOnItemClickListener(new ItemClickListener(this, 2));
 

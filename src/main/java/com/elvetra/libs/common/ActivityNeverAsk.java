@@ -29,20 +29,20 @@ public class ActivityNeverAsk extends Activity {
 
         String mess = getIntent().getStringExtra("mess");
 
-        TextView textView__message_info = ((TextView) findViewById(R.id.txt_message));
+        TextView textView__message_info = findViewById(R.id.txt_message);
 
         textView__message_info.setText(mess);
 
         String cancel = getIntent().getStringExtra("cancel");
         // A missing label keeps the button's text from the layout.
         if (cancel != null) {
-            Button btnCancel = ((Button) findViewById(R.id.btnQuit));
+            Button btnCancel = findViewById(R.id.btnQuit);
             btnCancel.setText(cancel);
         }
 
         String ok = getIntent().getStringExtra("ok");
         if (ok != null) {
-            Button btnCancel = ((Button) findViewById(R.id.btnNext));
+            Button btnCancel = findViewById(R.id.btnNext);
             btnCancel.setText(ok);
         }
 

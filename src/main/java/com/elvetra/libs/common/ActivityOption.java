@@ -28,7 +28,7 @@ public class ActivityOption extends Activity {
         String mess = getIntent().getStringExtra("mess");
         Button btnOption;
 
-        TextView textView__message_info = ((TextView) findViewById(R.id.txt_message));
+        TextView textView__message_info = findViewById(R.id.txt_message);
 
         // A null or empty message hides the text view completely.
         if (mess == null || mess.equals("")) {
@@ -39,7 +39,7 @@ public class ActivityOption extends Activity {
 
         String option1 = getIntent().getStringExtra("b1");
 
-        btnOption = ((Button) findViewById(R.id.option_1));
+        btnOption = findViewById(R.id.option_1);
         if (option1 != null) {
             btnOption.setText(option1);
         } else {
@@ -50,7 +50,7 @@ public class ActivityOption extends Activity {
 
         String option2 = getIntent().getStringExtra("b2");
 
-        btnOption = ((Button) findViewById(R.id.option_2));
+        btnOption = findViewById(R.id.option_2);
         if (option2 != null) {
             btnOption.setText(option2);
         } else {
@@ -61,7 +61,7 @@ public class ActivityOption extends Activity {
 
         String option3 = getIntent().getStringExtra("b3");
 
-        btnOption = ((Button) findViewById(R.id.option_3));
+        btnOption = findViewById(R.id.option_3);
         if (option3 != null) {
             btnOption.setText(option3);
         } else {

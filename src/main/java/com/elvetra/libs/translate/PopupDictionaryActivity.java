@@ -109,17 +109,17 @@ public class PopupDictionaryActivity extends Activity {
 
         setContentView(R.layout.activity_popup_dictionary);
 
-		wordView = (TextView) findViewById(R.id.wordTitle);
-		subtitleView = (TextView) findViewById(R.id.subtitle);
+		wordView = findViewById(R.id.wordTitle);
+		subtitleView = findViewById(R.id.subtitle);
 		subtitleView.setVisibility(View.GONE);
-		resultView = (TextView) findViewById(R.id.result);
-		wordLayout = (LinearLayout) findViewById(R.id.wordLayout);
-		touchLayout = (LinearLayout) findViewById(R.id.touchLayout);
+		resultView = findViewById(R.id.result);
+		wordLayout = findViewById(R.id.wordLayout);
+		touchLayout = findViewById(R.id.touchLayout);
 		contentView = findViewById(R.id.mainContent);
-		backButton = (ImageView) findViewById(R.id.backButton);
-		searchButton = (ImageView) findViewById(R.id.searchButton);
-		dictionaryPanel = (FrameLayout) findViewById(R.id.dictionaryPanel);
-		searchInput = (EditText) findViewById(R.id.searchInput);
+		backButton = findViewById(R.id.backButton);
+		searchButton = findViewById(R.id.searchButton);
+		dictionaryPanel = findViewById(R.id.dictionaryPanel);
+		searchInput = findViewById(R.id.searchInput);
 		loadingView = findViewById(R.id.progressBar);
 
 		// Apply the custom font to the main layout

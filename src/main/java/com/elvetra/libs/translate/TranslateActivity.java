@@ -69,7 +69,7 @@ public class TranslateActivity extends Activity {
 		}
 
 		// insert to layout
-		ViewGroup wordsLayout = (ViewGroup) findViewById(R.id.wordsLayout);
+		ViewGroup wordsLayout = findViewById(R.id.wordsLayout);
 		// Two words go in each row. With 5 words, the rows are (0,1), (2,3) and (4,""), and an odd
 		// last word is paired with "".
 		for (int index = 0; index < words.size(); index = index + 2){
@@ -77,8 +77,8 @@ public class TranslateActivity extends Activity {
 			wordLayout.activity = this;
 			View view = View.inflate(this, R.layout.word_layout, wordLayout);
 
-			TextView word = (TextView) view.findViewById(R.id.word);
-			TextView meaning = (TextView) view.findViewById(R.id.meaning);
+			TextView word = view.findViewById(R.id.word);
+			TextView meaning = view.findViewById(R.id.meaning);
 			wordLayout.wordView = word;
 			wordLayout.meaningView = meaning;
 

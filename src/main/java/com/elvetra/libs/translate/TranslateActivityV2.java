@@ -44,7 +44,7 @@ public class TranslateActivityV2 extends Activity {
 			findViewById(R.id.copyAction).setVisibility(View.GONE);
 		}
 
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 
 		findViewById(R.id.selectAllAction).setOnClickListener(new ToolbarClickListener(this, 0));
 		findViewById(R.id.copyAction).setOnClickListener(new ToolbarClickListener(this, 1));
@@ -57,11 +57,11 @@ public class TranslateActivityV2 extends Activity {
 		}
 
 		// set sentence
-		sentenceView = (TextView) findViewById(R.id.sentence);
+		sentenceView = findViewById(R.id.sentence);
 		sentenceView.setOnTouchListener(new TranslateTouchListener(this, 1));
 		sentenceView.setText(sentence);
 
-		translationView = (TextView) findViewById(R.id.translation);
+		translationView = findViewById(R.id.translation);
 		// Stays hidden until a translation arrives.
 		translationView.setVisibility(View.GONE);
 		// target lang

@@ -52,7 +52,7 @@ public class VideoCategoryListActivity extends Activity {
 
 		AppUtils.setStatusBarColor(this, color);
 
-		TextView title = (TextView) findViewById(R.id.title);
+		TextView title = findViewById(R.id.title);
 		title.setText(R.string.category);
 
 		emptyView = findViewById(R.id.emptyView);
@@ -63,7 +63,7 @@ public class VideoCategoryListActivity extends Activity {
 
 		getData();
 
-		listView = ((ListView) findViewById(R.id.list));
+		listView = findViewById(R.id.list);
 		listView.setCacheColorHint(0);
 		listView.setOnItemClickListener(new ItemClickListener(this, 5));
 

@@ -74,7 +74,7 @@ public class VideoListActivity extends Activity {
 
 		AppUtils.setStatusBarColor(this, color);
 
-		TextView title = (TextView) findViewById(R.id.title);
+		TextView title = findViewById(R.id.title);
 		title.setText(category.getName());
 
 		emptyView = findViewById(R.id.emptyView);
@@ -85,7 +85,7 @@ public class VideoListActivity extends Activity {
 
 		getData();
 
-		listView = ((ListView) findViewById(R.id.list));
+		listView = findViewById(R.id.list);
 		listView.setCacheColorHint(0);
 		listView.setOnItemClickListener(new ItemClickListener(this, 6));
 
