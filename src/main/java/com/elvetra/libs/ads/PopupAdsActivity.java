@@ -37,7 +37,7 @@ public class PopupAdsActivity extends Activity {
 
 		bannerView =findViewById(R.id.banner);
 		final ImageView iconView  =findViewById(R.id.icon);
-		final TextView appDes     =findViewById(R.id.appname);
+		final TextView appNameView=findViewById(R.id.appname);
 		final TextView description=findViewById(R.id.des);
 
 		ad = (AdEntry) getIntent().getSerializableExtra("item_show_ad");
@@ -57,7 +57,7 @@ public class PopupAdsActivity extends Activity {
 		else
 			bannerView.setVisibility(View.GONE);
 
-		appDes.setText(ad.getAppname());
+		appNameView.setText(ad.getAppname());
 		description.setText(ad.getDes());
 
 		findViewById(R.id.save).setOnClickListener(new PopupAdsClickListener(PopupAdsActivity.this, 0));

@@ -29,9 +29,9 @@ public class ActivityNeverAsk extends Activity {
 
         String mess = getIntent().getStringExtra("mess");
 
-        TextView textView__message_info = findViewById(R.id.txt_message);
+        TextView messageView = findViewById(R.id.txt_message);
 
-        textView__message_info.setText(mess);
+        messageView.setText(mess);
 
         String cancel = getIntent().getStringExtra("cancel");
         // A missing label keeps the button's text from the layout.
@@ -42,8 +42,8 @@ public class ActivityNeverAsk extends Activity {
 
         String ok = getIntent().getStringExtra("ok");
         if (ok != null) {
-            Button btnCancel = findViewById(R.id.btnNext);
-            btnCancel.setText(ok);
+            Button btnOk = findViewById(R.id.btnNext);
+            btnOk.setText(ok);
         }
 
         // Touching outside does nothing, so only the two buttons end this screen.

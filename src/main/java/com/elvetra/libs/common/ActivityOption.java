@@ -28,13 +28,13 @@ public class ActivityOption extends Activity {
         String mess = getIntent().getStringExtra("mess");
         Button btnOption;
 
-        TextView textView__message_info = findViewById(R.id.txt_message);
+        TextView messageView = findViewById(R.id.txt_message);
 
         // A null or empty message hides the text view completely.
         if (mess == null || mess.equals("")) {
-            textView__message_info.setVisibility(View.GONE);
+            messageView.setVisibility(View.GONE);
         } else {
-            textView__message_info.setText(mess);
+            messageView.setText(mess);
         }
 
         String option1 = getIntent().getStringExtra("b1");

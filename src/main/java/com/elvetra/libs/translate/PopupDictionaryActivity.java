@@ -34,7 +34,7 @@ public class PopupDictionaryActivity extends Activity {
 	public static final int DEFAULT_VALUE = 0;
 	public String word = "";
 	public String targetLang = "";
-	public SpeechHelper resourceManager;
+	public SpeechHelper speechHelper;
 	public Mean meaning = new Mean();
 	public Handler handler;
 
@@ -105,7 +105,7 @@ public class PopupDictionaryActivity extends Activity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// Created before any early return, because onDestroy calls shutdown() on it even when
 		// onCreate finishes early.
-		resourceManager = new SpeechHelper(this);
+		speechHelper = new SpeechHelper(this);
 
         setContentView(R.layout.activity_popup_dictionary);
 
@@ -186,7 +186,7 @@ public class PopupDictionaryActivity extends Activity {
 
 	@Override
 	public final void onDestroy() {
-		resourceManager.shutdown();
+		speechHelper.shutdown();
 		super.onDestroy();
 	}
 }

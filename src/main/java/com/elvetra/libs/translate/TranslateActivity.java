@@ -53,15 +53,15 @@ public class TranslateActivity extends Activity {
 
 		// pick up words
 		ArrayList<String> words = new ArrayList<>();
-		String tem = sentence;
+		String cleaned = sentence;
 		for(String symbol : symbols){
-			tem  = tem.replace(symbol, " ");
+			cleaned  = cleaned.replace(symbol, " ");
 		}
 
 
 		// Example: "Hi, you!" becomes "Hi  you ", which splits to "Hi", "", "you". The empty item
 		// is skipped, and items already in the list are not added again.
-		String[] wordsItem = tem.split(" ");
+		String[] wordsItem = cleaned.split(" ");
 		for (String item : wordsItem){
 			if(!item.trim().equals("") && !words.contains(item.trim())){
 				words.add(item.trim());

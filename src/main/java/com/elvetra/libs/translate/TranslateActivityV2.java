@@ -74,15 +74,14 @@ public class TranslateActivityV2 extends Activity {
 		}
 
 		// do translation
-		String sentenceTem = sentence;
 		// The sentence is already known to be non-empty here. A sentence of only whitespace sends
 		// no request and leaves the activity open.
-		if (sentenceTem != null && !sentenceTem.trim().equals("")) {
+		if (sentence != null && !sentence.trim().equals("")) {
 			Handler handler = new Handler(new UiMessageHandler(this, 12));
 
 			TranslateEntry entry = new TranslateEntry();
 			entry.setFrom("en");
-			entry.setWord(sentenceTem);
+			entry.setWord(sentence);
 			entry.setTo(target);
 
 			WebserviceMess mess = new WebserviceMess();

@@ -74,8 +74,8 @@ public class VideoCategoryListActivity extends Activity {
 		WebserviceMess mess = new WebserviceMess();
 		// Message 4 carries no data. The reply goes to handler.
 		mess.setMessId(4);
-		WebserviceTask ws =new WebserviceTask(this, handler, mess);
-		ws.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		WebserviceTask task = new WebserviceTask(this, handler, mess);
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override

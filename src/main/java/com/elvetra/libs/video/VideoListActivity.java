@@ -120,7 +120,7 @@ public class VideoListActivity extends Activity {
 		// Message 5 asks for the videos of this category, keyed by the category id.
 		mess.setMessId(5);
 		mess.setData(category.getId());
-		WebserviceTask ws =new WebserviceTask(this, handler, mess);
-		ws.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		WebserviceTask task = new WebserviceTask(this, handler, mess);
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }
