@@ -45,10 +45,9 @@ public class RadioButton extends CompoundButton {
     public RadioButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         state = 1;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        borderPaint = new Paint(1);
-        fillPaint = new Paint(1);
-        ripplePaint = new Paint(1);
+        borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        ripplePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.SIZE_ATTRS);
         // Index 1 supplies the unchecked color and index 0 the checked color, so the order of
         // ThemeAttrs.SIZE_ATTRS must match. The resource colors are fallbacks.
@@ -81,21 +80,20 @@ public class RadioButton extends CompoundButton {
         long elapsed = System.currentTimeMillis() - this.lastToggleTime;
         int rippleRadius = 0;
         int rippleAnimationDuration = 200;
-        Paint ripplePaint = this.ripplePaint;
         switch (this.state) {
             case 2:
                 ripplePaint.setAlpha(255);
                 // The ripple grows linearly with integer division. For example, rippleMaxRadius 40
                 // at elapsed 50 gives 50*40/200 = 10.
-                rippleRadius = elapsed < (long) rippleAnimationDuration ? Math.round(elapsed * this.rippleMaxRadius / rippleAnimationDuration) : this.rippleMaxRadius;
+                rippleRadius = elapsed < rippleAnimationDuration ? Math.round(elapsed * this.rippleMaxRadius / rippleAnimationDuration) : this.rippleMaxRadius;
 
                 // Keeps redrawing for as long as the finger is down, even after the ripple reaches
                 // full size.
                 this.postInvalidate();
                 break;
             case 3:
-                if (elapsed < (long) rippleAnimationDuration) {
-                    long remaining = (long) rippleAnimationDuration - elapsed;
+                if (elapsed < rippleAnimationDuration) {
+                    long remaining = rippleAnimationDuration - elapsed;
                     // Fades from 255 to 0. For example, elapsed 50 leaves remaining 150, which
                     // gives 255*150/200 = 191.
                     ripplePaint.setAlpha(Math.round(255L * remaining / rippleAnimationDuration));
@@ -144,14 +142,14 @@ public class RadioButton extends CompoundButton {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. Only an exact size at least the minimum is kept, and
-        // every other spec falls back to the minimum.
-        int width = widthMode == 1073741824 && widthSize >= this.minWidth ? widthSize : this.minWidth;
-        widthMode = MeasureSpec.getMode(heightMeasureSpec);
-        widthSize = MeasureSpec.getSize(heightMeasureSpec);
-        int height = widthMode == 1073741824 && widthSize >= this.minHeight ? widthSize : this.minHeight;
+        int mode = MeasureSpec.getMode(widthMeasureSpec);
+        int size = MeasureSpec.getSize(widthMeasureSpec);
+        // Only an exact size at least the minimum is kept, and every other spec falls back to the
+        // minimum.
+        int width = mode == MeasureSpec.EXACTLY && size >= this.minWidth ? size : this.minWidth;
+        mode = MeasureSpec.getMode(heightMeasureSpec);
+        size = MeasureSpec.getSize(heightMeasureSpec);
+        int height = mode == MeasureSpec.EXACTLY && size >= this.minHeight ? size : this.minHeight;
         width = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
         height = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
         super.onMeasure(width, height);
@@ -159,9 +157,8 @@ public class RadioButton extends CompoundButton {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // Actions 0, 1, 2 and 3 are DOWN, UP, MOVE and CANCEL.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.pressCancelled = false;
                 this.state = 2;
                 // The bounds are in parent coordinates. That is why the MOVE check adds getLeft
@@ -170,7 +167,7 @@ public class RadioButton extends CompoundButton {
                 this.lastToggleTime = System.currentTimeMillis();
                 this.invalidate();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // A press that was dragged outside the bounds ends without toggling.
                 if(!this.pressCancelled) {
                     this.state = 3;
@@ -181,7 +178,7 @@ public class RadioButton extends CompoundButton {
                     return true;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if(!this.pressedBounds.contains(this.getLeft() + (int) event.getX(), this.getTop() + (int) event.getY())) {
                     this.pressCancelled = true;
                     this.state = 1;
@@ -189,7 +186,7 @@ public class RadioButton extends CompoundButton {
                     this.invalidate();
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.state = 1;
                 this.invalidate();
         }
