@@ -45,8 +45,7 @@ public class DragableContainer extends LinearLayout {
         // The tile starts invisible and gets a global-layout listener so it can be handled after
         // it has been measured.
         WordTile tile = new WordTile(context, -1);
-        String word = item.getWord();
-        tile.label.setText(word);
+        tile.label.setText(item.getWord());
         tile.setVisibility(View.INVISIBLE);
         currentRow.addView(tile);
         tile.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -133,8 +132,7 @@ public class DragableContainer extends LinearLayout {
 
         } else {
             WordTile tile = new WordTile(context, -1);
-            String word = item.getWord();
-            tile.label.setText(word);
+            tile.label.setText(item.getWord());
             tile.setVisibility(INVISIBLE);
             tile.getViewTreeObserver().addOnGlobalLayoutListener(
                     new RowWrapListener(this, tile, index, item)
