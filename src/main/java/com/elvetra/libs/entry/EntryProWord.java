@@ -31,33 +31,33 @@ public class EntryProWord extends GameWordEntry {
     private String combineDifficulty(String in, int numberChar) {
         if (numberChar <= 0) return in;
 
-        String[] ar = in.split(" ");
-        if (ar.length == 1) return in.isEmpty() ? in : in.charAt(0) + "...";
+        String[] words = in.split(" ");
+        if (words.length == 1) return in.isEmpty() ? in : in.charAt(0) + "...";
 
         int ranNumberWordsOfEng[] = new int[numberChar];
-        for (int iii = 0; iii < numberChar; iii++) {
-            // Yields 0 to ar.length-1. The clamps below only guard the edges.
-            int tmp = 0 + (int) (Math.random() * ((ar.length - 1 - 0) + 1));
-            if (tmp > ar.length - 1) {
-                tmp = ar.length - 1;
+        for (int i = 0; i < numberChar; i++) {
+            // Yields 0 to words.length-1. The clamps below only guard the edges.
+            int index = 0 + (int) (Math.random() * ((words.length - 1 - 0) + 1));
+            if (index > words.length - 1) {
+                index = words.length - 1;
             }
-            if (tmp < 0) {
-                tmp = 0;
+            if (index < 0) {
+                index = 0;
             }
-            ranNumberWordsOfEng[iii] = tmp;
+            ranNumberWordsOfEng[i] = index;
         }
         String questionEng = "";
-        for (int ii = 0; ii < ar.length; ii++) {
+        for (int w = 0; w < words.length; w++) {
             int find = 0;
             for (; find < numberChar; find++) {
-                if (ranNumberWordsOfEng[find] == ii) {
+                if (ranNumberWordsOfEng[find] == w) {
                     break;
                 }
             }
             if (find < numberChar) {
                 questionEng = questionEng + "... ";
             } else {
-                questionEng = questionEng + ar[ii] + " ";
+                questionEng = questionEng + words[w] + " ";
             }
         }
         questionEng = questionEng.trim();
@@ -68,9 +68,9 @@ public class EntryProWord extends GameWordEntry {
      * Every word becomes "...", so "good morning" becomes "... ...".
      */
     private String combineDifficultyForPartner(String in) {
-        String[] ar = in.split(" ");
+        String[] words = in.split(" ");
         String questionEng = "";
-        for (int ii = 0; ii < ar.length; ii++) {
+        for (int i = 0; i < words.length; i++) {
             questionEng = questionEng + "... ";
         }
         questionEng = questionEng.trim();

@@ -36,7 +36,6 @@ public class GameWordEntry extends WordEntryBase {
 
     @Override
     public String getMeanForGame(Context context) {
-        String mean = this.mean;
         return AppUtils.reverseIfRtl(context, mean);
     }
 
@@ -63,13 +62,12 @@ public class GameWordEntry extends WordEntryBase {
      * Playback exceptions are caught and dropped.
      */
     public void playAudio(Context context, SpeechHelper speechHelper) {
-        File tmp = v_2.v(context, "audio", AppUtils.md5Hex(getWord()));
-        if (tmp != null) {
-            tmp.getAbsolutePath();
+        File audioFile = v_2.v(context, "audio", AppUtils.md5Hex(getWord()));
+        if (audioFile != null) {
             try {
-                MediaPlayer mp = MediaPlayer.create(context, Uri.parse(tmp.getAbsolutePath()));
-                mp.setOnCompletionListener(MediaPlayer::release);
-                mp.start();
+                MediaPlayer player = MediaPlayer.create(context, Uri.parse(audioFile.getAbsolutePath()));
+                player.setOnCompletionListener(MediaPlayer::release);
+                player.start();
             } catch (Exception ex) {
                 ex.toString();
             }
@@ -88,7 +86,7 @@ public class GameWordEntry extends WordEntryBase {
      * Both times start at Integer.MAX_VALUE until set. The setters clamp negatives to 0, so -20
      * stores 0.
      */
-    protected int startTime = 2147483647, endTime = 2147483647;// ==Integer.MAX_VALUE;
+    protected int startTime = Integer.MAX_VALUE, endTime = Integer.MAX_VALUE;
     protected boolean isRecording = false;
     protected String person = "";
 

@@ -41,9 +41,7 @@ public class WordEntryBase implements Serializable, Comparable<WordEntryPractice
 		
 		// The URL is sharded by the first two characters of the hash. A hash "ab12…" becomes
 		// …/a/b/ab12…, so the hash needs at least two characters.
-		String mp3url = "http://download.example/dic_e_v/dic_mp3_server_us/" + md5.charAt(0) + "/" + md5.charAt(1) + "/" + md5;
-			
-		return mp3url;
+		return "http://download.example/dic_e_v/dic_mp3_server_us/" + md5.charAt(0) + "/" + md5.charAt(1) + "/" + md5;
 	}
 	
 	/**
@@ -52,9 +50,7 @@ public class WordEntryBase implements Serializable, Comparable<WordEntryPractice
 	public String getImgUrlElveTraDownload() {
 		String md5 = getMd5ImgFileName();
 
-		String url = "http://download.example/dic_e_v/img_enc/" + md5.charAt(0) + "/" + md5.charAt(1) + "/" + md5;
-
-		return url;
+		return "http://download.example/dic_e_v/img_enc/" + md5.charAt(0) + "/" + md5.charAt(1) + "/" + md5;
 	}
 	
 	/**
@@ -62,35 +58,31 @@ public class WordEntryBase implements Serializable, Comparable<WordEntryPractice
 	 * "icecream". The result feeds both hashes, so changing this list moves every remote file.
 	 */
 	public static String refineSoundWord(String s) {
-		String mp3url = s;
+		String refined = s;
 
-		String[] sa = {"\\", "/", ":", "*", "?", "\"", ">", "<", "|", ";", ",", "."};
-		for (int i = 0; i < sa.length; i++) {
-			mp3url = mp3url.replace(sa[i], "");
+		String[] symbols = {"\\", "/", ":", "*", "?", "\"", ">", "<", "|", ";", ",", "."};
+		for (int i = 0; i < symbols.length; i++) {
+			refined = refined.replace(symbols[i], "");
 		}
-		return mp3url.replace("_", "").replace("-", "");
+		return refined.replace("_", "").replace("-", "");
 	}
 	
 	public String getMd5ImgFileName() {
-		String word2 = getSoundWord();
+		String name = getSoundWord();
 		// The image name uses Locale.US and gets ".j" appended after lowercasing. The sound name
 		// gets ".h" appended first and uses Locale.ROOT. A different suffix or casing yields a
 		// different hash and path.
-		word2 = word2.toLowerCase(Locale.US);
-		word2 += ".j";
+		name = name.toLowerCase(Locale.US);
+		name += ".j";
 
-		String md5 = AppUtils.md5Hex(word2);
-		
-		return md5;
+		return AppUtils.md5Hex(name);
 	}
 
 	public String getMd5SoundFileName() {
-		String word2 = getSoundWord() + ".h";
-		word2 = word2.toLowerCase(Locale.ROOT);
+		String name = getSoundWord() + ".h";
+		name = name.toLowerCase(Locale.ROOT);
 
-		String md5 = AppUtils.md5Hex(word2);
-		
-		return md5;
+		return AppUtils.md5Hex(name);
 	}
 						
 	public String getMeanForGame(Context context) {

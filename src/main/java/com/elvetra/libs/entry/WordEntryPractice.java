@@ -30,38 +30,37 @@ public class WordEntryPractice extends WordEntryBase {
 	protected int num_delta = 0;
 	
 	private File getImgVipFile(Context context) {
-		File fImg;
+		File imageFile;
 		// getInfo() turns null into "", which splits into one field and so yields null.
-		String infoo = getInfo();
-		String[] infoLine1 = infoo.split(";");
+		String[] fields = getInfo().split(";");
 
-		if (infoLine1.length < 7) {
-			fImg = null;
+		if (fields.length < 7) {
+			imageFile = null;
 		} else {
-			String path = infoLine1[5];
-			String pathStr = AppUtils.buildImageHash(path);
-			String lessonId = infoLine1[infoLine1.length-1];
-			fImg = v_2.v(context, "vip" + File.separator + lessonId + File.separator + "images", pathStr);
+			String path = fields[5];
+			String hashedName = AppUtils.buildImageHash(path);
+			String lessonId = fields[fields.length-1];
+			imageFile = v_2.v(context, "vip" + File.separator + lessonId + File.separator + "images", hashedName);
 		}
-		return fImg;
+		return imageFile;
 	}
 
 	private String getPathImageLoader(Context context) {
 		if (info == null) return null;
-		String[] infoLine1 = info.split(";");
+		String[] fields = info.split(";");
 
-		if (infoLine1.length < 7) {
+		if (fields.length < 7) {
 			return null;
 		}
 		
-		String path = infoLine1[5];
-		String pathStr = AppUtils.buildImageHash(path);
-		String lessonId = infoLine1[infoLine1.length-1];
+		String path = fields[5];
+		String hashedName = AppUtils.buildImageHash(path);
+		String lessonId = fields[fields.length-1];
 
-		File fImg = v_2.v(context, "vip" + File.separator + lessonId + File.separator + "images", pathStr);
+		File imageFile = v_2.v(context, "vip" + File.separator + lessonId + File.separator + "images", hashedName);
 		
-		if (fImg != null) {
-			return "file://" + fImg.getAbsolutePath();
+		if (imageFile != null) {
+			return "file://" + imageFile.getAbsolutePath();
 		}
 		return null;
 	}
@@ -136,15 +135,13 @@ public class WordEntryPractice extends WordEntryBase {
 	public String getExample_en() {
 		if (info == null) return null;
 		
-		String infoo = info;
-		
-		String[] infoLine1 = infoo.split(";");
+		String[] fields = info.split(";");
 
-		if (infoLine1.length < 7) {
+		if (fields.length < 7) {
 			return null;
 		}
 		
-		return infoLine1[2];
+		return fields[2];
 	}
 
 	public String getImg() {
@@ -155,16 +152,16 @@ public class WordEntryPractice extends WordEntryBase {
 	 * Lookup order: an explicit img path, then the local vip file, then network sources only when
 	 * cacheImage is set. With cacheImage false the default drawable is always returned.
 	 */
-	public String getImgPath_IncOnline(boolean cacheImage, final Context context, int widthh, boolean olEnabled) {		
-		String imgp;
+	public String getImgPath_IncOnline(boolean cacheImage, final Context context, int width, boolean isKid) {		
+		String imagePath;
 
 		if (img != null && !img.equals("")) {
-			imgp = "file://" + img;
+			imagePath = "file://" + img;
 		} else {
-			File fImgVip = getImgVipFile(context);
+			File vipImageFile = getImgVipFile(context);
 
-			if (fImgVip != null) {
-				return "file://" + fImgVip.getAbsolutePath();
+			if (vipImageFile != null) {
+				return "file://" + vipImageFile.getAbsolutePath();
 			}
 
 			if (cacheImage) {
@@ -172,38 +169,32 @@ public class WordEntryPractice extends WordEntryBase {
 				if (pathLoader != null && !pathLoader.equals("")) {
 					// offline placeholder image
 					if (!AppUtils.isNetworkAvailable(context)) {
-						imgp = "drawable://2131231097";
-						return imgp;
+						imagePath = "drawable://2131231097";
+						return imagePath;
 					}
 				}
 				
 				// ver above 1 uses the hashed download URL; otherwise the view URL by word is
 				// used.
 				if (ver > 1) {
-					String md5 = AppUtils.md5Hex("2" + word + "img");
-					
-					int cateID = getCate_id();
-					int lessonID = getLesson_id();
-					String img_url = getImgUrlElveTraDownload();
-					
-					imgp = img_url;
+					imagePath = getImgUrlElveTraDownload();
 				} else {
-					imgp = "http://audio.example/v1/word/view-image?w=400&word=" + Uri.encode(getWord()) + "&kid=" + (olEnabled ? 1 : 0);
+					imagePath = "http://audio.example/v1/word/view-image?w=400&word=" + Uri.encode(getWord()) + "&kid=" + (isKid ? 1 : 0);
 
-					// The view URL already carries w=400, so a positive widthh appends a second w
+					// The view URL already carries w=400, so a positive width appends a second w
 					// parameter.
-					if (widthh > 0) {
-						imgp += "&w=" + widthh;
+					if (width > 0) {
+						imagePath += "&w=" + width;
 					}
 				}
 			} else {
 				// image loading disabled: default drawable
-				imgp = "drawable://2131231184";
+				imagePath = "drawable://2131231184";
 			}
 		}
 
 
-		return imgp;
+		return imagePath;
 	}
 
 	public String getInfo() {
@@ -231,12 +222,12 @@ public class WordEntryPractice extends WordEntryBase {
 		// With word "cat", mean "a cat" and note "pet", the result is "[pet]\na ...". A note
 		// longer than 30 characters is returned alone, without the meaning.
 		String meanHidden = mean.replace(word, "...");
-		String s = note.replace(word, "...");
+		String noteHidden = note.replace(word, "...");
 		
-		if (s.equals("")) return meanHidden;
-		if (s.length() > 30) return s;
+		if (noteHidden.equals("")) return meanHidden;
+		if (noteHidden.length() > 30) return noteHidden;
 		
-		return "[" + s + "]" + "\n" + meanHidden;
+		return "[" + noteHidden + "]" + "\n" + meanHidden;
 	}
 
 	public String getNote() {

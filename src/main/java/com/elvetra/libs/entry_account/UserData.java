@@ -75,8 +75,8 @@ public class UserData {
         this.fullname = "";
         this.email = "";
         this.birthday = "";
-        // 2 equals Gender.OTHER. All three constructors use it as the default.
-        this.gender = 2;
+        // All three constructors use Gender.OTHER as the default.
+        this.gender = Gender.OTHER;
         this.location = "";
         this.password = "";
         this.avatarLink = "";
@@ -105,7 +105,7 @@ public class UserData {
         this.fullname = "";
         this.email = email;
         this.birthday = "";
-        this.gender = 2;
+        this.gender = Gender.OTHER;
         this.location = "";
         this.password = password;
         this.avatarLink = "";
