@@ -61,7 +61,7 @@ public class ActivityEdittext extends AppCompatActivity{
 		// Focus must be on the field before asking for the soft keyboard, or it has nothing to
 		// attach to.
 		editText.requestFocus();
-		((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 1);
+		((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 
 		findViewById(R.id.add).setOnClickListener(new EditResultClickListener(ActivityEdittext.this, 0));
 		findViewById(R.id.cancel).setOnClickListener(new EditResultClickListener(ActivityEdittext.this, 1));

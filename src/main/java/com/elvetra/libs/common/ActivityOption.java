@@ -44,7 +44,7 @@ public class ActivityOption extends Activity {
             btnOption.setText(option1);
         } else {
             // A GONE button still keeps its listener, but it cannot be clicked while hidden.
-            btnOption.setVisibility(android.view.View.GONE);
+            btnOption.setVisibility(View.GONE);
         }
         btnOption.setOnClickListener(new OptionClickListener(this, 0));
 
@@ -54,7 +54,7 @@ public class ActivityOption extends Activity {
         if (option2 != null) {
             btnOption.setText(option2);
         } else {
-            btnOption.setVisibility(android.view.View.GONE);
+            btnOption.setVisibility(View.GONE);
         }
         btnOption.setOnClickListener(new OptionClickListener(this, 1));
 
@@ -65,7 +65,7 @@ public class ActivityOption extends Activity {
         if (option3 != null) {
             btnOption.setText(option3);
         } else {
-            btnOption.setVisibility(android.view.View.GONE);
+            btnOption.setVisibility(View.GONE);
         }
         btnOption.setOnClickListener(new OptionClickListener(this, 2));
 

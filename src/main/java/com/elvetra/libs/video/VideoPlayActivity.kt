@@ -86,7 +86,7 @@ class VideoPlayActivity : Activity() {
         volumeControlStream = AudioManager.STREAM_MUSIC
         // AUDIO_BECOMING_NOISY is broadcast when audio output is about to leave headphones or a
         // headset, for example on unplug.
-        registerReceiver(this.noisyReceiver, IntentFilter("android.media.AUDIO_BECOMING_NOISY"))
+        registerReceiver(this.noisyReceiver, IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
 
         // Get data from intent
         val intentEntry = this.intent.getSerializableExtra("entry") as VideoEntry?
