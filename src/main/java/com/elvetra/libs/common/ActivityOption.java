@@ -28,44 +28,44 @@ public class ActivityOption extends Activity {
         String mess = getIntent().getStringExtra("mess");
         Button btnOption;
 
-        TextView textView__message_info = ((TextView) findViewById(R.id.txt_message));
+        TextView messageView = findViewById(R.id.txt_message);
 
         // A null or empty message hides the text view completely.
         if (mess == null || mess.equals("")) {
-            textView__message_info.setVisibility(View.GONE);
+            messageView.setVisibility(View.GONE);
         } else {
-            textView__message_info.setText(mess);
+            messageView.setText(mess);
         }
 
         String option1 = getIntent().getStringExtra("b1");
 
-        btnOption = ((Button) findViewById(R.id.option_1));
+        btnOption = findViewById(R.id.option_1);
         if (option1 != null) {
             btnOption.setText(option1);
         } else {
             // A GONE button still keeps its listener, but it cannot be clicked while hidden.
-            btnOption.setVisibility(android.view.View.GONE);
+            btnOption.setVisibility(View.GONE);
         }
         btnOption.setOnClickListener(new OptionClickListener(this, 0));
 
         String option2 = getIntent().getStringExtra("b2");
 
-        btnOption = ((Button) findViewById(R.id.option_2));
+        btnOption = findViewById(R.id.option_2);
         if (option2 != null) {
             btnOption.setText(option2);
         } else {
-            btnOption.setVisibility(android.view.View.GONE);
+            btnOption.setVisibility(View.GONE);
         }
         btnOption.setOnClickListener(new OptionClickListener(this, 1));
 
 
         String option3 = getIntent().getStringExtra("b3");
 
-        btnOption = ((Button) findViewById(R.id.option_3));
+        btnOption = findViewById(R.id.option_3);
         if (option3 != null) {
             btnOption.setText(option3);
         } else {
-            btnOption.setVisibility(android.view.View.GONE);
+            btnOption.setVisibility(View.GONE);
         }
         btnOption.setOnClickListener(new OptionClickListener(this, 2));
 

@@ -34,7 +34,7 @@ public class PopupDictionaryActivity extends Activity {
 	public static final int DEFAULT_VALUE = 0;
 	public String word = "";
 	public String targetLang = "";
-	public SpeechHelper resourceManager;
+	public SpeechHelper speechHelper;
 	public Mean meaning = new Mean();
 	public Handler handler;
 
@@ -105,21 +105,21 @@ public class PopupDictionaryActivity extends Activity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// Created before any early return, because onDestroy calls shutdown() on it even when
 		// onCreate finishes early.
-		resourceManager = new SpeechHelper(this);
+		speechHelper = new SpeechHelper(this);
 
         setContentView(R.layout.activity_popup_dictionary);
 
-		wordView = (TextView) findViewById(R.id.wordTitle);
-		subtitleView = (TextView) findViewById(R.id.subtitle);
+		wordView = findViewById(R.id.wordTitle);
+		subtitleView = findViewById(R.id.subtitle);
 		subtitleView.setVisibility(View.GONE);
-		resultView = (TextView) findViewById(R.id.result);
-		wordLayout = (LinearLayout) findViewById(R.id.wordLayout);
-		touchLayout = (LinearLayout) findViewById(R.id.touchLayout);
+		resultView = findViewById(R.id.result);
+		wordLayout = findViewById(R.id.wordLayout);
+		touchLayout = findViewById(R.id.touchLayout);
 		contentView = findViewById(R.id.mainContent);
-		backButton = (ImageView) findViewById(R.id.backButton);
-		searchButton = (ImageView) findViewById(R.id.searchButton);
-		dictionaryPanel = (FrameLayout) findViewById(R.id.dictionaryPanel);
-		searchInput = (EditText) findViewById(R.id.searchInput);
+		backButton = findViewById(R.id.backButton);
+		searchButton = findViewById(R.id.searchButton);
+		dictionaryPanel = findViewById(R.id.dictionaryPanel);
+		searchInput = findViewById(R.id.searchInput);
 		loadingView = findViewById(R.id.progressBar);
 
 		// Apply the custom font to the main layout
@@ -186,7 +186,7 @@ public class PopupDictionaryActivity extends Activity {
 
 	@Override
 	public final void onDestroy() {
-		resourceManager.shutdown();
+		speechHelper.shutdown();
 		super.onDestroy();
 	}
 }

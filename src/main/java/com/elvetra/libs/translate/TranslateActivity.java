@@ -53,15 +53,15 @@ public class TranslateActivity extends Activity {
 
 		// pick up words
 		ArrayList<String> words = new ArrayList<>();
-		String tem = sentence;
+		String cleaned = sentence;
 		for(String symbol : symbols){
-			tem  = tem.replace(symbol, " ");
+			cleaned  = cleaned.replace(symbol, " ");
 		}
 
 
 		// Example: "Hi, you!" becomes "Hi  you ", which splits to "Hi", "", "you". The empty item
 		// is skipped, and items already in the list are not added again.
-		String[] wordsItem = tem.split(" ");
+		String[] wordsItem = cleaned.split(" ");
 		for (String item : wordsItem){
 			if(!item.trim().equals("") && !words.contains(item.trim())){
 				words.add(item.trim());
@@ -69,7 +69,7 @@ public class TranslateActivity extends Activity {
 		}
 
 		// insert to layout
-		ViewGroup wordsLayout = (ViewGroup) findViewById(R.id.wordsLayout);
+		ViewGroup wordsLayout = findViewById(R.id.wordsLayout);
 		// Two words go in each row. With 5 words, the rows are (0,1), (2,3) and (4,""), and an odd
 		// last word is paired with "".
 		for (int index = 0; index < words.size(); index = index + 2){
@@ -77,8 +77,8 @@ public class TranslateActivity extends Activity {
 			wordLayout.activity = this;
 			View view = View.inflate(this, R.layout.word_layout, wordLayout);
 
-			TextView word = (TextView) view.findViewById(R.id.word);
-			TextView meaning = (TextView) view.findViewById(R.id.meaning);
+			TextView word = view.findViewById(R.id.word);
+			TextView meaning = view.findViewById(R.id.meaning);
 			wordLayout.wordView = word;
 			wordLayout.meaningView = meaning;
 

@@ -44,7 +44,7 @@ public class TranslateActivityV2 extends Activity {
 			findViewById(R.id.copyAction).setVisibility(View.GONE);
 		}
 
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 
 		findViewById(R.id.selectAllAction).setOnClickListener(new ToolbarClickListener(this, 0));
 		findViewById(R.id.copyAction).setOnClickListener(new ToolbarClickListener(this, 1));
@@ -57,11 +57,11 @@ public class TranslateActivityV2 extends Activity {
 		}
 
 		// set sentence
-		sentenceView = (TextView) findViewById(R.id.sentence);
+		sentenceView = findViewById(R.id.sentence);
 		sentenceView.setOnTouchListener(new TranslateTouchListener(this, 1));
 		sentenceView.setText(sentence);
 
-		translationView = (TextView) findViewById(R.id.translation);
+		translationView = findViewById(R.id.translation);
 		// Stays hidden until a translation arrives.
 		translationView.setVisibility(View.GONE);
 		// target lang
@@ -74,15 +74,14 @@ public class TranslateActivityV2 extends Activity {
 		}
 
 		// do translation
-		String sentenceTem = sentence;
 		// The sentence is already known to be non-empty here. A sentence of only whitespace sends
 		// no request and leaves the activity open.
-		if (sentenceTem != null && !sentenceTem.trim().equals("")) {
+		if (sentence != null && !sentence.trim().equals("")) {
 			Handler handler = new Handler(new UiMessageHandler(this, 12));
 
 			TranslateEntry entry = new TranslateEntry();
 			entry.setFrom("en");
-			entry.setWord(sentenceTem);
+			entry.setWord(sentence);
 			entry.setTo(target);
 
 			WebserviceMess mess = new WebserviceMess();

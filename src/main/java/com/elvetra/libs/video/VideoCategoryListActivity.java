@@ -52,7 +52,7 @@ public class VideoCategoryListActivity extends Activity {
 
 		AppUtils.setStatusBarColor(this, color);
 
-		TextView title = (TextView) findViewById(R.id.title);
+		TextView title = findViewById(R.id.title);
 		title.setText(R.string.category);
 
 		emptyView = findViewById(R.id.emptyView);
@@ -63,7 +63,7 @@ public class VideoCategoryListActivity extends Activity {
 
 		getData();
 
-		listView = ((ListView) findViewById(R.id.list));
+		listView = findViewById(R.id.list);
 		listView.setCacheColorHint(0);
 		listView.setOnItemClickListener(new ItemClickListener(this, 5));
 
@@ -74,8 +74,8 @@ public class VideoCategoryListActivity extends Activity {
 		WebserviceMess mess = new WebserviceMess();
 		// Message 4 carries no data. The reply goes to handler.
 		mess.setMessId(4);
-		WebserviceTask ws =new WebserviceTask(this, handler, mess);
-		ws.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		WebserviceTask task = new WebserviceTask(this, handler, mess);
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class VideoListActivity extends Activity {
 
 		AppUtils.setStatusBarColor(this, color);
 
-		TextView title = (TextView) findViewById(R.id.title);
+		TextView title = findViewById(R.id.title);
 		title.setText(category.getName());
 
 		emptyView = findViewById(R.id.emptyView);
@@ -85,7 +85,7 @@ public class VideoListActivity extends Activity {
 
 		getData();
 
-		listView = ((ListView) findViewById(R.id.list));
+		listView = findViewById(R.id.list);
 		listView.setCacheColorHint(0);
 		listView.setOnItemClickListener(new ItemClickListener(this, 6));
 
@@ -120,7 +120,7 @@ public class VideoListActivity extends Activity {
 		// Message 5 asks for the videos of this category, keyed by the category id.
 		mess.setMessId(5);
 		mess.setData(category.getId());
-		WebserviceTask ws =new WebserviceTask(this, handler, mess);
-		ws.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		WebserviceTask task = new WebserviceTask(this, handler, mess);
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }
