@@ -11,9 +11,9 @@ import com.vn.solrirex.ContentDetailActivity;
  */
 public final class ContentClickListener implements View.OnClickListener
 {
-	public ContentClickListener(ContentDetailActivity activity, int action)
+	public ContentClickListener(ContentDetailActivity activity, int mode)
 	{
-		this.mode = action;
+		this.mode = mode;
 		this.activity = activity;
 	}
 

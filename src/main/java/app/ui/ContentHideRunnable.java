@@ -6,9 +6,9 @@ import com.vn.solrirex.ContentDetailActivity;
 
 public final class ContentHideRunnable implements Runnable
 {
-	public ContentHideRunnable(ContentDetailActivity activity, int runType)
+	public ContentHideRunnable(ContentDetailActivity activity, int mode)
 	{
-		this.mode = runType;
+		this.mode = mode;
 		this.activity = activity;
 	}
 
@@ -18,10 +18,9 @@ public final class ContentHideRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		int runType = this.mode;
 		ContentDetailActivity activity = this.activity;
 
-		switch (runType)
+		switch (this.mode)
 		{
 			// Mode 0 records the current entry in recent_tbl, opening and closing its own database
 			// handle.

@@ -13,9 +13,9 @@ import com.vn.solrirex.R;
  */
 public final class ContentListClickListener implements View.OnClickListener
 {
-	public ContentListClickListener(ContentListActivity activity, int keyCode)
+	public ContentListClickListener(ContentListActivity activity, int mode)
 	{
-		this.mode = keyCode;
+		this.mode = mode;
 		this.activity = activity;
 	}
 
@@ -34,7 +34,6 @@ public final class ContentListClickListener implements View.OnClickListener
 				return;
 
 			case 1:
-				activity = this.activity;
 				return;
 			default:
 				activity = this.activity;

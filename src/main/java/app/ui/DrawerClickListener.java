@@ -11,9 +11,9 @@ import com.vn.solrirex.MainActivity;
  */
 public final class DrawerClickListener implements View.OnClickListener
 {
-	public DrawerClickListener(MainActivity activity, int id)
+	public DrawerClickListener(MainActivity activity, int mode)
 	{
-        this.mode = id;
+        this.mode = mode;
 		this.activity = activity;
 	}
 
@@ -21,7 +21,7 @@ public final class DrawerClickListener implements View.OnClickListener
 	public final int mode;
 
 	@Override
-	public final void onClick(View arg)
+	public final void onClick(View view)
 	{
 		MainActivity activity;
 		switch (this.mode)

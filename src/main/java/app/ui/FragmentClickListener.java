@@ -10,9 +10,9 @@ import ads.AppUtils;
  */
 public final class FragmentClickListener implements View.OnClickListener
 	{
-		public FragmentClickListener(SearchFragment fragment, int keyCode)
+		public FragmentClickListener(SearchFragment fragment, int mode)
 		{
-			this.mode = keyCode;
+			this.mode = mode;
 			this.fragment = fragment;
 		}
 

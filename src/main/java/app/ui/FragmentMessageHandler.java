@@ -14,9 +14,9 @@ import java.util.ArrayList;
  */
 public final class FragmentMessageHandler implements Handler.Callback
 {
-	public FragmentMessageHandler(SearchFragment fragment, int id)
+	public FragmentMessageHandler(SearchFragment fragment, int mode)
 	{
-		this.mode = id;
+		this.mode = mode;
 		this.fragment = fragment;
 	}
 

@@ -10,10 +10,10 @@ import com.vn.solrirex.MonDetailActivity;
  */
 public final class MonDetailClickListener implements View.OnClickListener
 {
-	public MonDetailClickListener(MonDetailActivity activity, int id)
+	public MonDetailClickListener(MonDetailActivity activity, int mode)
 	{
 
-		this.mode = id;
+		this.mode = mode;
 		this.activity = activity;
 	}
 
@@ -21,7 +21,7 @@ public final class MonDetailClickListener implements View.OnClickListener
 	public final int mode;
 
 	@Override
-	public final void onClick(View arg)
+	public final void onClick(View view)
 	{
 		MonDetailActivity activity;
 		switch (this.mode)
