@@ -20,12 +20,12 @@ public final class TaskRunner implements Runnable {
     public final Object arg2;
     public final Object arg3;
 
-    public TaskRunner(Object owner, Object param0, Object param1, Object param2, int mode) {
+    public TaskRunner(Object target, Object arg1, Object arg2, Object arg3, int mode) {
         this.mode = mode;
-        this.target = owner;
-        this.arg1 = param0;
-        this.arg2 = param1;
-        this.arg3 = param2;
+        this.target = target;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
+        this.arg3 = arg3;
     }
 
     @Override

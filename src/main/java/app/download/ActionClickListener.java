@@ -13,47 +13,47 @@ import com.elvetra.libs.SettingReviewActivity;
  * settings, 2 toggles favorite, and any other value plays audio.
  */
 public final class ActionClickListener implements View.OnClickListener {
-    public final FlashCardView holder;
+    public final FlashCardView card;
     public final int action;
 
     public ActionClickListener(FlashCardView card, int action) {
         this.action = action;
-        this.holder = card;
+        this.card = card;
     }
 
     @Override
     public final void onClick(View view) {
-        FlashCardView holder = this.holder;
+        FlashCardView card = this.card;
         switch (this.action) {
             case 0:
                 // Hides the first panel and shows the second, the reverse of the review-on layout
                 // set in instantiateItem.
-                holder.root.findViewById(2131296562).setVisibility(8);
-                holder.root.findViewById(2131296670).setVisibility(0);
+                card.root.findViewById(2131296562).setVisibility(8);
+                card.root.findViewById(2131296670).setVisibility(0);
                 return;
             case 1:
-                Intent intent = new Intent(holder.pagerAdapter.activity, SettingReviewActivity.class);
-                holder.pagerAdapter.activity.startActivity(intent);
+                Intent intent = new Intent(card.pagerAdapter.activity, SettingReviewActivity.class);
+                card.pagerAdapter.activity.startActivity(intent);
                 return;
             case 2:
                 // The flag is flipped first. The icon and toast then follow the new value.
-                holder.word.setFavorite(!holder.word.isFavorite());
-                if (holder.word.isFavorite()) {
-                    holder.favoriteIcon.setImageResource(2131231160);
-                    Toast.makeText(holder.getContext(), holder.getContext().getString(2131755303), Toast.LENGTH_LONG).show();
+                card.word.setFavorite(!card.word.isFavorite());
+                if (card.word.isFavorite()) {
+                    card.favoriteIcon.setImageResource(2131231160);
+                    Toast.makeText(card.getContext(), card.getContext().getString(2131755303), Toast.LENGTH_LONG).show();
                 } else {
-                    holder.favoriteIcon.setImageResource(2131231159);
-                    Toast.makeText(holder.getContext(), holder.getContext().getString(2131755304), Toast.LENGTH_LONG).show();
+                    card.favoriteIcon.setImageResource(2131231159);
+                    Toast.makeText(card.getContext(), card.getContext().getString(2131755304), Toast.LENGTH_LONG).show();
                 }
                 // The broadcast is limited to this app's package and carries the word with its new
                 // favorite state.
                 Intent intent2 = new Intent("add_favorite");
-                intent2.setPackage(holder.getContext().getPackageName());
-                intent2.putExtra("entry", holder.word);
-                LocalBroadcastManager.getInstance(holder.pagerAdapter.activity).sendBroadcast(intent2);
+                intent2.setPackage(card.getContext().getPackageName());
+                intent2.putExtra("entry", card.word);
+                LocalBroadcastManager.getInstance(card.pagerAdapter.activity).sendBroadcast(intent2);
                 return;
             default:
-                holder.word.playAudio(holder.pagerAdapter.activity,  holder.pagerAdapter.player);
+                card.word.playAudio(card.pagerAdapter.activity,  card.pagerAdapter.player);
         }
     }
 }

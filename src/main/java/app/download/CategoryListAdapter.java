@@ -55,9 +55,9 @@ public final class CategoryListAdapter extends BaseAdapter {
         TextView nameView = rowView.findViewById(2131296787);
         TextView totalView = rowView.findViewById(2131297078);
         TextView desView = rowView.findViewById(2131296494);
-        TextView tv2 = rowView.findViewById(2131297060);
+        TextView indexView = rowView.findViewById(2131297060);
         // Row numbers are 1-based, so position 0 shows "1".
-        tv2.setText("" + (position + 1));
+        indexView.setText("" + (position + 1));
         nameView.setText(item.getName());
         // The count gets a fixed suffix, so 12 shows as "12 Videos".
         totalView.setText(item.getTotal_video() + " Videos");

@@ -12,13 +12,13 @@ import kotlin.jvm.internal.n_2
 
 /**
  * Each constructor fills a different pair of fields. Actions 1 and 2 need activity and
- * packageName; 0 and other values need entry (and activity1). A mismatched pair throws at the !!
+ * packageName; 0 and other values need entry (and owner). A mismatched pair throws at the !!
  * dereference.
  */
 class DownloadDialogClickListener : DialogInterface.OnClickListener {
     private var action: Int = 0
     private var activity: Activity? = null
-    private var activity1: Any? = null
+    private var owner: Any? = null
 
     private var packageName: String? = null
     private var entry: VideoEntry? = null
@@ -29,8 +29,8 @@ class DownloadDialogClickListener : DialogInterface.OnClickListener {
         this.action = action
     }
 
-    constructor(activity1: Any, entry: VideoEntry?, action: Int) {
-        this.activity1 = activity1
+    constructor(owner: Any, entry: VideoEntry?, action: Int) {
+        this.owner = owner
         this.entry = entry
         this.action = action
     }
@@ -60,8 +60,8 @@ class DownloadDialogClickListener : DialogInterface.OnClickListener {
             }
             else -> {
                 dialog.dismiss()
-                // activity1 must be a Context, otherwise this cast throws ClassCastException.
-                val context = activity1 as Context
+                // owner must be a Context, otherwise this cast throws ClassCastException.
+                val context = owner as Context
                 val intentMain = Intent(context, ActivityDownloadLibs::class.java)
                 // Both URL extras carry url_low.
                 intentMain.putExtra("url", entry!!.url_low)

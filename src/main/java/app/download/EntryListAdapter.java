@@ -105,26 +105,26 @@ public final class EntryListAdapter extends BaseAdapter {
                 }
                 return wordItemView;
             default:
-                AdViewHolder entity;
+                AdViewHolder row;
                 AdEntry item = (AdEntry) this.items.get(position);
                 if ( convertView== null) {
-                    entity = new AdViewHolder((Activity) this.context);
-                    View.inflate(entity.getContext(), 2131492924, entity);
-                    entity.titleView = (TextView) entity.findViewById(2131296346);
-                    entity.descriptionView = (TextView) entity.findViewById(2131296345);
-                    entity.iconView = (ImageView) entity.findViewById(2131296612);
-                    entity.actionIcon = (ImageView) entity.findViewById(2131296613);
+                    row = new AdViewHolder((Activity) this.context);
+                    View.inflate(row.getContext(), 2131492924, row);
+                    row.titleView = (TextView) row.findViewById(2131296346);
+                    row.descriptionView = (TextView) row.findViewById(2131296345);
+                    row.iconView = (ImageView) row.findViewById(2131296612);
+                    row.actionIcon = (ImageView) row.findViewById(2131296613);
                     // The action icon and the whole row get separate listeners,
                     // HolderClickListener modes 0 and 1.
-                    entity.actionIcon.setOnClickListener(new HolderClickListener(entity, 0));
-                    entity.bind(item);
-                    entity.setOnClickListener(new HolderClickListener(entity, 1));
+                    row.actionIcon.setOnClickListener(new HolderClickListener(row, 0));
+                    row.bind(item);
+                    row.setOnClickListener(new HolderClickListener(row, 1));
                 } else {
-                    entity = (AdViewHolder) convertView;
-                    entity.bind(item);
+                    row = (AdViewHolder) convertView;
+                    row.bind(item);
 
                 }
-                return entity;
+                return row;
         }
     }
 

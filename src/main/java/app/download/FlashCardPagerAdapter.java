@@ -44,8 +44,8 @@ public final class FlashCardPagerAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         FlashCardView card = new FlashCardView(this, this.activity);
-        EntryProWord entity = (EntryProWord) this.words.get(position);
-        if (entity != null) {
+        EntryProWord entry = (EntryProWord) this.words.get(position);
+        if (entry != null) {
             // The review setting defaults to true when it was never saved. It picks which of the
             // two panels is visible first.
             boolean showReview = card.getContext().getSharedPreferences("MY_REF", 0).getBoolean("ReviewSettingFlashCard", true);
@@ -57,7 +57,7 @@ public final class FlashCardPagerAdapter extends PagerAdapter {
                 root.findViewById(2131296562).setVisibility(8);
                 root.findViewById(2131296670).setVisibility(0);
             }
-            card.word = entity;
+            card.word = entry;
             if (card.word.isFavorite()) {
                 card.favoriteIcon.setImageResource(2131231160);
             } else {

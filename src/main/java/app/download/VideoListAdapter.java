@@ -26,10 +26,10 @@ public final class VideoListAdapter extends BaseAdapter {
     public static LayoutInflater inflater;
     public final ArrayList videos;
 
-    public VideoListAdapter(VideoListActivity videoListActivity, ArrayList arrayList) {
-        this.activity = videoListActivity;
-        this.videos = arrayList;
-        inflater = (LayoutInflater) videoListActivity.getSystemService("layout_inflater");
+    public VideoListAdapter(VideoListActivity activity, ArrayList list) {
+        this.activity = activity;
+        this.videos = list;
+        inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
     }
 
     @Override
@@ -41,32 +41,32 @@ public final class VideoListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return i;
+    public final Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
 
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(final int i, View view, ViewGroup viewGroup) {
-        final VideoEntry videoItem = (VideoEntry) this.videos.get(i);
-        View viewSession = view;
-        if (viewSession == null) {
-            viewSession = inflater.inflate(2131493073, null);
+    public final View getView(final int position, View convertView, ViewGroup parent) {
+        final VideoEntry videoItem = (VideoEntry) this.videos.get(position);
+        View rowView = convertView;
+        if (rowView == null) {
+            rowView = inflater.inflate(2131493073, null);
         }
-        TextView tvName = viewSession.findViewById(2131296787);
-        TextView tvSize = viewSession.findViewById(2131297078);
-        TextView tvDes = viewSession.findViewById(2131296494);
-        TextView tvIndex = viewSession.findViewById(2131297060);
+        TextView tvName = rowView.findViewById(2131296787);
+        TextView tvSize = rowView.findViewById(2131297078);
+        TextView tvDes = rowView.findViewById(2131296494);
+        TextView tvIndex = rowView.findViewById(2131297060);
         // The index is 1-based, so position 4 shows "5".
-        tvIndex.setText("" + (i + 1));
-        ImageView imgIcon = viewSession.findViewById(2131296593);
+        tvIndex.setText("" + (position + 1));
+        ImageView imgIcon = rowView.findViewById(2131296593);
 
-        final ImageView action = viewSession.findViewById(2131296606);
+        final ImageView action = rowView.findViewById(2131296606);
         // The tag is reset to this row's VideoEntry on every bind, so a recycled row never keeps
         // the old entry.
         action.setTag(videoItem);
@@ -95,14 +95,14 @@ public final class VideoListAdapter extends BaseAdapter {
         } else {
             action.setImageResource(2131230960);
         }
-        return viewSession;
+        return rowView;
     }
 
     @Override
-    public final boolean isEnabled(int i) {
+    public final boolean isEnabled(int position) {
         if (getCount() == 0) {
             return false;
         }
-        return super.isEnabled(i);
+        return super.isEnabled(position);
     }
 }

@@ -51,14 +51,14 @@ public final class WordPracticeAdapter extends BaseAdapter {
         WordViewHolder holder;
         WordEntryPractice item = (WordEntryPractice) this.items.get(position);
         if (convertView == null) {
-            WordViewHolder entity = new WordViewHolder(this.context);
-            WordViewHolder.inflate(entity.getContext(), 2131492973, entity);
-            entity.wordView = (TextView) entity.findViewById(2131297037);
-            entity.meanView = (TextView) entity.findViewById(2131297039);
+            WordViewHolder row = new WordViewHolder(this.context);
+            WordViewHolder.inflate(row.getContext(), 2131492973, row);
+            row.wordView = (TextView) row.findViewById(2131297037);
+            row.meanView = (TextView) row.findViewById(2131297039);
             String name = item.getWord().replace("_", "");
-            entity.wordView.setText(name);
-            entity.meanView.setText(item.getMean());
-            holder = entity;
+            row.wordView.setText(name);
+            row.meanView.setText(item.getMean());
+            holder = row;
         } else
             holder = (WordViewHolder) convertView;
         // Underscores are stripped for display, so "ice_cream" shows as "icecream".

@@ -63,7 +63,7 @@ public final class BaiAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated against the parent but not attached, since RecyclerView attaches it itself.
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tf_sgk_bai_list_item, viewGroup, false);
 

@@ -27,7 +27,7 @@ public final class ImageLoadListener implements RequestListener<Drawable>
 
 	// Hides the image view when the image could not be loaded.
 	@Override
-	public final boolean onLoadFailed(GlideException e, Object obj, Target<Drawable> aVar, boolean isFirstResource)
+	public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
 	{
 		ContentItemView contentItemView = this.itemView;
 		// 8 is View.GONE, so the image also gives up its layout space.

@@ -99,16 +99,16 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public final void onAttach(Context activity) {
+    public final void onAttach(Context context) {
         // Created before super.onAttach and closed in onDetach, so each attachment gets its own
         // database object.
         this.database = new SgkDatabase(getContext());
-        super.onAttach(activity);
+        super.onAttach(context);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater arg3, ViewGroup arg4, Bundle arg5) {
-        this.rootLayout = (LinearLayout) arg3.inflate(R.layout.fragment_translate, arg4, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootLayout = (LinearLayout) inflater.inflate(R.layout.fragment_translate, container, false);
         this.toolbar = this.rootLayout.findViewById(R.id.toolbar);
         this.resultList = (ListView) this.rootLayout.findViewById(R.id.result_list);
         this.resultList.setCacheColorHint(0);

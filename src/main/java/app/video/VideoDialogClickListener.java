@@ -11,8 +11,8 @@ import com.vn.solrirex.R;
  * any other value only dismisses.
  */
 public final class VideoDialogClickListener implements DialogInterface.OnClickListener {
-    public VideoDialogClickListener(VideoPlayActivity activity, int i) {
-        this.mode = i;
+    public VideoDialogClickListener(VideoPlayActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
@@ -20,17 +20,17 @@ public final class VideoDialogClickListener implements DialogInterface.OnClickLi
     public final int mode;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         int mode = this.mode;
         VideoPlayActivity activity = this.activity;
 
         switch (mode) {
             case 0:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 activity.finish();
                 return;
             case 1:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 activity.finish();
                 return;
             case 2:
@@ -43,10 +43,10 @@ public final class VideoDialogClickListener implements DialogInterface.OnClickLi
                 } else {
                     activity.backButton.setImageResource(R.drawable.ic_arrow_down_white_36dp);
                 }
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 return;
             default:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 return;
         }
     }

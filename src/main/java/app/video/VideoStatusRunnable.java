@@ -11,10 +11,10 @@ import com.vn.solrirex.R;
  */
 public final class VideoStatusRunnable implements Runnable
 {
-	public VideoStatusRunnable(VideoPlayActivity videoPlayActivity, int i)
+	public VideoStatusRunnable(VideoPlayActivity activity, int mode)
 	{
-		this.mode = i;
-		this.activity = videoPlayActivity;
+		this.mode = mode;
+		this.activity = activity;
 	}
 
 	public final VideoPlayActivity activity;
