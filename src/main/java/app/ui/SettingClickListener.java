@@ -39,10 +39,10 @@ public final class SettingClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // With no file, the size is reported as "(-1)".
-                File database2File = SgkDatabase.getDatabaseFile(activity, D_2.m(activity));
+                File databaseFile = SgkDatabase.getDatabaseFile(activity, D_2.m(activity));
                 String sizeStr;
-                if (database2File != null) {
-                    sizeStr = AppUtils.formatWithCommas(database2File.length());
+                if (databaseFile != null) {
+                    sizeStr = AppUtils.formatWithCommas(databaseFile.length());
                 } else {
                     sizeStr = "(-1)";
                 }
@@ -50,24 +50,24 @@ public final class SettingClickListener implements View.OnClickListener {
                 // A temporary database is opened only to report whether it opens, then closed at
                 // once.
                 SgkDatabase database = new SgkDatabase(activity);
-                boolean isDatabaseOpens = database.isOpen2();
+                boolean databaseOpens = database.isOpen2();
                 database.closeDatabase();
 
-                String APP_VERSION = AppUtils.getAppVersionName(activity);
-                String GRADE_NAME = activity.getSharedPreferences("MY_REF", 0).getString("GRADE_NAME", "");
-                String device = "SGK " + APP_VERSION + " [" + GRADE_NAME + "][" + AppUtils.getDeviceModelName() + " "
-                        + Build.VERSION.RELEASE + " #db " + sizeStr + " #" + isDatabaseOpens + "]";
-                String str_errorReport = AppUtils.buildFeedbackReport(activity, "email",
-                        database2File == null ? "null" : database2File.getAbsolutePath() + "\n#" + sizeStr + " #" + isDatabaseOpens);
+                String appVersion = AppUtils.getAppVersionName(activity);
+                String gradeName = activity.getSharedPreferences("MY_REF", 0).getString("GRADE_NAME", "");
+                String device = "SGK " + appVersion + " [" + gradeName + "][" + AppUtils.getDeviceModelName() + " "
+                        + Build.VERSION.RELEASE + " #db " + sizeStr + " #" + databaseOpens + "]";
+                String errorReport = AppUtils.buildFeedbackReport(activity, "email",
+                        databaseFile == null ? "null" : databaseFile.getAbsolutePath() + "\n#" + sizeStr + " #" + databaseOpens);
 
                 // Each part is URI-encoded so spaces, '&' or '?' in the subject or body cannot
                 // break the mailto URI.
-                String mailtoC = "mailto:" + Uri.encode(activity.getString(2131755254)) +
+                String mailto = "mailto:" + Uri.encode(activity.getString(2131755254)) +
                         "?subject=" +
                         Uri.encode(device) +
-                        "&body=" + Uri.encode(str_errorReport);
+                        "&body=" + Uri.encode(errorReport);
                 Intent intent = new Intent("android.intent.action.SENDTO");
-                Uri data = Uri.parse(mailtoC);
+                Uri data = Uri.parse(mailto);
                 intent.setData(data);
                 try {
                     // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
@@ -87,16 +87,16 @@ public final class SettingClickListener implements View.OnClickListener {
                 builder.setTitle(R.string.remind_in_day);
                 // One option per count from 1 to max_time. With max_time 3 and unit "times", the
                 // labels are "1 time", "2 times", "3 times".
-                int daySelect = activity.getResources().getInteger(R.integer.max_time);
+                int maxCount = activity.getResources().getInteger(R.integer.max_time);
                 String unit = activity.getResources().getString(R.string.time);
 
-                CharSequence lable0 = "1 " + unit;
+                CharSequence firstLabel = "1 " + unit;
                 if (unit.contains("time"))
-                    lable0 = "1 time";
+                    firstLabel = "1 time";
                 // max_time must be at least 1, or writing index 0 throws.
-                activity.optionLabels = new CharSequence[daySelect];
-                activity.optionLabels[0] = lable0;
-                for (int i = 2; i <= daySelect; i++) {
+                activity.optionLabels = new CharSequence[maxCount];
+                activity.optionLabels[0] = firstLabel;
+                for (int i = 2; i <= maxCount; i++) {
                     activity.optionLabels[i - 1] = i + " " + unit;
                 }
 
@@ -114,7 +114,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 activity.showTimePicker(0);
                 break;
             case 5:
-                activity.notifyCheck.setChecked(true ^ activity.notifyCheck.isChecked());
+                activity.notifyCheck.setChecked(!activity.notifyCheck.isChecked());
                 break;
             case 6: {
                 String[] stringArray = activity.getResources().getStringArray(R.array.days);
@@ -125,8 +125,8 @@ public final class SettingClickListener implements View.OnClickListener {
                 activity.dayFlags = v_2.w(activity);
                 builder.setMultiChoiceItems(activity.optionValues, activity.dayFlags, new MultiChoiceListener(activity));
                 builder.setNegativeButton(activity.getResources().getString(R.string.ok), new DialogClickListener(activity, 0));
-                AlertDialog xaNDialog = builder.create();
-                xaNDialog.show();
+                AlertDialog dialog = builder.create();
+                dialog.show();
                 break;
             }
             case 7:
