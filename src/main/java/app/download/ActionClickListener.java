@@ -28,8 +28,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 // Hides the first panel and shows the second, the reverse of the review-on layout
                 // set in instantiateItem.
-                card.root.findViewById(2131296562).setVisibility(8);
-                card.root.findViewById(2131296670).setVisibility(0);
+                card.root.findViewById(2131296562).setVisibility(View.GONE);
+                card.root.findViewById(2131296670).setVisibility(View.VISIBLE);
                 return;
             case 1:
                 Intent intent = new Intent(card.pagerAdapter.activity, SettingReviewActivity.class);

@@ -1,5 +1,6 @@
 package app.download;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public final class CategoryListAdapter extends BaseAdapter {
 
     public CategoryListAdapter(VideoCategoryListActivity activity, ArrayList list) {
         this.categories = list;
-        inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -63,17 +64,17 @@ public final class CategoryListAdapter extends BaseAdapter {
         totalView.setText(item.getTotal_video() + " Videos");
         // A null or empty description hides the description view.
         if (item.getDescription() == null || item.getDescription().equals("")) {
-            desView.setVisibility(8);
+            desView.setVisibility(View.GONE);
         } else {
             desView.setText(item.getDescription());
-            desView.setVisibility(0);
+            desView.setVisibility(View.VISIBLE);
         }
         ImageView imgView = rowView.findViewById(2131296606);
         // Both image views are hidden here. The same row layout also serves VideoListAdapter,
         // which uses them.
-        imgView.setVisibility(8);
+        imgView.setVisibility(View.GONE);
         imgView = rowView.findViewById(2131296593);
-        imgView.setVisibility(8);
+        imgView.setVisibility(View.GONE);
         return rowView;
     }
 

@@ -1,6 +1,7 @@
 package app.download;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -48,14 +49,14 @@ public final class FlashCardPagerAdapter extends PagerAdapter {
         if (entry != null) {
             // The review setting defaults to true when it was never saved. It picks which of the
             // two panels is visible first.
-            boolean showReview = card.getContext().getSharedPreferences("MY_REF", 0).getBoolean("ReviewSettingFlashCard", true);
+            boolean showReview = card.getContext().getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("ReviewSettingFlashCard", true);
             View root = card.root;
             if (showReview) {
-                root.findViewById(2131296562).setVisibility(0);
-                root.findViewById(2131296670).setVisibility(8);
+                root.findViewById(2131296562).setVisibility(View.VISIBLE);
+                root.findViewById(2131296670).setVisibility(View.GONE);
             } else {
-                root.findViewById(2131296562).setVisibility(8);
-                root.findViewById(2131296670).setVisibility(0);
+                root.findViewById(2131296562).setVisibility(View.GONE);
+                root.findViewById(2131296670).setVisibility(View.VISIBLE);
             }
             card.word = entry;
             if (card.word.isFavorite()) {

@@ -33,9 +33,9 @@ public final class FlashCardView extends LinearLayout {
         this.root.findViewById(2131296420).setOnClickListener(new ActionClickListener(this, 0));
         this.root.findViewById(2131296419).setOnClickListener(new ActionClickListener(this, 1));
         this.favoriteIcon = root.findViewById(2131296609);
-        this.favoriteIcon.setVisibility(0);
+        this.favoriteIcon.setVisibility(View.VISIBLE);
         this.favoriteIcon.setOnClickListener(new ActionClickListener(this, 2));
-        this.root.findViewById(2131296903).setVisibility(0);
+        this.root.findViewById(2131296903).setVisibility(View.VISIBLE);
         this.audioButton = root.findViewById(2131296393);
         this.audioButton.setOnClickListener(new ActionClickListener(this, 3));
     }

@@ -1,6 +1,7 @@
 package app.download;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ public final class VideoListAdapter extends BaseAdapter {
     public VideoListAdapter(VideoListActivity activity, ArrayList list) {
         this.activity = activity;
         this.videos = list;
-        inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -75,19 +76,19 @@ public final class VideoListAdapter extends BaseAdapter {
         tvName.setText(videoItem.getName());
         tvSize.setText(videoItem.getSize_file_string());
         if (videoItem.getDescription() == null || videoItem.getDescription().equals("")) {
-            tvDes.setVisibility(8);
+            tvDes.setVisibility(View.GONE);
         } else {
             tvDes.setText(videoItem.getDescription());
-            tvDes.setVisibility(0);
+            tvDes.setVisibility(View.VISIBLE);
         }
         // The icon is loaded only when its path is longer than one character. The path is appended
         // to a fixed host.
         if (videoItem.getIcon().length() > 1) {
             String urlImage = "http://download.app.example" + videoItem.getIcon();
             v_2.P(this.activity, urlImage, imgIcon, null);
-            imgIcon.setVisibility(0);
+            imgIcon.setVisibility(View.VISIBLE);
         } else {
-            imgIcon.setVisibility(8);
+            imgIcon.setVisibility(View.GONE);
         }
         // The action icon shows whether the video file exists, checked again on each bind.
         if (videoItem.isFileExist()) {

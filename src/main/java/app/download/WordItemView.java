@@ -1,6 +1,7 @@
 package app.download;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,10 +23,10 @@ public final class WordItemView extends LinearLayout {
         String name = word.getName();
         this.nameView.setText(name);
         if (word.getMean().equals("")) {
-            this.meanView.setVisibility(8);
+            this.meanView.setVisibility(View.GONE);
             return;
         }
-        this.meanView.setVisibility(0);
+        this.meanView.setVisibility(View.VISIBLE);
         this.meanView.setText(word.getMean());
     }
 }

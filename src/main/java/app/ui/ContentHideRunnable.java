@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import app.db.FavoriteDatabase;
 
 import com.vn.solrirex.ContentDetailActivity;
@@ -30,11 +32,10 @@ public final class ContentHideRunnable implements Runnable
 				favoriteDb.close();
 				return;
 			default:
-				// Other modes hide the progress bar, 8 being View.GONE, unless the activity is
-				// finishing.
+				// Other modes hide the progress bar unless the activity is finishing.
 				if (! activity.isFinishing())
 				{
-					activity.progressBar.setVisibility(8);
+					activity.progressBar.setVisibility(View.GONE);
 				}
 				return;
 		}

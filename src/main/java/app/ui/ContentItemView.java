@@ -47,9 +47,9 @@ public final class ContentItemView extends LinearLayout
         // An empty path gives the file name ".jpg".
         if (fixUrl != null && !fixUrl.equals("")) {
             try {
-                // Flag 0 is Base64.DEFAULT, which inserts line breaks, stripped below; the path
-                // a/b.png becomes YS9iLnBuZw==.jpg.
-                encoded = Base64.encodeToString(fixUrl.getBytes(StandardCharsets.UTF_8), 0);
+                // Base64.DEFAULT inserts line breaks, stripped below; the path a/b.png becomes
+                // YS9iLnBuZw==.jpg.
+                encoded = Base64.encodeToString(fixUrl.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
             } catch (Exception e) {
                 encoded = "";
             }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -33,14 +34,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // indexes a missing array.
                 Toast.makeText(activity, "" + activity.getResources().getString(R.string.remind_after_you) + activity.optionLabels[which],
                         Toast.LENGTH_SHORT).show();
-                SharedPreferences pre = activity.getSharedPreferences("MY_REF", 0);
+                SharedPreferences pre = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = pre.edit();
                 // Stored 1-based, so tapping the third option stores 3, matching the minus 1
                 // applied when the dialog opens.
                 edit.putInt("TIME_IN_DAY", which + 1);
                 edit.commit();
                 activity.remindCountText.setText("" + (which + 1));
-                edit = activity.getSharedPreferences("MY_REF", 0).edit();
+                edit = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                 edit.putInt("TIME_IN_DAY", which + 1);
                 edit.commit();
                 // The dialog closes right after a single choice.

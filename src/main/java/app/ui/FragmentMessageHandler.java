@@ -66,8 +66,7 @@ public final class FragmentMessageHandler implements Handler.Callback
 					}
 
 					ArrayList currentResults = this.fragment.results;
-					// The view is shown for non-empty results and hidden, 8 being View.GONE, for
-					// null or empty ones.
+					// The view is shown for non-empty results and hidden for null or empty ones.
 					if (currentResults != null && currentResults.size() != 0)
 					{
 						fragment = this.fragment;
@@ -81,7 +80,7 @@ public final class FragmentMessageHandler implements Handler.Callback
 						View loadingView = this.fragment.loadingView;
 						if (loadingView != null)
 						{
-							loadingView.setVisibility(8);
+							loadingView.setVisibility(View.GONE);
 						}
 					}
 				}

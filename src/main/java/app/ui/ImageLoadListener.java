@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -30,8 +31,8 @@ public final class ImageLoadListener implements RequestListener<Drawable>
 	public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
 	{
 		ContentItemView contentItemView = this.itemView;
-		// 8 is View.GONE, so the image also gives up its layout space.
-		contentItemView.image.setVisibility(8);
+		// The image also gives up its layout space.
+		contentItemView.image.setVisibility(View.GONE);
 		return false;
 	}
 }

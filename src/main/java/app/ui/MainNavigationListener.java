@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -32,8 +33,7 @@ public final class MainNavigationListener implements NavigationView.OnNavigation
 		MainActivity activity = this.activity;
 		Resources resources = activity.getResources();
         int defaultColor = resources.getColor(R.color.tf_theme_color);
-		// 0 is Context.MODE_PRIVATE.
-		SharedPreferences dataRef = activity.getSharedPreferences("MY_REF", 0);
+		SharedPreferences dataRef = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
 		// The stored header colour, defaulting to the theme colour, goes to the settings and ads
 		// screens as PUT_DATA_COLOR_HEADER.
 		int colorStore = dataRef.getInt("COLOR_CHOSEN", defaultColor);

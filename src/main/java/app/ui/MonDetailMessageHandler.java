@@ -66,8 +66,8 @@ public final class MonDetailMessageHandler implements Handler.Callback
 				activity.recyclerView.setVisibility(View.GONE);
 			}
 
-			// 8 is View.GONE; false lets the Handler's own handleMessage run too.
-			activity.progressBar.setVisibility(8);
+			// false lets the Handler's own handleMessage run too.
+			activity.progressBar.setVisibility(View.GONE);
 			return false;
 		}
 	}

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -54,7 +55,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 database.closeDatabase();
 
                 String appVersion = AppUtils.getAppVersionName(activity);
-                String gradeName = activity.getSharedPreferences("MY_REF", 0).getString("GRADE_NAME", "");
+                String gradeName = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getString("GRADE_NAME", "");
                 String device = "SGK " + appVersion + " [" + gradeName + "][" + AppUtils.getDeviceModelName() + " "
                         + Build.VERSION.RELEASE + " #db " + sizeStr + " #" + databaseOpens + "]";
                 String errorReport = AppUtils.buildFeedbackReport(activity, "email",
@@ -70,8 +71,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 Uri data = Uri.parse(mailto);
                 intent.setData(data);
                 try {
-                    // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(Intent.createChooser(intent, "Send Email"));
                 } catch (Exception ex) {
                     // A failure to start the chooser is logged instead of propagating.
@@ -102,7 +102,7 @@ public final class SettingClickListener implements View.OnClickListener {
 
                 // TIME_IN_DAY is stored 1-based, so the checked index is the value minus 1. The
                 // default of 1 checks the first option.
-                int startPosition = activity.getSharedPreferences("MY_REF", 0).getInt("TIME_IN_DAY", 1) - 1;
+                int startPosition = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_IN_DAY", 1) - 1;
                 builder.setSingleChoiceItems(activity.optionLabels, startPosition, new DialogClickListener(activity, 1));
                 builder.show();
                 break;
@@ -140,7 +140,7 @@ public final class SettingClickListener implements View.OnClickListener {
                         // The VIEW intent is limited to the Play Store package. If that app cannot
                         // handle it, the exception is swallowed and nothing opens.
                         intent.setPackage("com.android.vending");
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                     } catch (Exception e) {}
                 }
