@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.vn.solrirex.entry.BaseEntry;
 import com.vn.solrirex.entry.ContentEntry;
 
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
         synchronized (object) {
             if (db == null) {
             } else {
-                db.delete(table, String.format("id = %d", Integer.valueOf(id)), null);
+                db.delete(table, String.format("id = %d", id), null);
             }
         }
     }
@@ -88,15 +87,15 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
         ContentEntry entry = item;
         ContentValues values = new ContentValues();
 
-        values.put("id",Integer.valueOf(entry.id));
-        values.put("id_ref",Integer.valueOf(entry.id_ref));
+        values.put("id",entry.id);
+        values.put("id_ref",entry.id_ref);
         values.put("ref_name",entry.ref_name);
         values.put("name",entry.name);
         values.put("name_kdau",entry.name_kdau);
         values.put("des",entry.des);
         values.put("image",entry.image);
         values.put("data",entry.data);
-        values.put("type",Integer.valueOf(entry.type));
+        values.put("type",entry.type);
 
         synchronized (DB_LOCK) {
             SQLiteDatabase database = db;
@@ -182,7 +181,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
         }
 
         for(iterator = favorites.iterator(); iterator.hasNext(); ) {
-            BaseEntry favorite = (ContentEntry)iterator.next();
+            ContentEntry favorite = (ContentEntry)iterator.next();
             Iterator fav = entries.iterator();
 
             while(fav.hasNext()) {

@@ -58,7 +58,7 @@ public final class SgkDatabase {
 
     public static File getDatabaseFile(Context context,String suffix) {
         File file = v_2.v(context, "databases",
-                String.format(Locale.ENGLISH, "sgk%s_v%d.db", new Object[]{suffix,Integer.valueOf(2)}));
+                String.format(Locale.ENGLISH, "sgk%s_v%d.db", suffix, 2));
 
         return file;
     }
@@ -177,7 +177,7 @@ public final class SgkDatabase {
             database = Mac.getInstance(ctx);
             macLength = ((Mac) database).getMacLength();
         } catch (NoSuchAlgorithmException e) {
-            throw new RuntimeException((Throwable) e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -188,7 +188,7 @@ public final class SgkDatabase {
         try {
             ((Mac) database).init(new SecretKeySpec(bytes, (String) context));
         } catch (InvalidKeyException e) {
-            throw new RuntimeException((Throwable) e);
+            throw new RuntimeException(e);
         }
     }
 

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.widget.AdViewHolder;
 import app.widget.HolderClickListener;
@@ -93,8 +91,8 @@ public final class EntryListAdapter extends BaseAdapter {
                     if (convertView == null) {
                         wordItemView = new WordItemView(this.context);
                         WordItemView.inflate(wordItemView.getContext(), 2131493040, wordItemView);
-                        wordItemView.nameView = (TextView) wordItemView.findViewById(2131297045);
-                        wordItemView.meanView = (TextView) wordItemView.findViewById(2131297040);
+                        wordItemView.nameView = wordItemView.findViewById(2131297045);
+                        wordItemView.meanView = wordItemView.findViewById(2131297040);
                         wordItemView.bindWord(item);
                     } else {
                         // A recycled row is cast to WordItemView. The bind below overwrites the
@@ -110,10 +108,10 @@ public final class EntryListAdapter extends BaseAdapter {
                 if ( convertView== null) {
                     row = new AdViewHolder((Activity) this.context);
                     View.inflate(row.getContext(), 2131492924, row);
-                    row.titleView = (TextView) row.findViewById(2131296346);
-                    row.descriptionView = (TextView) row.findViewById(2131296345);
-                    row.iconView = (ImageView) row.findViewById(2131296612);
-                    row.actionIcon = (ImageView) row.findViewById(2131296613);
+                    row.titleView = row.findViewById(2131296346);
+                    row.descriptionView = row.findViewById(2131296345);
+                    row.iconView = row.findViewById(2131296612);
+                    row.actionIcon = row.findViewById(2131296613);
                     // The action icon and the whole row get separate listeners,
                     // HolderClickListener modes 0 and 1.
                     row.actionIcon.setOnClickListener(new HolderClickListener(row, 0));

@@ -69,7 +69,7 @@ public final class FlashCardPagerAdapter extends PagerAdapter {
             card.proView.setText(card.word.getPro());
         }
         container.addView(card);
-        card.setTag(Integer.valueOf(position));
+        card.setTag(position);
         return card;
     }
 

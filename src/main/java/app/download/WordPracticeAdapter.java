@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import app.widget.WordViewHolder;
 import com.elvetra.libs.entry.WordEntryPractice;
@@ -53,8 +52,8 @@ public final class WordPracticeAdapter extends BaseAdapter {
         if (convertView == null) {
             WordViewHolder row = new WordViewHolder(this.context);
             WordViewHolder.inflate(row.getContext(), 2131492973, row);
-            row.wordView = (TextView) row.findViewById(2131297037);
-            row.meanView = (TextView) row.findViewById(2131297039);
+            row.wordView = row.findViewById(2131297037);
+            row.meanView = row.findViewById(2131297039);
             String name = item.getWord().replace("_", "");
             row.wordView.setText(name);
             row.meanView.setText(item.getMean());

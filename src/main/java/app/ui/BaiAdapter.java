@@ -4,8 +4,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,15 +44,15 @@ public final class BaiAdapter extends RecyclerView.Adapter {
         itemHolder.entry = (BaiEntry) this.items.get(position);
 
         itemHolder.title.setText(itemHolder.entry.name);
-        ArrayList baiEntries = itemHolder.entry.bais;
+        ArrayList<BaiEntry> baiEntries = itemHolder.entry.bais;
         // removeAllViews keeps a recycled holder from keeping the previous row's child nodes.
         ViewGroup viewGroup = itemHolder.container;
         viewGroup.removeAllViews();
         if (baiEntries != null && baiEntries.size() > 0) {
             // A recycled holder drops the click of a leaf row it showed before.
             itemHolder.itemView.setOnClickListener(null);
-            for (Object objectBai : itemHolder.entry.bais) {
-                viewGroup.addView(new BaiTreeItemView(this.activity, this.activity, (BaiEntry) objectBai));
+            for (BaiEntry bai : baiEntries) {
+                viewGroup.addView(new BaiTreeItemView(this.activity, this.activity, bai));
             }
         } else {
             // Only rows without children get the item click listener, action 4.
@@ -68,8 +66,8 @@ public final class BaiAdapter extends RecyclerView.Adapter {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tf_sgk_bai_list_item, viewGroup, false);
 
         BaiViewHolder itemHolder = new BaiViewHolder(itemView);
-        itemHolder.title = (TextView) itemView.findViewById(R.id.text1);
-        itemHolder.container = (LinearLayout) itemView.findViewById(R.id.container);
+        itemHolder.title = itemView.findViewById(R.id.text1);
+        itemHolder.container = itemView.findViewById(R.id.container);
 
         return itemHolder;
     }

@@ -24,8 +24,8 @@ public final class BaiTreeItemView extends LinearLayout
 		this.entry = bai;
 
 		View view = View.inflate(context, R.layout.tf_sgk_bai_tree_item_view, this);
-		this.container = (LinearLayout) view.findViewById(R.id.container);
-		this.image = (ImageView) view.findViewById(2131296355);
+		this.container = view.findViewById(R.id.container);
+		this.image = view.findViewById(2131296355);
 
         ((TextView) view.findViewById(2131297055)).setText(bai.name);
 

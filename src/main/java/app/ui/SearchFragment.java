@@ -110,14 +110,14 @@ public class SearchFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootLayout = (LinearLayout) inflater.inflate(R.layout.fragment_translate, container, false);
         this.toolbar = this.rootLayout.findViewById(R.id.toolbar);
-        this.resultList = (ListView) this.rootLayout.findViewById(R.id.result_list);
+        this.resultList = this.rootLayout.findViewById(R.id.result_list);
         this.resultList.setCacheColorHint(0);
         this.resultList.setFooterDividersEnabled(false);
         this.loadingView = this.rootLayout.findViewById(R.id.loading_view);
         this.loadingView.setVisibility(View.GONE);
         this.resultList.setOnItemClickListener(new ItemClickListener(this, 7));
         this.resultList.setOnTouchListener(new TranslateTouchListener(this, 2));
-        this.searchInput = (EditText) this.rootLayout.findViewById(R.id.search_edit);
+        this.searchInput = this.rootLayout.findViewById(R.id.search_edit);
         // The text is set before the watcher is added, so this initial value does not trigger
         // SearchTextWatcher.
         this.searchInput.setText(this.initialText);
