@@ -14,8 +14,8 @@ import java.util.Iterator;
 public final class FavoriteDatabase extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "LoigiaiFavorite.db";
     /**
-     * A string literal, so it is the same interned object as the literal in deleteEntry. Both
-     * methods, and every instance, lock one shared monitor.
+     * A string literal, so it is the same interned object as any other "LoigiaiFavoriteDB"
+     * literal (DialogClickListener locks one); every instance locks one shared monitor.
      */
     private final Object DB_LOCK = "LoigiaiFavoriteDB";
     public SQLiteDatabase db = null;
@@ -70,11 +70,9 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
     }
 
     public final void deleteEntry(int id, String table) {
-        final Object object = "LoigiaiFavoriteDB";
-
         // When called from insertEntry this monitor is already held. Java locks are reentrant,
         // so the nested call does not block.
-        synchronized (object) {
+        synchronized (DB_LOCK) {
             if (db == null) {
             } else {
                 db.delete(table, String.format("id = %d", id), null);
@@ -82,9 +80,8 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public final void insertEntry(ContentEntry item, String table) {
-        if (item == null) return;
-        ContentEntry entry = item;
+    public final void insertEntry(ContentEntry entry, String table) {
+        if (entry == null) return;
         ContentValues values = new ContentValues();
 
         values.put("id",entry.id);
@@ -120,10 +117,9 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
     }
 
     public final ArrayList queryEntries(String table) {
-        Object dbLock = DB_LOCK;
         ArrayList arrayList = new ArrayList();
 
-        synchronized (dbLock) {
+        synchronized (DB_LOCK) {
             if (db == null) return arrayList;
 
             // Newest insertions come first, at most 100 rows.
@@ -163,7 +159,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
 
             // AUTOINCREMENT keeps counting from the highest id_ ever used, so rows added later
             // still sort as newest.
-            String sql = String.format("delete from recent_tbl");
+            String sql = "delete from recent_tbl";
             db.execSQL(sql);
         }
     }

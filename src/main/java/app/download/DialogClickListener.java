@@ -73,8 +73,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     synchronized ("LoigiaiFavoriteDB") {
                         // The delete is skipped when the database handle was not opened.
                         if (db.db != null) {
-                            String query = String.format("delete from fav_tbl");
-                            db.db.execSQL(query);
+                            db.db.execSQL("delete from fav_tbl");
                         }
                     }
                 } else if (baiId == -2) {

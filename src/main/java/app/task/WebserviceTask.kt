@@ -279,7 +279,6 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                 result.data = mean
             }
             8 -> {
-                val allApps = AppUtils.adEntries
                 val url = "http://download.vendor.example/ad/national/" + AppUtils.getAdPopupFileName(context)
                 val fileName = AppUtils.getAdPopupFileName(context)
                 val adFile = v_2.v(context, "ads", fileName)
@@ -297,8 +296,6 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
     }
 
     fun downloadAd(url: String?, fileName: String?) {
-        val result = WebserviceMess()
-        result.messId = request!!.messId
         if (!AppUtils.isNetworkAvailable(context)) {
             return
         }

@@ -2,7 +2,6 @@ package app.time;
 
 import java.nio.file.attribute.FileTime;
 import java.time.Instant;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Holds a shared FileTime fixed at the Unix epoch, built once when the class loads.
@@ -12,7 +11,5 @@ public abstract class EpochTime {
 
     static {
         EPOCH_TIME = FileTime.from(Instant.EPOCH);
-        long nanosPerTick = TimeUnit.SECONDS.toNanos(1L) / 100L;
-        long nanosPerUnit = TimeUnit.MILLISECONDS.toNanos(1L) / 100L;
     }
 }

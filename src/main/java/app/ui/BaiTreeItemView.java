@@ -38,9 +38,7 @@ public final class BaiTreeItemView extends LinearLayout
 			// empty.
 			for (BaiEntry child : bai.bais)
 			{
-                MonDetailActivity activity1 = this.activity;
-				LinearLayout container = this.container;
-                container.addView(new BaiTreeItemView(activity1, activity1, child));
+                this.container.addView(new BaiTreeItemView(this.activity, this.activity, child));
 			}
 
 			this.container.setVisibility(View.GONE);

@@ -6,8 +6,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ads.AppUtils;
-
 import app.chat.ui.ActionClickListener;
 
 import com.facebook.login.v_2;
@@ -16,7 +14,6 @@ import com.vn.solrirex.R;
 import com.vn.solrirex.entry.ContentEntry;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 import kotlinx.coroutines.D_2;
 
@@ -42,7 +39,6 @@ public final class ContentItemView extends LinearLayout
         // The image file name is the Base64 of the image path without its source host.
         String fixUrl = contentEntry.image == null ? null : contentEntry.image.replace("http://img.loigiaihay.com/", "").replace("http://img.sachbaitap.net/", "").replace("http://img.sachbaitap.com/", "");
         StringBuilder stringBuilder = new StringBuilder();
-        ArrayList adEntries = AppUtils.adEntries;
         String encoded;
         // An empty path gives the file name ".jpg".
         if (fixUrl != null && !fixUrl.equals("")) {

@@ -21,7 +21,6 @@ class DownloadDialogListener(val act: com.vn.solrirex.MainActivity, val str1: ja
 else->{ dialog.dismiss()
        val name = str1 as String
        val code = str2 as String
-       val DEFAULT_INDEX = com.vn.solrirex.MainActivity.DEFAULT_INDEX
        if(!act.isFinishing) { if(!AppUtils.isNetworkAvailable(act)) n_2.m(2131755449, act)
         else { val cacheFile: File? = v_2.r(act, "databases", "sgk$code.zip")
          if(cacheFile==null) { CrashReporter.reportUnexpected(act, "MainActivity", "downloadData createCacheFile null")

@@ -47,10 +47,8 @@ public final class FragmentMessageHandler implements Handler.Callback
 						if (adapter == null)
 						{
 							fragment.adapter = new EntryAdapter(this.fragment.getActivity(), this.fragment.results);
-							SearchFragment owner = this.fragment;
-							EntryAdapter newAdapter = owner.adapter;
-							newAdapter.tag = owner;
-							owner.resultList.setAdapter(newAdapter);
+							fragment.adapter.tag = fragment;
+							fragment.resultList.setAdapter(fragment.adapter);
 						}
 						else
 						{

@@ -30,9 +30,8 @@ public final class ImageLoadListener implements RequestListener<Drawable>
 	@Override
 	public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
 	{
-		ContentItemView contentItemView = this.itemView;
 		// The image also gives up its layout space.
-		contentItemView.image.setVisibility(View.GONE);
+		this.itemView.image.setVisibility(View.GONE);
 		return false;
 	}
 }

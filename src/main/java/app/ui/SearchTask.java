@@ -74,8 +74,7 @@ public final class SearchTask extends AsyncTask<Void, Void, Void> {
                                 c = (char) (c + 1);
                             }
                             stringBuilder.append(") ");
-                            String str = filter;
-                            str = "filter " + str;
+                            String str = "filter " + filter;
                             try {
                                 cursor = ((SQLiteDatabase) database.database).rawQuery(
                                         String.format("select id, name, data, image, des, name_kdau from content where %s LIMIT 30",

@@ -80,7 +80,6 @@ override fun onTouch(view: View, event: MotionEvent): Boolean
    // The popup opens only when launchDictionaryWord returns false; an empty word does nothing.
    if(word.length>=1) if(!AppUtils.launchDictionaryWord(this.fragment.activity, word)) { val context = textView.context
     val str = word
-val DEFAULT_VALUE = PopupDictionaryActivity.DEFAULT_VALUE
     if(context!=null) { val word = str.trim()
      if(AppUtils.isNetworkAvailable(context)) { val intent = Intent(context, PopupDictionaryActivity::class.java)
       intent.putExtra("EXTRA_WORD", word)

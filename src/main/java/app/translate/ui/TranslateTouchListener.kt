@@ -19,7 +19,6 @@ class TranslateTouchListener(val `object`: Any, val mode: Int) : View.OnTouchLis
 { override fun onTouch(view: View, event: MotionEvent): Boolean 
 { when(mode) 
 { 0->{ val activity = `object` as PopupDictionaryActivity
-val DEFAULT_VALUE = PopupDictionaryActivity.DEFAULT_VALUE
     activity.showMainPanel()
     AppUtils.hideKeyboard(activity.applicationContext, activity.searchInput)
     return false }
