@@ -196,7 +196,7 @@ public final class SgkDatabase {
      * Only valid for instances built from a Context; on a Mac-holding instance the cast fails.
      * Returns false when opening failed or after closeDatabase.
      */
-    public final boolean isOpen2() {
+    public final boolean isOpen() {
         String lock = "LoigiaisgkDB";
         synchronized (lock) {
             return database != null && ((SQLiteDatabase) database).isOpen();

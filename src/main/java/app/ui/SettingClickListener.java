@@ -51,7 +51,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 // A temporary database is opened only to report whether it opens, then closed at
                 // once.
                 SgkDatabase database = new SgkDatabase(activity);
-                boolean databaseOpens = database.isOpen2();
+                boolean databaseOpens = database.isOpen();
                 database.closeDatabase();
 
                 String appVersion = AppUtils.getAppVersionName(activity);

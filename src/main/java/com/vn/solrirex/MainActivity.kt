@@ -96,7 +96,7 @@ class MainActivity : FragmentActivity() {
         val db = SgkDatabase(this, gradeCode)
         // If the grade's database does not open, the user is asked to download it. Otherwise the
         // grade is applied at once. The helper is closed on both paths.
-        if (!db.isOpen2) {
+        if (!db.isOpen) {
             // grade data not available yet: ask the user
             val builder = AlertDialog.Builder(this)
             builder.setTitle(R.string.app_name)
@@ -182,7 +182,7 @@ class MainActivity : FragmentActivity() {
                 checkFile =
                     if (databaseFile == null) "null file (-1)" else "${databaseFile.absolutePath}\n#${databaseFile.length()}"
                 val db = SgkDatabase(this, gradeCode)
-                if (db.isOpen2) {
+                if (db.isOpen) {
                     this.applyGrade(gradeName, gradeCode)
                     checkFile = "Download result DB exist\n$checkFile"
                 } else {
@@ -247,7 +247,7 @@ class MainActivity : FragmentActivity() {
 
         // report and remove a grade database that cannot be opened
         val helper = SgkDatabase(this)
-        val isOpen = helper.isOpen2
+        val isOpen = helper.isOpen
         helper.closeDatabase()
         if (!isOpen) {
             val databaseFile = SgkDatabase.getDatabaseFile(this, D_2.m(this))

@@ -77,7 +77,7 @@ public class ActivityDownloadLibsTest {
         assertFalse(new File(activity.description + ".part").exists());
 
         SgkDatabase database = new SgkDatabase(context, "6");
-        assertTrue(database.isOpen2());
+        assertTrue(database.isOpen());
         ArrayList<BaiEntry> chapters = database.loadEntries(1);
         assertEquals("Chương I. Tập hợp các số tự nhiên", chapters.get(0).name);
         assertEquals("Bài 2. Cách ghi số tự nhiên", chapters.get(0).bais.get(1).name);
@@ -93,7 +93,7 @@ public class ActivityDownloadLibsTest {
         ActivityDownloadLibs activity = download(MISSING, GRADE_6_FALLBACK);
 
         assertEquals(200, shadowOf(activity).getResultCode());
-        assertTrue(new SgkDatabase(context, "6").isOpen2());
+        assertTrue(new SgkDatabase(context, "6").isOpen());
     }
 
     @Test
@@ -101,7 +101,7 @@ public class ActivityDownloadLibsTest {
         ActivityDownloadLibs activity = download("http://download.textbooks.example/sgk/v2/moved/sgk6_v2.zip", MISSING_FALLBACK);
 
         assertEquals(200, shadowOf(activity).getResultCode());
-        assertTrue(new SgkDatabase(context, "6").isOpen2());
+        assertTrue(new SgkDatabase(context, "6").isOpen());
     }
 
     @Test
