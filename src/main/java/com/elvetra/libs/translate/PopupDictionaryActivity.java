@@ -26,7 +26,7 @@ import ads.SpeechHelper;
 
 import app.gif.UiMessageHandler;
 import app.task.WebserviceTask;
-import app.translate.ui.BackKeyListener;
+import app.translate.ui.EnterKeyListener;
 import app.translate.ui.ButtonClickListener;
 import app.translate.ui.TranslateTouchListener;
 
@@ -175,7 +175,7 @@ public class PopupDictionaryActivity extends Activity {
 		backButton.setOnClickListener(new ButtonClickListener(this, 2));
 
 		searchButton.setOnClickListener(new ButtonClickListener(this, 3));
-		searchInput.setOnKeyListener(new BackKeyListener(this));
+		searchInput.setOnKeyListener(new EnterKeyListener(this));
 
 		touchLayout.setOnTouchListener(new TranslateTouchListener(this, DEFAULT_VALUE));
 

@@ -11,10 +11,10 @@ import ads.AppUtils;
  * Enter in the search field of PopupDictionaryActivity looks up the typed word: the main panel
  * comes back with that word and translate runs again.
  */
-public final class BackKeyListener implements View.OnKeyListener {
+public final class EnterKeyListener implements View.OnKeyListener {
     public final PopupDictionaryActivity activity;
 
-    public BackKeyListener(PopupDictionaryActivity activity) {
+    public EnterKeyListener(PopupDictionaryActivity activity) {
         this.activity = activity;
     }
 
