@@ -12,17 +12,17 @@ import app.ui.SearchFragment
 import ads.AppUtils
 
 /**
- * mode decides what `object` is cast to: 0 popup activity, 1 translate screen, otherwise search
+ * mode decides what owner is cast to: 0 popup activity, 1 translate screen, otherwise search
  * fragment; a mismatched pair fails the cast.
  */
-class TranslateTouchListener(val `object`: Any, val mode: Int) : View.OnTouchListener 
+class TranslateTouchListener(val owner: Any, val mode: Int) : View.OnTouchListener 
 { override fun onTouch(view: View, event: MotionEvent): Boolean 
 { when(mode) 
-{ 0->{ val activity = `object` as PopupDictionaryActivity
+{ 0->{ val activity = owner as PopupDictionaryActivity
     activity.showMainPanel()
     AppUtils.hideKeyboard(activity.applicationContext, activity.searchInput)
     return false }
-1->{ if(event.action==MotionEvent.ACTION_UP) { val activity = `object` as TranslateActivityV2
+1->{ if(event.action==MotionEvent.ACTION_UP) { val activity = owner as TranslateActivityV2
     val index = activity.sentenceView.getOffsetForPosition(event.x, event.y)
     val word = AppUtils.extractWordAt(activity.sentenceView.text.toString(), index, true)
     if(word.length>=1) {
@@ -41,6 +41,6 @@ class TranslateTouchListener(val `object`: Any, val mode: Int) : View.OnTouchLis
      n_2.m(R.string.err_text_network_unavailable, activity) } } 
      // Mode 1 consumes every event, not only ACTION_UP.
      return true }
-else->{ if(event.action==MotionEvent.ACTION_DOWN) { val fragment = `object` as SearchFragment
+else->{ if(event.action==MotionEvent.ACTION_DOWN) { val fragment = owner as SearchFragment
     AppUtils.hideKeyboard(fragment.activity, fragment.searchInput) }
     return false } } } }
