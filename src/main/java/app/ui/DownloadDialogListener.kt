@@ -10,17 +10,17 @@ import ads.AppUtils
 import ads.CrashReporter
 
 /**
- * In mode 0, str1 and str2 are parallel arrays indexed by the chosen item; otherwise they are the
- * grade name and code strings.
+ * In mode 0, gradeName and gradeCode are parallel arrays of names and codes indexed by the chosen
+ * item; otherwise they are the grade name and code strings.
  */
-class DownloadDialogListener(val act: com.vn.solrirex.MainActivity, val str1: java.io.Serializable?, val str2: java.io.Serializable?, val mode: Int) : android.content.DialogInterface.OnClickListener 
+class DownloadDialogListener(val act: com.vn.solrirex.MainActivity, val gradeName: java.io.Serializable?, val gradeCode: java.io.Serializable?, val mode: Int) : android.content.DialogInterface.OnClickListener 
 { override fun onClick(dialog: android.content.DialogInterface, which: Int): Unit 
 { when(mode)
 { 0->{ dialog.dismiss()
-       act.checkAndSelectGrade((str1 as Array<*>)[which] as String, (str2 as Array<*>)[which] as String) }
+       act.checkAndSelectGrade((gradeName as Array<*>)[which] as String, (gradeCode as Array<*>)[which] as String) }
 else->{ dialog.dismiss()
-       val name = str1 as String
-       val code = str2 as String
+       val name = gradeName as String
+       val code = gradeCode as String
        if(!act.isFinishing) { if(!AppUtils.isNetworkAvailable(act)) n_2.m(2131755449, act)
         else { val cacheFile: File? = v_2.r(act, "databases", "sgk$code.zip")
          if(cacheFile==null) { CrashReporter.reportUnexpected(act, "MainActivity", "downloadData createCacheFile null")
