@@ -5,13 +5,13 @@ import android.widget.TimePicker
 import com.facebook.login.v_2
 import kotlin.jvm.internal.n_2
 
-class TimeSetListener(val act: com.vn.solrirex.SettingActivity, val mod: Int) : android.app.TimePickerDialog.OnTimeSetListener 
+class TimeSetListener(val act: com.vn.solrirex.SettingActivity, val mode: Int) : android.app.TimePickerDialog.OnTimeSetListener 
 { // Only the first callback is handled; later ones are ignored.
 var fired: Int = 0
 override fun onTimeSet(view: TimePicker, hour: Int, minute: Int): Unit 
 { if(fired!=0) return
   fired++
-  if(mod==1) { if(hour<v_2.G(act)||(hour==v_2.G(act)&&minute<act.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_END_MINUTE", 0))) { act.startHour = "$hour"
+  if(mode==1) { if(hour<v_2.G(act)||(hour==v_2.G(act)&&minute<act.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_END_MINUTE", 0))) { act.startHour = "$hour"
    act.startMinute = "$minute"
    // Zero-padding is for display only; the stored ints stay unpadded, e.g. 7 and 5 show as 07:05.
    if(hour<10) act.startHour = "0$hour"
