@@ -174,8 +174,8 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                     word = english
                     if (null != word) {
                         val appSettings = AppSettings.getInstance(context)
-                        val hourAgo = System.currentTimeMillis() - appSettings.lastPlayTime
-                        if (hourAgo > 300000L) {
+                        val elapsed = System.currentTimeMillis() - appSettings.lastPlayTime
+                        if (elapsed > 300000L) {
                             try {
                                 word = URLEncoder.encode(word, "UTF-8")
                             } catch (e: Exception) {
@@ -196,8 +196,8 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                 if (resultStr == "") {
                     word = english
                     val appSettings = AppSettings.getInstance(context)
-                    val hourAgo = System.currentTimeMillis() - appSettings.lastSpeakTime
-                    if (hourAgo > 120000L) {
+                    val elapsed = System.currentTimeMillis() - appSettings.lastSpeakTime
+                    if (elapsed > 120000L) {
                         val sb = StringBuilder()
                         try {
                             word = URLEncoder.encode(word, "UTF-8")
@@ -237,10 +237,10 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                             // Without a "matches" array the result stays empty and the time is not recorded
                             var hasMatches = true
                             try {
-                                val jObj = JSONObject(html).optJSONArray("matches")
-                                if (null != jObj) {
-                                    for (i in 0 until jObj.length()) {
-                                        val jData = jObj.getJSONObject(i)
+                                val matches = JSONObject(html).optJSONArray("matches")
+                                if (null != matches) {
+                                    for (i in 0 until matches.length()) {
+                                        val jData = matches.getJSONObject(i)
                                         if (null != jData) {
                                             val ref = jData.optString("reference")
                                             if (null != ref && (ref.contains("Microsoft") || ref.contains("Google") || ref.contains("Machine"))) {
@@ -382,9 +382,9 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
         super.onPostExecute(result)
         if (isCancelled) return
         if (handler != null) {
-            val m = handler.obtainMessage(request!!.messId)
-            m.obj = result
-            m.sendToTarget()
+            val message = handler.obtainMessage(request!!.messId)
+            message.obj = result
+            message.sendToTarget()
         }
         dismissDialog()
     }
