@@ -61,8 +61,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-        if (database == null) {
-        } else {
+        if (database != null) {
             // CREATE TABLE IF NOT EXISTS only adds missing tables. Existing rows and columns are
             // kept.
             this.onCreate(database);
@@ -73,8 +72,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
         // When called from insertEntry this monitor is already held. Java locks are reentrant,
         // so the nested call does not block.
         synchronized (DB_LOCK) {
-            if (db == null) {
-            } else {
+            if (db != null) {
                 db.delete(table, String.format("id = %d", id), null);
             }
         }
@@ -172,8 +170,8 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
 
         // Resets is_fav on every entry first, so entries no longer stored as favorites end up
         // false.
-        for(iterator = entries.iterator();  iterator.hasNext(); ((ContentEntry)iterator.next()).is_fav = false) {
-            ;
+        for (Object entry : entries) {
+            ((ContentEntry) entry).is_fav = false;
         }
 
         for(iterator = favorites.iterator(); iterator.hasNext(); ) {

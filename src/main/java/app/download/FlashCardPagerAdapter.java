@@ -33,8 +33,6 @@ public final class FlashCardPagerAdapter extends PagerAdapter {
         View view = (View) object;
         // Only detaches the page view. Nothing else is released here.
         container.removeView(view);
-        if (view instanceof FlashCardView)
-            ((FlashCardView) view).getClass();
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter

@@ -65,13 +65,12 @@ public final class SearchTask extends AsyncTask<Void, Void, Void> {
                             // "%%" in the format is a literal %, so the word "toan" becomes
                             // name_kdau like "%toan%".
                             stringBuilder.append(String.format("name_kdau like \"%%%s%%\"", words[0]));
-                            char c = 1;
+                            int count = Math.min(10, words.length);
                             // Only the first 10 words are used. With 12 words, words[0..9] are
                             // joined by AND and the last two are ignored.
-                            for (int i = Math.min(10, words.length); c < i; i = i) {
+                            for (int i = 1; i < count; i++) {
                                 stringBuilder.append(" AND ");
-                                stringBuilder.append(String.format("name_kdau like \"%%%s%%\"", words[c]));
-                                c = (char) (c + 1);
+                                stringBuilder.append(String.format("name_kdau like \"%%%s%%\"", words[i]));
                             }
                             stringBuilder.append(") ");
                             String str = "filter " + filter;
