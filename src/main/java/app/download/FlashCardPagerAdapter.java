@@ -35,7 +35,7 @@ public final class FlashCardPagerAdapter extends PagerAdapter {
         container.removeView(view);
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public final int getCount() {
         return this.words.size();
     }
@@ -71,7 +71,7 @@ public final class FlashCardPagerAdapter extends PagerAdapter {
         return card;
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public final boolean isViewFromObject(View view, Object object) {
         // Each page object is the card view itself, so an identity comparison is enough.
         return view == object;

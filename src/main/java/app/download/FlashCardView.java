@@ -40,7 +40,7 @@ public final class FlashCardView extends LinearLayout {
         this.audioButton.setOnClickListener(new ActionClickListener(this, 3));
     }
 
-    @Override // android.view.View, android.view.ViewGroup
+    @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
     }

@@ -36,7 +36,6 @@ public final class FragmentMessageHandler implements Handler.Callback
 				// finishing.
 				if (fragment.isAdded() && fragment.getActivity() != null && ! fragment.getActivity().isFinishing())
 				{
-					fragment = this.fragment;
 					ArrayList results = (ArrayList) message.obj;
 					// Results are stored even before the fragment has started, but the list is
 					// filled only once started is true.
@@ -67,7 +66,6 @@ public final class FragmentMessageHandler implements Handler.Callback
 					// The view is shown for non-empty results and hidden for null or empty ones.
 					if (currentResults != null && currentResults.size() != 0)
 					{
-						fragment = this.fragment;
 						if (fragment.loadingView.getVisibility() != View.VISIBLE)
 						{
 							fragment.loadingView.setVisibility(View.VISIBLE);

@@ -30,10 +30,7 @@ import app.translate.ui.TranslateTouchListener;
  * suggestHandler. The database lives from onAttach to onDetach.
  */
 public class SearchFragment extends BaseFragment {
-    /**
-     * Assigned once, to 0, in the static block.
-     */
-    public static final int MODE;
+    public static final int MODE = 0;
     public final String initialText;
     public final Handler resultHandler;
     public final Handler suggestHandler;
@@ -47,10 +44,6 @@ public class SearchFragment extends BaseFragment {
     public View loadingView;
     public View clearButton;
     public LinearLayout rootLayout;
-
-    static {
-        MODE = 0;
-    }
 
     public SearchFragment() {
         // Always empty, so both onCreateView and resetSearch start with a blank field.
