@@ -134,12 +134,12 @@ public final class SgkDatabase {
                     }
                 }
 
-            } catch (SQLiteDatabaseCorruptException ex2) {
-                String message = "getMonDetailSub Corrupt" + "\n" + ex2.toString();
+            } catch (SQLiteDatabaseCorruptException ex) {
+                String message = "getMonDetailSub Corrupt" + "\n" + ex.toString();
                 String tag = "LoigiaisgkDB";
                 CharTables.logError((Context) context, tag, message);
-            } catch (java.lang.Exception ex3) {
-                String message = "getMonDetailSub" + "\n" + ex3.toString();
+            } catch (java.lang.Exception ex) {
+                String message = "getMonDetailSub" + "\n" + ex.toString();
                 String tag = "LoigiaisgkDB";
                 CharTables.logError((Context) context, tag, message);
             }

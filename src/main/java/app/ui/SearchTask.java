@@ -43,11 +43,11 @@ public final class SearchTask extends AsyncTask<Void, Void, Void> {
         }
         SgkDatabase database = this.host.fragment.database;
         String query = this.query;
-        ArrayList<ContentEntry> arrayList;
+        ArrayList<ContentEntry> entries;
         synchronized (database) {
-            arrayList = new ArrayList<>();
+            entries = new ArrayList<>();
             if (query != null) {
-                String string;
+                String logMessage;
                 // Double quotes are stripped because each word is placed inside a double-quoted
                 // LIKE pattern, where a quote would end the literal.
                 String filter = AppUtils.removeAccents(query.replace("\"", "").trim());
@@ -73,7 +73,7 @@ public final class SearchTask extends AsyncTask<Void, Void, Void> {
                                 stringBuilder.append(String.format("name_kdau like \"%%%s%%\"", words[i]));
                             }
                             stringBuilder.append(") ");
-                            String str = "filter " + filter;
+                            String logPrefix = "filter " + filter;
                             try {
                                 cursor = ((SQLiteDatabase) database.database).rawQuery(
                                         String.format("select id, name, data, image, des, name_kdau from content where %s LIMIT 30",
@@ -81,12 +81,12 @@ public final class SearchTask extends AsyncTask<Void, Void, Void> {
                             } catch (SQLiteDatabaseCorruptException e) {
                                 // On a failed query the cursor stays null. The list stays empty
                                 // but is still posted below.
-                                string = "filter Corrupt\n" + e.toString();
-                                CharTables.writeLog(database.context, "LoigiaisgkDB", string);
+                                logMessage = "filter Corrupt\n" + e.toString();
+                                CharTables.writeLog(database.context, "LoigiaisgkDB", logMessage);
                                 cursor = null;
-                            } catch (Exception e2) {
-                                string = str + "\n" + e2.toString();
-                                CharTables.writeLog(database.context, "LoigiaisgkDB", string);
+                            } catch (Exception e) {
+                                logMessage = logPrefix + "\n" + e.toString();
+                                CharTables.writeLog(database.context, "LoigiaisgkDB", logMessage);
                                 cursor = null;
                             }
                             if (cursor != null) {
@@ -99,11 +99,11 @@ public final class SearchTask extends AsyncTask<Void, Void, Void> {
                                         entry.image = cursor.getString(3);
                                         entry.des = cursor.getString(4);
                                         entry.name_kdau = cursor.getString(5);
-                                        arrayList.add(entry);
+                                        entries.add(entry);
                                     }
-                                } catch (Exception e4) {
-                                    string = str + " moveToNext\n" + e4.toString();
-                                    CharTables.writeLog(database.context, "LoigiaisgkDB", string);
+                                } catch (Exception e) {
+                                    logMessage = logPrefix + " moveToNext\n" + e.toString();
+                                    CharTables.writeLog(database.context, "LoigiaisgkDB", logMessage);
                                     // Rows read before the failure are kept. Each failure counts
                                     // toward the reopen threshold, and the count lives on the
                                     // database object across tasks.
@@ -114,8 +114,8 @@ public final class SearchTask extends AsyncTask<Void, Void, Void> {
                                 try {
                                     cursor.close();
                                 } catch (Exception e) {
-                                    string = str + " close cursor\n" + e.toString();
-                                    CharTables.writeLog(database.context, "LoigiaisgkDB", string);
+                                    logMessage = logPrefix + " close cursor\n" + e.toString();
+                                    CharTables.writeLog(database.context, "LoigiaisgkDB", logMessage);
                                 }
                             } else {
                                 Log.e("LoigiaisgkDB", "cursor = null, means Exception occur");
@@ -136,7 +136,7 @@ public final class SearchTask extends AsyncTask<Void, Void, Void> {
         // Older undelivered result messages are removed, so only the newest list reaches the
         // handler.
         this.host.fragment.resultHandler.removeMessages(0);
-        Message message = this.host.fragment.resultHandler.obtainMessage(0, arrayList);
+        Message message = this.host.fragment.resultHandler.obtainMessage(0, entries);
         this.host.fragment.resultHandler.sendMessage(message);
         return null;
     }
