@@ -47,10 +47,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // The broadcast is limited to this app's package and carries the word with its new
                 // favorite state.
-                Intent intent2 = new Intent("add_favorite");
-                intent2.setPackage(card.getContext().getPackageName());
-                intent2.putExtra("entry", card.word);
-                LocalBroadcastManager.getInstance(card.pagerAdapter.activity).sendBroadcast(intent2);
+                Intent favoriteBroadcast = new Intent("add_favorite");
+                favoriteBroadcast.setPackage(card.getContext().getPackageName());
+                favoriteBroadcast.putExtra("entry", card.word);
+                LocalBroadcastManager.getInstance(card.pagerAdapter.activity).sendBroadcast(favoriteBroadcast);
                 return;
             default:
                 card.word.playAudio(card.pagerAdapter.activity,  card.pagerAdapter.player);

@@ -48,21 +48,21 @@ public final class MainNavigationListener implements NavigationView.OnNavigation
                 activity.showGradeDialog(activity, true, true);
                 break;
             case R.id.tf_main_menu_ads:
-                Intent intent_ads = new Intent(activity.getApplicationContext(), AdsListActivity.class);
-                intent_ads.putExtra("PUT_DATA_COLOR_HEADER", colorStore);
-                activity.startActivity(intent_ads);
+                Intent adsIntent = new Intent(activity.getApplicationContext(), AdsListActivity.class);
+                adsIntent.putExtra("PUT_DATA_COLOR_HEADER", colorStore);
+                activity.startActivity(adsIntent);
                 break;
             case R.id.tf_sgk_ic_favorite:
-                Intent intent1 = new Intent(activity, ContentListActivity.class);
+                Intent favoritesIntent = new Intent(activity, ContentListActivity.class);
                 // bai_id -1 opens the favourites list and -2 the recent list; the clear-list
                 // dialog checks the same two values.
-                intent1.putExtra("bai_id", -1);
-                activity.startActivity(intent1);
+                favoritesIntent.putExtra("bai_id", -1);
+                activity.startActivity(favoritesIntent);
                 break;
             case R.id.tf_sgk_ic_recent:
-                Intent intent2 = new Intent(activity, ContentListActivity.class);
-                intent2.putExtra("bai_id", -2);
-                activity.startActivity(intent2);
+                Intent recentIntent = new Intent(activity, ContentListActivity.class);
+                recentIntent.putExtra("bai_id", -2);
+                activity.startActivity(recentIntent);
                 break;
         }
         // Runs for every item, unknown ids included; unchecking keeps no entry highlighted and

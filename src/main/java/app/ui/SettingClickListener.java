@@ -117,8 +117,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 activity.notifyCheck.setChecked(!activity.notifyCheck.isChecked());
                 break;
             case 6: {
-                String[] stringArray = activity.getResources().getStringArray(R.array.days);
-                activity.optionValues = stringArray;
+                activity.optionValues = activity.getResources().getStringArray(R.array.days);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.method_allow_notify);
                 // This array is shared with MultiChoiceListener, which updates it in place.
