@@ -62,14 +62,14 @@ override fun onBindViewHolder(holder: MonViewHolder, position: Int): Unit = hold
  this.itemView.setOnClickListener(ActionClickListener(5, this@SubjectListAdapter, this@run)) }
 
 override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MonViewHolder 
-{ val inflate = LayoutInflater.from(parent.context).inflate(R.layout.mon_item, parent, false)
-val holder = MonViewHolder(inflate)
-holder.title = inflate.findViewById<TextView>(R.id.name)
+{ val itemView = LayoutInflater.from(parent.context).inflate(R.layout.mon_item, parent, false)
+val holder = MonViewHolder(itemView)
+holder.title = itemView.findViewById<TextView>(R.id.name)
 // A touch on the subject's name looks its word up (onTouch).
 holder.title.setOnTouchListener(this)
-holder.contentView = inflate.findViewById(R.id.allbooks)
-holder.detailView = inflate.findViewById(R.id.books)
-holder.image = inflate.findViewById<ImageView>(R.id.image)
+holder.contentView = itemView.findViewById(R.id.allbooks)
+holder.detailView = itemView.findViewById(R.id.books)
+holder.image = itemView.findViewById<ImageView>(R.id.image)
 return holder }
 
 override fun onTouch(view: View, event: MotionEvent): Boolean 
