@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.vn.solrirex.entry.BaseEntry;
 import com.vn.solrirex.entry.ContentEntry;
 
 import java.util.ArrayList;
@@ -15,8 +14,8 @@ import java.util.Iterator;
 public final class FavoriteDatabase extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "LoigiaiFavorite.db";
     /**
-     * A string literal, so it is the same interned object as the literal in deleteEntry. Both
-     * methods, and every instance, lock one shared monitor.
+     * A string literal, so it is the same interned object as any other "LoigiaiFavoriteDB"
+     * literal (DialogClickListener locks one); every instance locks one shared monitor.
      */
     private final Object DB_LOCK = "LoigiaiFavoriteDB";
     public SQLiteDatabase db = null;
@@ -62,8 +61,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-        if (database == null) {
-        } else {
+        if (database != null) {
             // CREATE TABLE IF NOT EXISTS only adds missing tables. Existing rows and columns are
             // kept.
             this.onCreate(database);
@@ -71,32 +69,28 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
     }
 
     public final void deleteEntry(int id, String table) {
-        final Object object = "LoigiaiFavoriteDB";
-
         // When called from insertEntry this monitor is already held. Java locks are reentrant,
         // so the nested call does not block.
-        synchronized (object) {
-            if (db == null) {
-            } else {
-                db.delete(table, String.format("id = %d", Integer.valueOf(id)), null);
+        synchronized (DB_LOCK) {
+            if (db != null) {
+                db.delete(table, String.format("id = %d", id), null);
             }
         }
     }
 
-    public final void insertEntry(ContentEntry item, String table) {
-        if (item == null) return;
-        ContentEntry entry = item;
+    public final void insertEntry(ContentEntry entry, String table) {
+        if (entry == null) return;
         ContentValues values = new ContentValues();
 
-        values.put("id",Integer.valueOf(entry.id));
-        values.put("id_ref",Integer.valueOf(entry.id_ref));
+        values.put("id",entry.id);
+        values.put("id_ref",entry.id_ref);
         values.put("ref_name",entry.ref_name);
         values.put("name",entry.name);
         values.put("name_kdau",entry.name_kdau);
         values.put("des",entry.des);
         values.put("image",entry.image);
         values.put("data",entry.data);
-        values.put("type",Integer.valueOf(entry.type));
+        values.put("type",entry.type);
 
         synchronized (DB_LOCK) {
             SQLiteDatabase database = db;
@@ -121,10 +115,9 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
     }
 
     public final ArrayList queryEntries(String table) {
-        Object dbLock = DB_LOCK;
         ArrayList arrayList = new ArrayList();
 
-        synchronized (dbLock) {
+        synchronized (DB_LOCK) {
             if (db == null) return arrayList;
 
             // Newest insertions come first, at most 100 rows.
@@ -164,7 +157,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
 
             // AUTOINCREMENT keeps counting from the highest id_ ever used, so rows added later
             // still sort as newest.
-            String sql = String.format("delete from recent_tbl");
+            String sql = "delete from recent_tbl";
             db.execSQL(sql);
         }
     }
@@ -177,12 +170,12 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
 
         // Resets is_fav on every entry first, so entries no longer stored as favorites end up
         // false.
-        for(iterator = entries.iterator();  iterator.hasNext(); ((ContentEntry)iterator.next()).is_fav = false) {
-            ;
+        for (Object entry : entries) {
+            ((ContentEntry) entry).is_fav = false;
         }
 
         for(iterator = favorites.iterator(); iterator.hasNext(); ) {
-            BaseEntry favorite = (ContentEntry)iterator.next();
+            ContentEntry favorite = (ContentEntry)iterator.next();
             Iterator fav = entries.iterator();
 
             while(fav.hasNext()) {

@@ -58,7 +58,7 @@ public final class SgkDatabase {
 
     public static File getDatabaseFile(Context context,String suffix) {
         File file = v_2.v(context, "databases",
-                String.format(Locale.ENGLISH, "sgk%s_v%d.db", new Object[]{suffix,Integer.valueOf(2)}));
+                String.format(Locale.ENGLISH, "sgk%s_v%d.db", suffix, 2));
 
         return file;
     }
@@ -134,12 +134,12 @@ public final class SgkDatabase {
                     }
                 }
 
-            } catch (SQLiteDatabaseCorruptException ex2) {
-                String message = "getMonDetailSub Corrupt" + "\n" + ex2.toString();
+            } catch (SQLiteDatabaseCorruptException ex) {
+                String message = "getMonDetailSub Corrupt" + "\n" + ex.toString();
                 String tag = "LoigiaisgkDB";
                 CharTables.logError((Context) context, tag, message);
-            } catch (java.lang.Exception ex3) {
-                String message = "getMonDetailSub" + "\n" + ex3.toString();
+            } catch (java.lang.Exception ex) {
+                String message = "getMonDetailSub" + "\n" + ex.toString();
                 String tag = "LoigiaisgkDB";
                 CharTables.logError((Context) context, tag, message);
             }
@@ -177,7 +177,7 @@ public final class SgkDatabase {
             database = Mac.getInstance(ctx);
             macLength = ((Mac) database).getMacLength();
         } catch (NoSuchAlgorithmException e) {
-            throw new RuntimeException((Throwable) e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -188,7 +188,7 @@ public final class SgkDatabase {
         try {
             ((Mac) database).init(new SecretKeySpec(bytes, (String) context));
         } catch (InvalidKeyException e) {
-            throw new RuntimeException((Throwable) e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -196,7 +196,7 @@ public final class SgkDatabase {
      * Only valid for instances built from a Context; on a Mac-holding instance the cast fails.
      * Returns false when opening failed or after closeDatabase.
      */
-    public final boolean isOpen2() {
+    public final boolean isOpen() {
         String lock = "LoigiaisgkDB";
         synchronized (lock) {
             return database != null && ((SQLiteDatabase) database).isOpen();

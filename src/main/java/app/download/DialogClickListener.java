@@ -20,9 +20,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int action;
     public final Object target;
 
-    public DialogClickListener(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public DialogClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
@@ -73,8 +73,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     synchronized ("LoigiaiFavoriteDB") {
                         // The delete is skipped when the database handle was not opened.
                         if (db.db != null) {
-                            String query = String.format("delete from fav_tbl");
-                            db.db.execSQL(query);
+                            db.db.execSQL("delete from fav_tbl");
                         }
                     }
                 } else if (baiId == -2) {

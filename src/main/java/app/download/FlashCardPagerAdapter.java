@@ -1,6 +1,7 @@
 package app.download;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,11 +33,9 @@ public final class FlashCardPagerAdapter extends PagerAdapter {
         View view = (View) object;
         // Only detaches the page view. Nothing else is released here.
         container.removeView(view);
-        if (view instanceof FlashCardView)
-            ((FlashCardView) view).getClass();
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public final int getCount() {
         return this.words.size();
     }
@@ -44,20 +43,20 @@ public final class FlashCardPagerAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         FlashCardView card = new FlashCardView(this, this.activity);
-        EntryProWord entity = (EntryProWord) this.words.get(position);
-        if (entity != null) {
+        EntryProWord entry = (EntryProWord) this.words.get(position);
+        if (entry != null) {
             // The review setting defaults to true when it was never saved. It picks which of the
             // two panels is visible first.
-            boolean showReview = card.getContext().getSharedPreferences("MY_REF", 0).getBoolean("ReviewSettingFlashCard", true);
+            boolean showReview = card.getContext().getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("ReviewSettingFlashCard", true);
             View root = card.root;
             if (showReview) {
-                root.findViewById(2131296562).setVisibility(0);
-                root.findViewById(2131296670).setVisibility(8);
+                root.findViewById(2131296562).setVisibility(View.VISIBLE);
+                root.findViewById(2131296670).setVisibility(View.GONE);
             } else {
-                root.findViewById(2131296562).setVisibility(8);
-                root.findViewById(2131296670).setVisibility(0);
+                root.findViewById(2131296562).setVisibility(View.GONE);
+                root.findViewById(2131296670).setVisibility(View.VISIBLE);
             }
-            card.word = entity;
+            card.word = entry;
             if (card.word.isFavorite()) {
                 card.favoriteIcon.setImageResource(2131231160);
             } else {
@@ -68,11 +67,11 @@ public final class FlashCardPagerAdapter extends PagerAdapter {
             card.proView.setText(card.word.getPro());
         }
         container.addView(card);
-        card.setTag(Integer.valueOf(position));
+        card.setTag(position);
         return card;
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public final boolean isViewFromObject(View view, Object object) {
         // Each page object is the card view itself, so an identity comparison is enough.
         return view == object;

@@ -1,14 +1,16 @@
 package app.ui;
 
+import android.view.View;
+
 import app.db.FavoriteDatabase;
 
 import com.vn.solrirex.ContentDetailActivity;
 
 public final class ContentHideRunnable implements Runnable
 {
-	public ContentHideRunnable(ContentDetailActivity activity, int runType)
+	public ContentHideRunnable(ContentDetailActivity activity, int mode)
 	{
-		this.mode = runType;
+		this.mode = mode;
 		this.activity = activity;
 	}
 
@@ -18,10 +20,9 @@ public final class ContentHideRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		int runType = this.mode;
 		ContentDetailActivity activity = this.activity;
 
-		switch (runType)
+		switch (this.mode)
 		{
 			// Mode 0 records the current entry in recent_tbl, opening and closing its own database
 			// handle.
@@ -31,11 +32,10 @@ public final class ContentHideRunnable implements Runnable
 				favoriteDb.close();
 				return;
 			default:
-				// Other modes hide the progress bar, 8 being View.GONE, unless the activity is
-				// finishing.
+				// Other modes hide the progress bar unless the activity is finishing.
 				if (! activity.isFinishing())
 				{
-					activity.progressBar.setVisibility(8);
+					activity.progressBar.setVisibility(View.GONE);
 				}
 				return;
 		}

@@ -14,9 +14,9 @@ import java.util.ArrayList;
  */
 public final class FragmentMessageHandler implements Handler.Callback
 {
-	public FragmentMessageHandler(SearchFragment fragment, int id)
+	public FragmentMessageHandler(SearchFragment fragment, int mode)
 	{
-		this.mode = id;
+		this.mode = mode;
 		this.fragment = fragment;
 	}
 
@@ -36,7 +36,6 @@ public final class FragmentMessageHandler implements Handler.Callback
 				// finishing.
 				if (fragment.isAdded() && fragment.getActivity() != null && ! fragment.getActivity().isFinishing())
 				{
-					fragment = this.fragment;
 					ArrayList results = (ArrayList) message.obj;
 					// Results are stored even before the fragment has started, but the list is
 					// filled only once started is true.
@@ -47,10 +46,8 @@ public final class FragmentMessageHandler implements Handler.Callback
 						if (adapter == null)
 						{
 							fragment.adapter = new EntryAdapter(this.fragment.getActivity(), this.fragment.results);
-							SearchFragment owner = this.fragment;
-							EntryAdapter newAdapter = owner.adapter;
-							newAdapter.tag = owner;
-							owner.resultList.setAdapter(newAdapter);
+							fragment.adapter.tag = fragment;
+							fragment.resultList.setAdapter(fragment.adapter);
 						}
 						else
 						{
@@ -66,11 +63,9 @@ public final class FragmentMessageHandler implements Handler.Callback
 					}
 
 					ArrayList currentResults = this.fragment.results;
-					// The view is shown for non-empty results and hidden, 8 being View.GONE, for
-					// null or empty ones.
+					// The view is shown for non-empty results and hidden for null or empty ones.
 					if (currentResults != null && currentResults.size() != 0)
 					{
-						fragment = this.fragment;
 						if (fragment.loadingView.getVisibility() != View.VISIBLE)
 						{
 							fragment.loadingView.setVisibility(View.VISIBLE);
@@ -81,7 +76,7 @@ public final class FragmentMessageHandler implements Handler.Callback
 						View loadingView = this.fragment.loadingView;
 						if (loadingView != null)
 						{
-							loadingView.setVisibility(8);
+							loadingView.setVisibility(View.GONE);
 						}
 					}
 				}

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -27,11 +28,10 @@ public final class ImageLoadListener implements RequestListener<Drawable>
 
 	// Hides the image view when the image could not be loaded.
 	@Override
-	public final boolean onLoadFailed(GlideException e, Object obj, Target<Drawable> aVar, boolean isFirstResource)
+	public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
 	{
-		ContentItemView contentItemView = this.itemView;
-		// 8 is View.GONE, so the image also gives up its layout space.
-		contentItemView.image.setVisibility(8);
+		// The image also gives up its layout space.
+		this.itemView.image.setVisibility(View.GONE);
 		return false;
 	}
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -32,8 +33,7 @@ public final class MainNavigationListener implements NavigationView.OnNavigation
 		MainActivity activity = this.activity;
 		Resources resources = activity.getResources();
         int defaultColor = resources.getColor(R.color.tf_theme_color);
-		// 0 is Context.MODE_PRIVATE.
-		SharedPreferences dataRef = activity.getSharedPreferences("MY_REF", 0);
+		SharedPreferences dataRef = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
 		// The stored header colour, defaulting to the theme colour, goes to the settings and ads
 		// screens as PUT_DATA_COLOR_HEADER.
 		int colorStore = dataRef.getInt("COLOR_CHOSEN", defaultColor);
@@ -48,21 +48,21 @@ public final class MainNavigationListener implements NavigationView.OnNavigation
                 activity.showGradeDialog(activity, true, true);
                 break;
             case R.id.tf_main_menu_ads:
-                Intent intent_ads = new Intent(activity.getApplicationContext(), AdsListActivity.class);
-                intent_ads.putExtra("PUT_DATA_COLOR_HEADER", colorStore);
-                activity.startActivity(intent_ads);
+                Intent adsIntent = new Intent(activity.getApplicationContext(), AdsListActivity.class);
+                adsIntent.putExtra("PUT_DATA_COLOR_HEADER", colorStore);
+                activity.startActivity(adsIntent);
                 break;
             case R.id.tf_sgk_ic_favorite:
-                Intent intent1 = new Intent(activity, ContentListActivity.class);
+                Intent favoritesIntent = new Intent(activity, ContentListActivity.class);
                 // bai_id -1 opens the favourites list and -2 the recent list; the clear-list
                 // dialog checks the same two values.
-                intent1.putExtra("bai_id", -1);
-                activity.startActivity(intent1);
+                favoritesIntent.putExtra("bai_id", -1);
+                activity.startActivity(favoritesIntent);
                 break;
             case R.id.tf_sgk_ic_recent:
-                Intent intent2 = new Intent(activity, ContentListActivity.class);
-                intent2.putExtra("bai_id", -2);
-                activity.startActivity(intent2);
+                Intent recentIntent = new Intent(activity, ContentListActivity.class);
+                recentIntent.putExtra("bai_id", -2);
+                activity.startActivity(recentIntent);
                 break;
         }
         // Runs for every item, unknown ids included; unchecking keeps no entry highlighted and

@@ -30,10 +30,7 @@ import app.translate.ui.TranslateTouchListener;
  * suggestHandler. The database lives from onAttach to onDetach.
  */
 public class SearchFragment extends BaseFragment {
-    /**
-     * Assigned once, to 0, in the static block.
-     */
-    public static final int MODE;
+    public static final int MODE = 0;
     public final String initialText;
     public final Handler resultHandler;
     public final Handler suggestHandler;
@@ -47,10 +44,6 @@ public class SearchFragment extends BaseFragment {
     public View loadingView;
     public View clearButton;
     public LinearLayout rootLayout;
-
-    static {
-        MODE = 0;
-    }
 
     public SearchFragment() {
         // Always empty, so both onCreateView and resetSearch start with a blank field.
@@ -99,25 +92,25 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public final void onAttach(Context activity) {
+    public final void onAttach(Context context) {
         // Created before super.onAttach and closed in onDetach, so each attachment gets its own
         // database object.
         this.database = new SgkDatabase(getContext());
-        super.onAttach(activity);
+        super.onAttach(context);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater arg3, ViewGroup arg4, Bundle arg5) {
-        this.rootLayout = (LinearLayout) arg3.inflate(R.layout.fragment_translate, arg4, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootLayout = (LinearLayout) inflater.inflate(R.layout.fragment_translate, container, false);
         this.toolbar = this.rootLayout.findViewById(R.id.toolbar);
-        this.resultList = (ListView) this.rootLayout.findViewById(R.id.result_list);
+        this.resultList = this.rootLayout.findViewById(R.id.result_list);
         this.resultList.setCacheColorHint(0);
         this.resultList.setFooterDividersEnabled(false);
         this.loadingView = this.rootLayout.findViewById(R.id.loading_view);
         this.loadingView.setVisibility(View.GONE);
         this.resultList.setOnItemClickListener(new ItemClickListener(this, 7));
         this.resultList.setOnTouchListener(new TranslateTouchListener(this, 2));
-        this.searchInput = (EditText) this.rootLayout.findViewById(R.id.search_edit);
+        this.searchInput = this.rootLayout.findViewById(R.id.search_edit);
         // The text is set before the watcher is added, so this initial value does not trigger
         // SearchTextWatcher.
         this.searchInput.setText(this.initialText);

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -39,10 +40,10 @@ public final class SettingClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // With no file, the size is reported as "(-1)".
-                File database2File = SgkDatabase.getDatabaseFile(activity, D_2.m(activity));
+                File databaseFile = SgkDatabase.getDatabaseFile(activity, D_2.m(activity));
                 String sizeStr;
-                if (database2File != null) {
-                    sizeStr = AppUtils.formatWithCommas(database2File.length());
+                if (databaseFile != null) {
+                    sizeStr = AppUtils.formatWithCommas(databaseFile.length());
                 } else {
                     sizeStr = "(-1)";
                 }
@@ -50,28 +51,27 @@ public final class SettingClickListener implements View.OnClickListener {
                 // A temporary database is opened only to report whether it opens, then closed at
                 // once.
                 SgkDatabase database = new SgkDatabase(activity);
-                boolean isDatabaseOpens = database.isOpen2();
+                boolean databaseOpens = database.isOpen();
                 database.closeDatabase();
 
-                String APP_VERSION = AppUtils.getAppVersionName(activity);
-                String GRADE_NAME = activity.getSharedPreferences("MY_REF", 0).getString("GRADE_NAME", "");
-                String device = "SGK " + APP_VERSION + " [" + GRADE_NAME + "][" + AppUtils.getDeviceModelName() + " "
-                        + Build.VERSION.RELEASE + " #db " + sizeStr + " #" + isDatabaseOpens + "]";
-                String str_errorReport = AppUtils.buildFeedbackReport(activity, "email",
-                        database2File == null ? "null" : database2File.getAbsolutePath() + "\n#" + sizeStr + " #" + isDatabaseOpens);
+                String appVersion = AppUtils.getAppVersionName(activity);
+                String gradeName = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getString("GRADE_NAME", "");
+                String device = "SGK " + appVersion + " [" + gradeName + "][" + AppUtils.getDeviceModelName() + " "
+                        + Build.VERSION.RELEASE + " #db " + sizeStr + " #" + databaseOpens + "]";
+                String errorReport = AppUtils.buildFeedbackReport(activity, "email",
+                        databaseFile == null ? "null" : databaseFile.getAbsolutePath() + "\n#" + sizeStr + " #" + databaseOpens);
 
                 // Each part is URI-encoded so spaces, '&' or '?' in the subject or body cannot
                 // break the mailto URI.
-                String mailtoC = "mailto:" + Uri.encode(activity.getString(2131755254)) +
+                String mailto = "mailto:" + Uri.encode(activity.getString(2131755254)) +
                         "?subject=" +
                         Uri.encode(device) +
-                        "&body=" + Uri.encode(str_errorReport);
+                        "&body=" + Uri.encode(errorReport);
                 Intent intent = new Intent("android.intent.action.SENDTO");
-                Uri data = Uri.parse(mailtoC);
+                Uri data = Uri.parse(mailto);
                 intent.setData(data);
                 try {
-                    // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(Intent.createChooser(intent, "Send Email"));
                 } catch (Exception ex) {
                     // A failure to start the chooser is logged instead of propagating.
@@ -87,22 +87,22 @@ public final class SettingClickListener implements View.OnClickListener {
                 builder.setTitle(R.string.remind_in_day);
                 // One option per count from 1 to max_time. With max_time 3 and unit "times", the
                 // labels are "1 time", "2 times", "3 times".
-                int daySelect = activity.getResources().getInteger(R.integer.max_time);
+                int maxCount = activity.getResources().getInteger(R.integer.max_time);
                 String unit = activity.getResources().getString(R.string.time);
 
-                CharSequence lable0 = "1 " + unit;
+                CharSequence firstLabel = "1 " + unit;
                 if (unit.contains("time"))
-                    lable0 = "1 time";
+                    firstLabel = "1 time";
                 // max_time must be at least 1, or writing index 0 throws.
-                activity.optionLabels = new CharSequence[daySelect];
-                activity.optionLabels[0] = lable0;
-                for (int i = 2; i <= daySelect; i++) {
+                activity.optionLabels = new CharSequence[maxCount];
+                activity.optionLabels[0] = firstLabel;
+                for (int i = 2; i <= maxCount; i++) {
                     activity.optionLabels[i - 1] = i + " " + unit;
                 }
 
                 // TIME_IN_DAY is stored 1-based, so the checked index is the value minus 1. The
                 // default of 1 checks the first option.
-                int startPosition = activity.getSharedPreferences("MY_REF", 0).getInt("TIME_IN_DAY", 1) - 1;
+                int startPosition = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_IN_DAY", 1) - 1;
                 builder.setSingleChoiceItems(activity.optionLabels, startPosition, new DialogClickListener(activity, 1));
                 builder.show();
                 break;
@@ -114,19 +114,18 @@ public final class SettingClickListener implements View.OnClickListener {
                 activity.showTimePicker(0);
                 break;
             case 5:
-                activity.notifyCheck.setChecked(true ^ activity.notifyCheck.isChecked());
+                activity.notifyCheck.setChecked(!activity.notifyCheck.isChecked());
                 break;
             case 6: {
-                String[] stringArray = activity.getResources().getStringArray(R.array.days);
-                activity.optionValues = stringArray;
+                activity.optionValues = activity.getResources().getStringArray(R.array.days);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.method_allow_notify);
                 // This array is shared with MultiChoiceListener, which updates it in place.
                 activity.dayFlags = v_2.w(activity);
                 builder.setMultiChoiceItems(activity.optionValues, activity.dayFlags, new MultiChoiceListener(activity));
                 builder.setNegativeButton(activity.getResources().getString(R.string.ok), new DialogClickListener(activity, 0));
-                AlertDialog xaNDialog = builder.create();
-                xaNDialog.show();
+                AlertDialog dialog = builder.create();
+                dialog.show();
                 break;
             }
             case 7:
@@ -140,7 +139,7 @@ public final class SettingClickListener implements View.OnClickListener {
                         // The VIEW intent is limited to the Play Store package. If that app cannot
                         // handle it, the exception is swallowed and nothing opens.
                         intent.setPackage("com.android.vending");
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                     } catch (Exception e) {}
                 }

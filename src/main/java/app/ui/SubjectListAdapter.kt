@@ -62,14 +62,14 @@ override fun onBindViewHolder(holder: MonViewHolder, position: Int): Unit = hold
  this.itemView.setOnClickListener(ActionClickListener(5, this@SubjectListAdapter, this@run)) }
 
 override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MonViewHolder 
-{ val inflate = LayoutInflater.from(parent.context).inflate(R.layout.mon_item, parent, false)
-val holder = MonViewHolder(inflate)
-holder.title = inflate.findViewById<View>(R.id.name) as TextView
+{ val itemView = LayoutInflater.from(parent.context).inflate(R.layout.mon_item, parent, false)
+val holder = MonViewHolder(itemView)
+holder.title = itemView.findViewById<TextView>(R.id.name)
 // A touch on the subject's name looks its word up (onTouch).
 holder.title.setOnTouchListener(this)
-holder.contentView = inflate.findViewById(R.id.allbooks)
-holder.detailView = inflate.findViewById(R.id.books)
-holder.image = inflate.findViewById<View>(R.id.image) as ImageView
+holder.contentView = itemView.findViewById(R.id.allbooks)
+holder.detailView = itemView.findViewById(R.id.books)
+holder.image = itemView.findViewById<ImageView>(R.id.image)
 return holder }
 
 override fun onTouch(view: View, event: MotionEvent): Boolean 
@@ -80,7 +80,6 @@ override fun onTouch(view: View, event: MotionEvent): Boolean
    // The popup opens only when launchDictionaryWord returns false; an empty word does nothing.
    if(word.length>=1) if(!AppUtils.launchDictionaryWord(this.fragment.activity, word)) { val context = textView.context
     val str = word
-val DEFAULT_VALUE = PopupDictionaryActivity.DEFAULT_VALUE
     if(context!=null) { val word = str.trim()
      if(AppUtils.isNetworkAvailable(context)) { val intent = Intent(context, PopupDictionaryActivity::class.java)
       intent.putExtra("EXTRA_WORD", word)
