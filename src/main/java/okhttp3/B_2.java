@@ -14,7 +14,7 @@ public final class B_2 {
     public final u_2 a;
 
     public B_2(u_2 url, String method, s_2 headers, q_2 body, Map tags) {
-        com.facebook.login.v_2.k(method, "method");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(method, "method");
         this.a = url;
         this.b = method;
         this.c = headers;
@@ -79,7 +79,7 @@ public final class B_2 {
         }
         sb.append('}');
         String result = sb.toString();
-        com.facebook.login.v_2.j(result, "StringBuilder().apply(builderAction).toString()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result, "StringBuilder().apply(builderAction).toString()");
         return result;
     }
 }

@@ -78,10 +78,10 @@ public abstract class F_2 implements Closeable {
                 // The original error is rethrown once the finally block has run.
                 throw e;
             } finally {
-                com.facebook.login.v_2.l(source, e);
+                kotlin.io.CloseableKt.closeFinally(source, e);
             }
         }
-        com.facebook.login.v_2.l(source, null);
+        kotlin.io.CloseableKt.closeFinally(source, null);
         return text;
     }
 

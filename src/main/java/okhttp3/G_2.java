@@ -3,14 +3,16 @@ package okhttp3;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class G_2 {
     public final Address a;
     public final Proxy b;
     public final InetSocketAddress c;
 
     public G_2(Address address, Proxy proxy, InetSocketAddress socketAddress) {
-        com.facebook.login.v_2.k(address, "address");
-        com.facebook.login.v_2.k(socketAddress, "socketAddress");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(socketAddress, "socketAddress");
         this.a = address;
         this.b = proxy;
         this.c = socketAddress;
@@ -20,7 +22,7 @@ public final class G_2 {
     public final boolean equals(Object other) {
         if (other instanceof G_2) {
             G_2 route = (G_2) other;
-            if (com.facebook.login.v_2.d(route.a, this.a) && com.facebook.login.v_2.d(route.b, this.b) && com.facebook.login.v_2.d(route.c, this.c)) {
+            if (Intrinsics.areEqual(route.a, this.a) && Intrinsics.areEqual(route.b, this.b) && Intrinsics.areEqual(route.c, this.c)) {
                 return true;
             }
             return false;

@@ -6,12 +6,12 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.util.Base64;
 
-import com.facebook.login.v_2;
-
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers: building a single-interface proxy and fingerprinting the app's signing
@@ -56,7 +56,7 @@ public abstract class SignatureHasher {
         sb.setLength(sb.length() - 1);
       }
       String string = sb.toString();
-      v_2.j(string, "sb.toString()");
+      Intrinsics.checkNotNullExpressionValue(string, "sb.toString()");
       return string;
     } catch (PackageManager.NameNotFoundException ex) {
       return "";

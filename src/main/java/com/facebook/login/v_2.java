@@ -14,44 +14,17 @@ import com.elvetra.libs.entry_account.UserData;
 
 import org.json.JSONObject;
 
-import java.io.Closeable;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 import ads.AppSettings;
-import kotlin.collections.MapsKt;
-import kotlin.io.CloseableKt;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Static helpers of the app (preferences in "MY_REF", storage folders, user data, image loading)
- * next to the Kotlin intrinsics the library copies call.
+ * Static helpers of the app: preferences in "MY_REF", storage folders, user data, image loading.
  */
 public final class v_2 {
-
-    // Kotlin stdlib hand-ons
-
-    public static void k(Object value, String paramName) {
-        Intrinsics.checkNotNullParameter(value, paramName);
-    }
-
-    public static void j(Object value, String expression) {
-        Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
-
-    public static boolean d(Object first, Object second) {
-        return Intrinsics.areEqual(first, second);
-    }
-
-    public static void l(Closeable closeable, Throwable cause) {
-        CloseableKt.closeFinally(closeable, cause);
-    }
-
-    public static int U(int expectedSize) {
-        return MapsKt.mapCapacity(expectedSize);
-    }
 
     // Purchase and ads
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.os.Handler
 import android.util.Log
-import com.facebook.login.v_2
 import com.vn.solrirex.R
 import com.vn.solrirex.SettingActivity
 import ads.AppUtils
@@ -140,6 +139,8 @@ fun k(message: String?) {
     }
 }
 
+// mapCapacity is internal to the standard library.
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 fun <T> l(
     vararg os: T
 ): Set<T> {
@@ -150,8 +151,8 @@ fun <T> l(
             0 -> emptySet()
             1 -> Collections.singleton(os[0])
             else -> {
-                val set = LinkedHashSet<T>(v_2.U(os.size))
-                kotlin.collections.w_2.u0(set, os)
+                val set = LinkedHashSet<T>(mapCapacity(os.size))
+                os.toCollection(set)
                 set
             }
         }
