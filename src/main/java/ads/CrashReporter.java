@@ -35,7 +35,7 @@ public abstract class CrashReporter {
 
 		// The feedback report is appended after the message; exceptions from sendLog are swallowed
 		// here only.
-		message = android.support.v4.media.a.w(message, "\n").append(AppUtils.buildFeedbackReport(context, funcName, "")).toString();
+		message = new StringBuilder(message).append("\n").append(AppUtils.buildFeedbackReport(context, funcName, "")).toString();
 		try {
 			sendLog(context, funcName, message, "EX");
 		} catch (Exception ignored) {
@@ -128,7 +128,7 @@ public abstract class CrashReporter {
 
 	public static void reportMessage(Context context, String funcName, String message) {
 		if (context == null) return;
-		message = android.support.v4.media.a.w(message, "\n")
+		message = new StringBuilder(message).append("\n")
 				.append("Android " + Build.VERSION.RELEASE
 						+ " "
 						+ AppUtils.getDeviceModelName())
@@ -141,7 +141,7 @@ public abstract class CrashReporter {
 	public static void reportUnexpected(Context context, String funcName, String message) {
 		if (context == null) return;
 
-		message = android.support.v4.media.a.w(message, "\n").append(AppUtils.buildFeedbackReport(context, funcName, "")).toString();
+		message = new StringBuilder(message).append("\n").append(AppUtils.buildFeedbackReport(context, funcName, "")).toString();
 		sendLog(context, funcName, message, "Unexpected");
 	}
 

@@ -42,7 +42,7 @@ public final class DownloadTask extends AsyncTask
         return "null Des";
       }
       // A sibling .part file keeps partial data off the final path until the download completes.
-      File partFile = new File(android.support.v4.media.a.s(new StringBuilder(), activity.description, ".part"));
+      File partFile = new File(activity.description + ".part");
       if (!partFile.getParentFile().exists() && !partFile.getParentFile().mkdirs()) {
         ErrorReporter.report(activity, "ActivityDownloadLibs",
             "Can not create folder\n" + partFile.getParentFile().getAbsolutePath());
@@ -151,7 +151,7 @@ public final class DownloadTask extends AsyncTask
           input.close();
         } catch (Exception e) {
           CharTables.log(activity, "ActivityDownloadLibs",
-              android.support.v4.media.a.x("DownloadFile close input\n", address, "\n").append(e.toString())
+              new StringBuilder("DownloadFile close input\n").append(address).append("\n").append(e.toString())
               .toString());
         }
       }
@@ -161,7 +161,7 @@ public final class DownloadTask extends AsyncTask
           connection.disconnect();
         } catch (Exception e) {
           CharTables.log(activity, "ActivityDownloadLibs",
-              android.support.v4.media.a.x("DownloadFile disconnect connection\n", address, "\n")
+              new StringBuilder("DownloadFile disconnect connection\n").append(address).append("\n")
               .append(e.toString()).toString());
         }
       }

@@ -49,6 +49,6 @@ public final class Option {
 
   @Override
   public final String toString() {
-    return android.support.v4.media.a.s(new StringBuilder("Option{key='"), this.key, "'}");
+    return "Option{key='" + this.key + "'}";
   }
 }
