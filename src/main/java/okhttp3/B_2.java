@@ -66,7 +66,7 @@ public final class B_2 {
                     sb.append(component2);
                     i = next;
                 } else {
-                    kotlinx.coroutines.D_2.H();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
             }

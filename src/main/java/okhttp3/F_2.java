@@ -40,7 +40,7 @@ public abstract class F_2 implements Closeable {
             String[] params = mediaType.b;
             int length = params.length - 1;
             int i = 0;
-            int last = kotlinx.coroutines.D_2.r(0, length, 2);
+            int last = kotlin.internal.ProgressionUtilKt.getProgressionLastElement(0, length, 2);
             if (last >= 0) {
                 while (true) {
                     int nextIndex = i + 2;

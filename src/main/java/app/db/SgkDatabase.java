@@ -19,7 +19,7 @@ import java.util.Locale;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import kotlinx.coroutines.D_2;
+import app.util.AppPreferences;
 
 public final class SgkDatabase {
     public Object database;
@@ -165,7 +165,7 @@ public final class SgkDatabase {
         openDatabase(context,suffix);
     }
     public SgkDatabase(Context context){
-        this(context, D_2.m(context));
+        this(context, AppPreferences.getGradeCode(context));
     }
 
     // Holds a Mac for the given algorithm instead of a database.

@@ -8,6 +8,7 @@ import codec.Options;
 import codec.ResourceDecoder;
 
 import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
 import com.bumptech.glide.load.engine.J_2;
 
 import java.io.ByteArrayOutputStream;
@@ -16,8 +17,6 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlinx.coroutines.D_2;
 
 /**
  * Reads the whole stream into memory, then hands it to the buffer decoder.
@@ -44,7 +43,7 @@ public final class StreamGifDecoder implements ResourceDecoder {
         // Declines when animation is disabled or the header is not a GIF, leaving the stream to
         // other decoders.
         if (!((Boolean) options.get(app.gif.GifOptions.DISABLE_ANIMATION))
-                && D_2.s(
+                && ImageHeaderParserUtils.getType(
                     parsers, source, byteArrayPool)
                     == ImageHeaderParser$ImageType.GIF) {
             return true;

@@ -54,7 +54,7 @@ import dialog.EditDialog;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.D_2;
+import kotlin.random.Random;
 
 import lib.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 
@@ -81,7 +81,7 @@ public final class UiMessageHandler implements Handler.Callback {
                 // CASE_RUNNABLE_TO_UPDATE_IMAGE
                 // Drawn from [0, 10), so the thresholds 7 and 4 below pick the large, middle and
                 // small pulse.
-                double randomFloat = D_2.B(0.0, 10.0);
+                double randomFloat = Random.Default.nextDouble(0.0, 10.0);
                 MySpeaker me = (MySpeaker) this.target;
                 if (me.getContext() != null) {
                     if (me.baseSize > 0) {
@@ -89,13 +89,13 @@ public final class UiMessageHandler implements Handler.Callback {
                         double size;
                         if (randomFloat > 7f) {
                             me.imageView.setColorFilter(AppUtils.withAlphaPercent(me.baseColor, 78));
-                            size = D_2.B(1.30f, 1.35f);
+                            size = Random.Default.nextDouble(1.30f, 1.35f);
                         } else if (randomFloat > 4f) {
                             me.imageView.setColorFilter(AppUtils.withAlphaPercent(me.baseColor, 74));
-                            size = D_2.B(1.20f, 1.25f);
+                            size = Random.Default.nextDouble(1.20f, 1.25f);
                         } else {
                             me.imageView.setColorFilter(AppUtils.withAlphaPercent(me.baseColor, 70));
-                            size = D_2.B(1.10f, 1.15f);
+                            size = Random.Default.nextDouble(1.10f, 1.15f);
                         }
 
                         // Each tick moves height and width by at most 10 px toward the target

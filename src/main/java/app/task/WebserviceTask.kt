@@ -28,7 +28,7 @@ import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import java.util.Locale
 import kotlin.jvm.internal.n_2
-import kotlinx.coroutines.D_2
+import app.util.AppPreferences
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -103,7 +103,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                     }
                 }
                 if (cateList.isNotEmpty() && cached != "") {
-                    D_2.F(context, "", cached)
+                    AppPreferences.saveVideoList(context, "", cached)
                 }
             }
             5 -> {
@@ -138,7 +138,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                 }
                 //save cache video list if 1/ there's videos on the list, 2/ the data is retrieved from server
                 if (videoList.isNotEmpty() && cached != "") {
-                    D_2.F(context, cateId, cached)
+                    AppPreferences.saveVideoList(context, cateId, cached)
                 }
             }
             7 -> {

@@ -18,7 +18,7 @@ import com.vn.solrirex.entry.ContentEntry;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import kotlinx.coroutines.D_2;
+import app.util.AppPreferences;
 
 public final class ContentItemView extends LinearLayout
 {
@@ -60,8 +60,8 @@ public final class ContentItemView extends LinearLayout
         stringBuilder.append(".jpg");
         StringBuilder imgUrl = new StringBuilder();
         imgUrl.append("http://files.example/sgk/data/img");
-        // The folder name gets D_2.m of the activity appended before the slash.
-        imgUrl.append(D_2.m(activity));
+        // The folder name gets AppPreferences.getGradeCode of the activity appended before the slash.
+        imgUrl.append(AppPreferences.getGradeCode(activity));
         imgUrl.append("/");
         imgUrl.append(stringBuilder.toString());
         v_2.P(contentListActivity, imgUrl.toString(), this.image, new ImageLoadListener(this));

@@ -16,7 +16,7 @@ import java.util.Locale;
 import ads.AppUtils;
 import ads.CharTables;
 import app.db.SgkDatabase;
-import kotlinx.coroutines.D_2;
+import app.util.AppPreferences;
 
 /**
  * Runs one search off the UI thread and posts the matching entries to resultHandler as message 0.
@@ -128,7 +128,7 @@ public final class SearchTask extends AsyncTask<Void, Void, Void> {
                                 // failures.
                                 database.macLength = 0;
                                 database.closeDatabase();
-                                database.openDatabase((Context) database.context, D_2.m(database.context));
+                                database.openDatabase((Context) database.context, AppPreferences.getGradeCode(database.context));
                             }
                         }
                     }

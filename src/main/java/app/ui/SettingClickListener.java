@@ -16,7 +16,7 @@ import java.io.File;
 import ads.AppUtils;
 import ads.CharTables;
 import app.db.SgkDatabase;
-import kotlinx.coroutines.D_2;
+import app.util.AppPreferences;
 
 /**
  * One listener for several settings controls. action picks the behavior, and any value not listed
@@ -39,7 +39,7 @@ public final class SettingClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // With no file, the size is reported as "(-1)".
-                File database2File = SgkDatabase.getDatabaseFile(activity, D_2.m(activity));
+                File database2File = SgkDatabase.getDatabaseFile(activity, AppPreferences.getGradeCode(activity));
                 String sizeStr;
                 if (database2File != null) {
                     sizeStr = AppUtils.formatWithCommas(database2File.length());

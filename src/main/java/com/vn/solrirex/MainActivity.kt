@@ -36,7 +36,7 @@ import java.io.Serializable
 
 import kotlin.jvm.internal.n_2
 
-import kotlinx.coroutines.D_2
+import app.util.AppPreferences
 
 /**
  * Hosts the grade picker, MonListFragment in left_menu and SearchFragment in content_list. The
@@ -68,7 +68,7 @@ class MainActivity : FragmentActivity() {
         var i = 0
         // Stays -1 when no code matches. As the checked item, -1 means nothing is preselected.
         var currentPosition = -1
-        val currentCode = D_2.m(context)
+        val currentCode = AppPreferences.getGradeCode(context)
         while (i < size) {
             // Each grade_names entry is "name,code", for example "Name, 7" gives name "Name" and
             // code "7". With no comma, the code is "". trim drops spaces and control characters.
@@ -132,7 +132,7 @@ class MainActivity : FragmentActivity() {
         editor2.apply()
         this.updateGradeTitle()
         var tmpGradeId = 0
-        val gradeId = D_2.m(this)
+        val gradeId = AppPreferences.getGradeCode(this)
         if (gradeId != "") {
             tmpGradeId = gradeId.toInt()
         }
@@ -250,7 +250,7 @@ class MainActivity : FragmentActivity() {
         val isOpen = helper.isOpen2
         helper.closeDatabase()
         if (!isOpen) {
-            val databaseFile = SgkDatabase.getDatabaseFile(this, D_2.m(this))
+            val databaseFile = SgkDatabase.getDatabaseFile(this, AppPreferences.getGradeCode(this))
             CrashReporter.reportUnexpected(
                 this,
                 "MainActivity",
@@ -370,14 +370,14 @@ class MainActivity : FragmentActivity() {
         Thread(com.bumptech.glide.g_2(this, 19)).start()
 
         // show/select grade
-        if (D_2.m(this) == "") {
+        if (AppPreferences.getGradeCode(this) == "") {
             this.showGradeDialog(this, false, false)
         } else {
             this.checkAndSelectGrade(
                 this.getSharedPreferences("MY_REF", 0).getString(
                     "GRADE_NAME",
                     ""
-                ), D_2.m(this)
+                ), AppPreferences.getGradeCode(this)
             )
         }
         // Runs on both branches, so the title shows GRADE_NAME even while the grade dialog is
