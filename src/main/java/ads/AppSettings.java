@@ -30,7 +30,7 @@ public final class AppSettings {
 		instance = settings;
 
 		v_2.N(context);
-		settings.sessionCount = v_2.C(context);
+		settings.sessionCount = v_2.getOpenCount(context);
 		settings.enableInvalidFileAccess = context.getSharedPreferences("MY_REF", 0).getBoolean("ENABLE_ACCESS_INVALID_FILE", true);
 		context.getSharedPreferences("MY_REF", 0).getBoolean("AUTO_SOUND", false);
 		// Sound is on when SOUND_DEFAULT is 1, which is also the value when the key is absent.

@@ -636,7 +636,7 @@ public abstract class AppUtils {
      */
     public static ArrayList loadAdEntries(Context context, String fileName) {
         ArrayList arrayList = new ArrayList();
-        File cacheFile = v_2.v(context, "ads", fileName);
+        File cacheFile = v_2.findFile(context, "ads", fileName);
         if (cacheFile == null) {
             return arrayList;
         }
@@ -756,7 +756,7 @@ public abstract class AppUtils {
         // bytes.
         if (tag.contains("Server") || tag.contains("Home") || tag.contains("Util") || tag.contains("obb") || tag.contains("OBB") || tag.contains("Error")) {
             String withDirs = report + "\n" + "getAllWritableDirs" + "\n";
-            for (File file : (ArrayList<File>) v_2.u(context)) {
+            for (File file : v_2.getWritableDirs(context)) {
                 StringBuilder builder = new StringBuilder(withDirs);
                 builder.append(file.getAbsolutePath());
                 builder.append("\n#");

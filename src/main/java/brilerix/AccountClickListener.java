@@ -62,7 +62,7 @@ public final class AccountClickListener implements View.OnClickListener {
                 activity.editDialog.cancel();
                 activity.locationText.setText(textTemp);
                 activity.userData.location = textTemp;
-                v_2.Z(activity, activity.userData);
+                v_2.saveUserData(activity, activity.userData);
             }
             case 4 -> {
                 ads.AppUtils.hideKeyboard(activity, ((EditText) activity.editDialog.contentView.findViewById(2131296797)));
@@ -81,7 +81,7 @@ public final class AccountClickListener implements View.OnClickListener {
                 }
                 activity.genderText.setText(AccountActivity.getGenderLabel(gender, activity));
                 activity.userData.gender = gender;
-                v_2.Z(activity, activity.userData);
+                v_2.saveUserData(activity, activity.userData);
             }
             case 6 -> activity.editDialog.cancel();
             // Same flow as case 3, but for the mobile field.
@@ -91,7 +91,7 @@ public final class AccountClickListener implements View.OnClickListener {
                 activity.editDialog.cancel();
                 activity.mobileText.setText(mobileTemp);
                 activity.userData.mobile = mobileTemp;
-                v_2.Z(activity, activity.userData);
+                v_2.saveUserData(activity, activity.userData);
             }
             case 8 -> {
                 ads.AppUtils.hideKeyboard(activity, ((EditText) activity.editDialog.contentView.findViewById(2131296799)));

@@ -28,9 +28,9 @@ public final class AccountSignOutListener implements View.OnClickListener {
             case 0 -> {
                 ((AccountActivity) host.target).editDialog.cancel();
                 AccountActivity accountScreen = ((AccountActivity) host.target);
-                // Status 2 is recorded before v_2.Z receives the user data.
+                // Status 2 is recorded before v_2.saveUserData receives the user data.
                 accountScreen.userData.userStatus = 2;
-                v_2.Z(accountScreen, accountScreen.userData);
+                v_2.saveUserData(accountScreen, accountScreen.userData);
                 SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(accountScreen).edit();
                 // Same key that SignInResultHandler sets to true on success. commit writes
                 // synchronously, so the flag is stored before the sign-in screen starts.

@@ -29,6 +29,6 @@ public final class BirthdayPickerListener implements DatePickerDialog.OnDateSetL
         String birthdayTemp = new SimpleDateFormat(ads.AppUtils.getDatePattern(Locale.getDefault()), Locale.getDefault()).format(gc.getTime());
         activity.birthdayText.setText(birthdayTemp);
         activity.userData.birthday = birthdayTemp;
-        v_2.Z(activity, activity.userData);
+        v_2.saveUserData(activity, activity.userData);
     }
 }

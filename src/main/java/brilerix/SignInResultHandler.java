@@ -51,7 +51,7 @@ public final class SignInResultHandler implements Handler.Callback {
                         SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(signInActivity).edit();
                         pref.putBoolean("__PREFS_BOOLEAN_LOG_IN__", true);
                         pref.commit();
-                        v_2.Z(signInActivity, userData);
+                        v_2.saveUserData(signInActivity, userData);
                         // For sign-in type 2 the screen just finishes and returns to its caller
                         // without opening the account screen.
                         if (signInActivity.signInType != 2) {

@@ -57,7 +57,7 @@ public final class SgkDatabase {
     }
 
     public static File getDatabaseFile(Context context,String suffix) {
-        File file = v_2.v(context, "databases",
+        File file = v_2.findFile(context, "databases",
                 String.format(Locale.ENGLISH, "sgk%s_v%d.db", new Object[]{suffix,Integer.valueOf(2)}));
 
         return file;

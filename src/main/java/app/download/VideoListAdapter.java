@@ -84,7 +84,7 @@ public final class VideoListAdapter extends BaseAdapter {
         // to a fixed host.
         if (videoItem.getIcon().length() > 1) {
             String urlImage = "http://download.app.example" + videoItem.getIcon();
-            v_2.P(this.activity, urlImage, imgIcon, null);
+            v_2.loadImage(this.activity, urlImage, imgIcon, null);
             imgIcon.setVisibility(0);
         } else {
             imgIcon.setVisibility(8);

@@ -32,7 +32,7 @@ public final class ReviewClickListener implements View.OnClickListener {
                 reviewActivityApp.isNoisyReceiverRegistered = true;
                 // Same (E + 2) second delay as ReviewMessageCallback, computed in long
                 // milliseconds.
-                reviewActivityApp.messageHandler.sendEmptyMessageDelayed(0, (v_2.E(reviewActivityApp) + 2) * 1000L);
+                reviewActivityApp.messageHandler.sendEmptyMessageDelayed(0, (v_2.getReviewTimeMove(reviewActivityApp) + 2) * 1000L);
                 return;
             default:
                 reviewActivityApp.startActivity(new Intent(reviewActivityApp, SettingReviewActivity.class));

@@ -39,7 +39,7 @@ public final class ReviewMessageCallback implements Handler.Callback {
                     }
                     reviewActivityApp.viewPager.setCurrentItem(currentItem + 1);
                     // The delay is (E + 2) seconds; E = 1 gives 3000 ms.
-                    int timeMove = (v_2.E(reviewActivityApp) + 2) * 1000;
+                    int timeMove = (v_2.getReviewTimeMove(reviewActivityApp) + 2) * 1000;
                     // On a wrap with ReviewSettingAutoRepeat off (default false), swipeHintImage
                     // is clicked instead of queuing the next advance.
                     if (currentItem == -1 && !reviewActivityApp.getSharedPreferences("MY_REF", 0).getBoolean("ReviewSettingAutoRepeat", false) && reviewActivityApp.isNoisyReceiverRegistered) {

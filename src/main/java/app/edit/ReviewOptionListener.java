@@ -17,7 +17,7 @@ public final class ReviewOptionListener implements DialogInterface.OnClickListen
             case 0:
                 // Written before dismiss and loadSettings, so the reload reads the new choice.
                 SharedPreferences.Editor edit = settingReviewActivity.getSharedPreferences("MY_REF", 0).edit();
-                // The matching dialog in ReviewSettingClickListener opens with a value from v_2.E,
+                // The matching dialog in ReviewSettingClickListener opens with a value from v_2.getReviewTimeMove,
                 // not a direct read of this key.
                 edit.putInt("ReviewSettingTimeMove", i);
                 edit.commit();

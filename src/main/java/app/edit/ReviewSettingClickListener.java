@@ -25,9 +25,9 @@ public final class ReviewSettingClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(settingReviewActivity);
                 builder.setTitle(2131755519);
                 String[] stringArray = settingReviewActivity.getResources().getStringArray(2130903055);
-                // Preselection comes from v_2.E, clamped the same way. The choice is saved by
+                // Preselection comes from v_2.getReviewTimeMove, clamped the same way. The choice is saved by
                 // ReviewOptionListener type 0.
-                builder.setSingleChoiceItems(stringArray, Math.min(v_2.E(settingReviewActivity), stringArray.length - 1), new ReviewOptionListener(settingReviewActivity, 0));
+                builder.setSingleChoiceItems(stringArray, Math.min(v_2.getReviewTimeMove(settingReviewActivity), stringArray.length - 1), new ReviewOptionListener(settingReviewActivity, 0));
                 builder.show();
                 return;
             case 1:

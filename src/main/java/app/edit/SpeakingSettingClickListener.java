@@ -34,9 +34,9 @@ public final class SpeakingSettingClickListener implements View.OnClickListener 
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(settingSpeakingConversationActivity);
                 builder2.setTitle(2131755167);
                 String[] stringArray = settingSpeakingConversationActivity.getResources().getStringArray(2130903048);
-                // Difficulty preselection comes from v_2.F, clamped to the string array. The
+                // Difficulty preselection comes from v_2.getSpeakingDifficulty, clamped to the string array. The
                 // choice is saved under SpeakingSettingDifficult.
-                builder2.setSingleChoiceItems(stringArray, Math.min(v_2.F(settingSpeakingConversationActivity), stringArray.length - 1), new SpeakingOptionListener(settingSpeakingConversationActivity, 1));
+                builder2.setSingleChoiceItems(stringArray, Math.min(v_2.getSpeakingDifficulty(settingSpeakingConversationActivity), stringArray.length - 1), new SpeakingOptionListener(settingSpeakingConversationActivity, 1));
                 builder2.show();
                 return;
         }

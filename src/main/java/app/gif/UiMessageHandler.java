@@ -139,7 +139,7 @@ public final class UiMessageHandler implements Handler.Callback {
                     // The status is saved before the login flag is cleared. commit() writes
                     // synchronously, so the flag is already false when the sign-in screen starts.
                     userData.userStatus = 2;
-                    v_2.Z(activity, userData);
+                    v_2.saveUserData(activity, userData);
                     SharedPreferences.Editor prefsEditor = PreferenceManager.
                             getDefaultSharedPreferences(activity).edit();
                     prefsEditor.putBoolean("__PREFS_BOOLEAN_LOG_IN__", false);
@@ -170,7 +170,7 @@ public final class UiMessageHandler implements Handler.Callback {
                         String link = (String) message.obj;
                         if (link != null) {
                             ((AccountActivity) mes.f).userData.avatarLink = link;
-                            v_2.Z((AccountActivity) mes.f, ((AccountActivity) mes.f).userData);
+                            v_2.saveUserData((AccountActivity) mes.f, ((AccountActivity) mes.f).userData);
                         } else {
                             Toast.makeText((AccountActivity) mes.f, 2131755593, Toast.LENGTH_SHORT).show();
                         }

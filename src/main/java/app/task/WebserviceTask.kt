@@ -127,7 +127,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                     val cacheFolder = context.getString(R.string.folder_cache_videos)
                     for (i in 0 until jArr.length()) {
                         val item = VideoEntry(jArr.optJSONObject(i))
-                        val saveFile = v_2.r(context, cacheFolder, item.category_id + "_" + item.id + ".mp4")
+                        val saveFile = v_2.getWritableFile(context, cacheFolder, item.category_id + "_" + item.id + ".mp4")
                         if (null != saveFile) {
                             item.setFile_path(saveFile.absolutePath)
                         }
@@ -282,7 +282,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                 val allApps = AppUtils.adEntries
                 val url = "http://download.vendor.example/ad/national/" + AppUtils.getAdPopupFileName(context)
                 val fileName = AppUtils.getAdPopupFileName(context)
-                val adFile = v_2.v(context, "ads", fileName)
+                val adFile = v_2.findFile(context, "ads", fileName)
                 if (null != adFile) {
                     result = downloadAppsList(fileName)
                     val downloadThread = Thread(e_2(this, 1, url, fileName))
@@ -302,7 +302,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
         if (!AppUtils.isNetworkAvailable(context)) {
             return
         }
-        val saveFile = v_2.r(context, "ads", fileName)
+        val saveFile = v_2.getWritableFile(context, "ads", fileName)
         if (null == saveFile) {
             return
         }
@@ -315,7 +315,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
         val list: MutableList<AdEntry> = ArrayList()
         var fis: FileInputStream? = null
         try {
-            val saveFile = v_2.v(context, "ads", fileName)
+            val saveFile = v_2.findFile(context, "ads", fileName)
             if (null == saveFile) {
                 return result
             }

@@ -64,7 +64,7 @@ public final class ContentItemView extends LinearLayout
         imgUrl.append(AppPreferences.getGradeCode(activity));
         imgUrl.append("/");
         imgUrl.append(stringBuilder.toString());
-        v_2.P(contentListActivity, imgUrl.toString(), this.image, new ImageLoadListener(this));
+        v_2.loadImage(contentListActivity, imgUrl.toString(), this.image, new ImageLoadListener(this));
 
 		((TextView) view.findViewById(R.id.text1)).setText(contentEntry.name);
         ((TextView) view.findViewById(R.id.description)).setText(contentEntry.des);

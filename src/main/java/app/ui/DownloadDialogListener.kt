@@ -23,7 +23,7 @@ else->{ dialog.dismiss()
        val code = str2 as String
        val DEFAULT_INDEX = com.vn.solrirex.MainActivity.DEFAULT_INDEX
        if(!act.isFinishing) { if(!AppUtils.isNetworkAvailable(act)) n_2.m(2131755449, act)
-        else { val cacheFile: File? = v_2.r(act, "databases", "sgk$code.zip")
+        else { val cacheFile: File? = v_2.getWritableFile(act, "databases", "sgk$code.zip")
          if(cacheFile==null) { CrashReporter.reportUnexpected(act, "MainActivity", "downloadData createCacheFile null")
           n_2.m(R.string.err_text_save_permission, act) }
           else { val intent = Intent(act, ActivityDownloadLibs::class.java)

@@ -20,14 +20,14 @@ public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceC
     public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
         SettingActivity activity = this.activity;
 
-        // Both branches set the tapped entry in dayFlags, pass the whole array to v_2.a0, and then
+        // Both branches set the tapped entry in dayFlags, pass the whole array to v_2.setNotifyDays, and then
         // reload settings.
         if (isChecked) {
             activity.dayFlags[which] = true;
-            v_2.a0(activity, activity.dayFlags);
+            v_2.setNotifyDays(activity, activity.dayFlags);
         } else {
             activity.dayFlags[which] = false;
-            v_2.a0(activity, activity.dayFlags);
+            v_2.setNotifyDays(activity, activity.dayFlags);
         }
         activity.loadSettings();
     }

@@ -122,7 +122,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.method_allow_notify);
                 // This array is shared with MultiChoiceListener, which updates it in place.
-                activity.dayFlags = v_2.w(activity);
+                activity.dayFlags = v_2.getNotifyDays(activity);
                 builder.setMultiChoiceItems(activity.optionValues, activity.dayFlags, new MultiChoiceListener(activity));
                 builder.setNegativeButton(activity.getResources().getString(R.string.ok), new DialogClickListener(activity, 0));
                 AlertDialog xaNDialog = builder.create();

@@ -11,7 +11,7 @@ var fired: Int = 0
 override fun onTimeSet(view: TimePicker, hour: Int, minute: Int): Unit 
 { if(fired!=0) return
   fired++
-  if(mod==1) { if(hour<v_2.G(act)||(hour==v_2.G(act)&&minute<act.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_END_MINUTE", 0))) { act.startHour = "$hour"
+  if(mod==1) { if(hour<v_2.getEndHour(act)||(hour==v_2.getEndHour(act)&&minute<act.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_END_MINUTE", 0))) { act.startHour = "$hour"
    act.startMinute = "$minute"
    // Zero-padding is for display only; the stored ints stay unpadded, e.g. 7 and 5 show as 07:05.
    if(hour<10) act.startHour = "0$hour"
@@ -23,7 +23,7 @@ override fun onTimeSet(view: TimePicker, hour: Int, minute: Int): Unit
   else
    n_2.q(act) }
   else
-  if(hour>v_2.H(act)||(hour==v_2.H(act)&&minute>act.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_START_MINUTE", 0))) { act.endHour = "$hour"
+  if(hour>v_2.getStartHour(act)||(hour==v_2.getStartHour(act)&&minute>act.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_START_MINUTE", 0))) { act.endHour = "$hour"
    act.endMinute = "$minute"
    if(hour<10) act.endHour = "0$hour"
    if(minute<10) act.endMinute = "0$minute"

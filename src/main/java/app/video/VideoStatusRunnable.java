@@ -6,7 +6,7 @@ import com.elvetra.libs.video.VideoPlayActivity;
 import com.vn.solrirex.R;
 
 /**
- * Mode 0 refreshes the back button icon from the saved file's state; any other value calls v_2.J
+ * Mode 0 refreshes the back button icon from the saved file's state; any other value calls v_2.countOpen
  * on the activity.
  */
 public final class VideoStatusRunnable implements Runnable
@@ -47,7 +47,7 @@ public final class VideoStatusRunnable implements Runnable
 				}
 				return;
 			default:
-				v_2.J(activity);
+				v_2.countOpen(activity);
 				return;
 		}
 	}

@@ -28,7 +28,7 @@ public final class AdViewHolder extends LinearLayout {
         this.descriptionView.setText(item.getDes());
         // Same icon rule as PopupAdsActivity: paths of length 0 or 1 are not loaded.
         if (item.getIcon().length() > 1) {
-            v_2.P(getContext(), "http://download.example" + item.getIcon(), this.iconView, null);
+            v_2.loadImage(getContext(), "http://download.example" + item.getIcon(), this.iconView, null);
         }
     }
 }

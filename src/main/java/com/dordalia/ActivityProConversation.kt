@@ -266,7 +266,7 @@ class ActivityProConversation : BaseActivityPro() {
                         word.setCharacter(1)
                     }
                 }
-                val mode = v_2.F(this)
+                val mode = v_2.getSpeakingDifficulty(this)
                 val stringArray = resources.getStringArray(R.array.speaking_modes)
                 personLabel!!.setText(currentPerson + " / " + stringArray[mode])
                 findViewById<View>(R.id.header_container).visibility = View.VISIBLE

@@ -100,7 +100,7 @@ public class ActivityProTest {
     @Test
     public void listenPlaysAStoredRecordingAndReleasesItsPlayer() throws Exception {
         ActivityPro activity = start().get();
-        File clip = v_2.r(activity, "audio", AppUtils.md5Hex("good morning"));
+        File clip = v_2.getWritableFile(activity, "audio", AppUtils.md5Hex("good morning"));
         Files.write(clip.toPath(), new byte[16]);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         List<ShadowMediaPlayer> players = new ArrayList<>();

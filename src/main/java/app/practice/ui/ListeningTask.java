@@ -52,7 +52,7 @@ public final class ListeningTask implements Runnable {
             }
             default:
                 // Loads a drawable id, so a failure of this load is not reported back here again.
-                v_2.S(activity, 2131231097, activity.getImageView(), activity);
+                v_2.loadImage(activity, 2131231097, activity.getImageView(), activity);
                 break;
         }
     }

@@ -94,8 +94,8 @@ public final class g_2 implements Runnable {
                 // MainActivity start: the house-ad list from its file, fetched first (as WebserviceTask mode 8 does) when absent.
                 Context context = (Context) this.owner;
                 String fileName = AppUtils.getAdPopupFileName(context);
-                File adFile = v_2.r(context, "ads", fileName);
-                if (v_2.v(context, "ads", fileName) == null && adFile != null) {
+                File adFile = v_2.getWritableFile(context, "ads", fileName);
+                if (v_2.findFile(context, "ads", fileName) == null && adFile != null) {
                     AppUtils.downloadFile(context, adFile, "http://download.vendor.example/ad/national/" + fileName, "ads");
                 }
                 AppUtils.adEntries = AppUtils.loadAdEntries(context, fileName);

@@ -117,7 +117,7 @@ class ReviewActivityApp : Activity() {
     override fun onResume() {
         super.onResume()
         val timeTexts = resources.getStringArray(R.array.entries_list_preference_review_time)
-        val reviewIndex = Math.min(v_2.E(this), timeTexts.size - 1)
+        val reviewIndex = Math.min(v_2.getReviewTimeMove(this), timeTexts.size - 1)
         reviewTimeText?.setText(timeTexts[reviewIndex])
         val preferences = getSharedPreferences("MY_REF", MODE_PRIVATE)
         val value = preferences.getInt("ReviewSettingTimeOff", 2)

@@ -24,7 +24,7 @@ public class SettingReviewActivity extends Activity {
 		String[] showItems = getResources().getStringArray(R.array.show_items);
 		// Math.min only caps indexes that are too high. A negative stored value would still throw.
 		// Defaults are 0, except 2 for the time-off setting.
-		showView.setText(showItems[Math.min(v_2.E(SettingReviewActivity.this), showItems.length - 1)]);
+		showView.setText(showItems[Math.min(v_2.getReviewTimeMove(SettingReviewActivity.this), showItems.length - 1)]);
 		TextView timeOffView = findViewById(R.id.ls1);
 		String[] timeOffItems = getResources().getStringArray(R.array.review_items_time_off);
 		timeOffView.setText(timeOffItems[Math.min(getSharedPreferences("MY_REF", MODE_PRIVATE).getInt("ReviewSettingTimeOff", 2), timeOffItems.length - 1)]);

@@ -21,7 +21,7 @@ public class SettingSpeakingConversationActivity extends Activity{
 		personView.setText(persons[personIndex]);
 		TextView speedView = findViewById(R.id.selected_speed);
 		String[] speedItems = getResources().getStringArray(R.array.speak_speed_items);
-		speedView.setText(speedItems[Math.min(v_2.F(SettingSpeakingConversationActivity.this), speedItems.length - 1)]);
+		speedView.setText(speedItems[Math.min(v_2.getSpeakingDifficulty(SettingSpeakingConversationActivity.this), speedItems.length - 1)]);
 	}
 
 	@Override

@@ -34,12 +34,12 @@ public final class v_2 {
     }
 
     /** Opens counted since the last popup ad; MainActivity resets the same key to 0. */
-    public static int C(Context context) {
+    public static int getOpenCount(Context context) {
         return context.getSharedPreferences("MY_REF", 0).getInt(countOpenKey(context), 0);
     }
 
     /** Counts one more opened screen (main, content page, video): the stored count and the session's count K reads. */
-    public static void J(Context context) {
+    public static void countOpen(Context context) {
         AppSettings.getInstance(context).sessionCount++;
         SharedPreferences preferences = context.getSharedPreferences("MY_REF", 0);
         String key = countOpenKey(context);
@@ -69,24 +69,24 @@ public final class v_2 {
         return context.getSharedPreferences("MY_REF", 0).getString("CODE_LANGUAGE", "vi");
     }
 
-    public static int E(Context context) {
+    public static int getReviewTimeMove(Context context) {
         return context.getSharedPreferences("MY_REF", 0).getInt("ReviewSettingTimeMove", 0);
     }
 
-    public static int F(Context context) {
+    public static int getSpeakingDifficulty(Context context) {
         return context.getSharedPreferences("MY_REF", 0).getInt("SpeakingSettingDifficult", 0);
     }
 
-    public static int G(Context context) {
+    public static int getEndHour(Context context) {
         return context.getSharedPreferences("MY_REF", 0).getInt("TIME_END_HOUR", 21);
     }
 
-    public static int H(Context context) {
+    public static int getStartHour(Context context) {
         return context.getSharedPreferences("MY_REF", 0).getInt("TIME_START_HOUR", 8);
     }
 
     /** Reminder flags, one per day of the week as R.array.days lists them; all days are on by default. */
-    public static boolean[] w(Context context) {
+    public static boolean[] getNotifyDays(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("MY_REF", 0);
         boolean[] flags = new boolean[7];
         for (int i = 0; i < flags.length; i++) {
@@ -95,7 +95,7 @@ public final class v_2 {
         return flags;
     }
 
-    public static void a0(Context context, boolean[] flags) {
+    public static void setNotifyDays(Context context, boolean[] flags) {
         SharedPreferences.Editor editor = context.getSharedPreferences("MY_REF", 0).edit();
         for (int i = 0; i < flags.length; i++) {
             editor.putBoolean("NOTIFY_DAY_" + i, flags[i]);
@@ -104,13 +104,13 @@ public final class v_2 {
     }
 
     /** Keeps the last download diagnostic for the feedback report. */
-    public static void c0(Context context, String message) {
+    public static void saveExtractLog(Context context, String message) {
         context.getSharedPreferences("MY_REF", 0).edit().putString("LOG_LAST_EXTRACT", message).apply();
     }
 
     // Storage
 
-    public static File A(Context context) {
+    public static File getExternalDir(Context context) {
         return context.getExternalFilesDir(null);
     }
 
@@ -120,7 +120,7 @@ public final class v_2 {
     }
 
     /** The file to write in the folder, which is created; null when the folder cannot be made. */
-    public static File r(Context context, String folder, String fileName) {
+    public static File getWritableFile(Context context, String folder, String fileName) {
         File dir = new File(storageRoot(context), folder);
         if (!dir.isDirectory() && !dir.mkdirs()) {
             return null;
@@ -129,12 +129,12 @@ public final class v_2 {
     }
 
     /** The file in the folder, or null when it is not there. */
-    public static File v(Context context, String folder, String fileName) {
+    public static File findFile(Context context, String folder, String fileName) {
         File file = new File(new File(storageRoot(context), folder), fileName);
         return file.exists() ? file : null;
     }
 
-    public static ArrayList<File> u(Context context) {
+    public static ArrayList<File> getWritableDirs(Context context) {
         ArrayList<File> dirs = new ArrayList<>();
         for (File dir : context.getExternalFilesDirs(null)) {
             if (dir != null && dir.canWrite()) {
@@ -149,7 +149,7 @@ public final class v_2 {
 
     // User data, kept as JSON of its public fields in the preferences that hold the login flag
 
-    public static UserData B(Context context) {
+    public static UserData getUserData(Context context) {
         String stored = PreferenceManager.getDefaultSharedPreferences(context).getString("__PREFS_STRING_USER_DATA__", null);
         if (stored == null) {
             return null;
@@ -174,7 +174,7 @@ public final class v_2 {
         }
     }
 
-    public static void Z(Context context, UserData userData) {
+    public static void saveUserData(Context context, UserData userData) {
         JSONObject json = new JSONObject();
         try {
             for (Field field : UserData.class.getFields()) {
@@ -197,11 +197,11 @@ public final class v_2 {
         return uri;
     }
 
-    public static void P(Context context, String url, ImageView imageView, RequestListener<Drawable> listener) {
+    public static void loadImage(Context context, String url, ImageView imageView, RequestListener<Drawable> listener) {
         Glide.with(context).load(url).listener(listener).into(imageView);
     }
 
-    public static void O(boolean allowCrop, Context context, String imagePath, ImageView imageView, RequestListener<Drawable> listener) {
+    public static void loadImage(boolean allowCrop, Context context, String imagePath, ImageView imageView, RequestListener<Drawable> listener) {
         RequestBuilder<Drawable> request = Glide.with(context).load(imageModel(imagePath)).listener(listener);
         if (allowCrop) {
             request = request.centerCrop();
@@ -209,19 +209,19 @@ public final class v_2 {
         request.into(imageView);
     }
 
-    public static void S(Context context, int drawableId, ImageView imageView, RequestListener<Drawable> listener) {
+    public static void loadImage(Context context, int drawableId, ImageView imageView, RequestListener<Drawable> listener) {
         Glide.with(context).load(drawableId).listener(listener).into(imageView);
     }
 
-    public static void R(Context context, String uri, ImageView imageView) {
+    public static void loadBackground(Context context, String uri, ImageView imageView) {
         Glide.with(context).load(imageModel(uri)).into(imageView);
     }
 
-    public static void Q(Context context, int drawableId, ImageView imageView) {
+    public static void loadBackground(Context context, int drawableId, ImageView imageView) {
         Glide.with(context).load(drawableId).into(imageView);
     }
 
-    public static void T(Context context, String uri, ImageView imageView) {
+    public static void loadAvatar(Context context, String uri, ImageView imageView) {
         Glide.with(context).load(imageModel(uri)).into(imageView);
     }
 }

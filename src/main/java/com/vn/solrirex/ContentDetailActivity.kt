@@ -101,7 +101,7 @@ class ContentDetailActivity : Activity() {
         super.onCreate(savedInstanceState)
 
         // View setting
-        v_2.J(this)
+        v_2.countOpen(this)
 
         this.volumeControlStream = AudioManager.STREAM_MUSIC
         try {

@@ -197,9 +197,9 @@ class MainActivity : FragmentActivity() {
                     }
                 }
                 db.closeDatabase()
-                v_2.c0(this, checkFile)
+                v_2.saveExtractLog(this, checkFile)
             } else if (resultCode == 200) {
-                v_2.c0(this, "intentData is null")
+                v_2.saveExtractLog(this, "intentData is null")
                 hasErrorFile = true
             }
             if (this.isFinishing) {
@@ -209,7 +209,7 @@ class MainActivity : FragmentActivity() {
                 if (!AppUtils.isNetworkAvailable(this)) {
                     n_2.m(R.string.error_no_network, this)
                 } else {
-                    val extDir = v_2.A(this)
+                    val extDir = v_2.getExternalDir(this)
                     // 50 * 1024 * 1024 = 52,428,800 bytes.
                     if (extDir != null && extDir.freeSpace < 50 * 1024 * 1024) {
                         n_2.m(R.string.error_no_extend_storage, this)
@@ -267,7 +267,7 @@ class MainActivity : FragmentActivity() {
             return
         }
         // Fewer than 3 skips the popup ad entirely.
-        if (v_2.C(this) < 3) {
+        if (v_2.getOpenCount(this) < 3) {
             this@MainActivity.finish()
             return
         }
@@ -349,7 +349,7 @@ class MainActivity : FragmentActivity() {
         // Ads from the Mobile Ads SDK play without sound.
         MobileAds.setAppMuted(true)
 
-        v_2.J(this)
+        v_2.countOpen(this)
         this.drawerLayout = this.findViewById<View>(2131296515) as DrawerLayout
         AppUtils.applyStatusBarTheme(this)
 

@@ -39,14 +39,14 @@ class SettingActivity : Activity() {
     fun loadSettings() {
         val prefs = this.getSharedPreferences("MY_REF", 0)
         this.remindCountText.text = "" + prefs.getInt("TIME_IN_DAY", 1)
-        this.startHour = String.format(Locale.ENGLISH, "%02d", v_2.H(this))
+        this.startHour = String.format(Locale.ENGLISH, "%02d", v_2.getStartHour(this))
         this.startMinute = String.format(Locale.ENGLISH, "%02d", prefs.getInt("TIME_START_MINUTE", 0))
-        this.endHour = String.format(Locale.ENGLISH, "%02d", v_2.G(this))
+        this.endHour = String.format(Locale.ENGLISH, "%02d", v_2.getEndHour(this))
         this.endMinute = String.format(Locale.ENGLISH, "%02d", prefs.getInt("TIME_END_MINUTE", 0))
         this.startTimeText.text = "${this.startHour}:${this.startMinute}"
         this.endTimeText.text = "${this.endHour}:${this.endMinute}"
         val days = this.resources.getStringArray(R.array.days)
-        val flags = v_2.w(this)
+        val flags = v_2.getNotifyDays(this)
         val chosen = ArrayList<String>()
         for (i in days.indices) {
             if (flags[i]) chosen.add(days[i])
@@ -59,7 +59,7 @@ class SettingActivity : Activity() {
     /** Mode 1 picks the start time, 0 the end time; each dialog gets a fresh one-shot listener. */
     fun showTimePicker(mode: Int) {
         val prefs = this.getSharedPreferences("MY_REF", 0)
-        val hour = if (mode == 1) v_2.H(this) else v_2.G(this)
+        val hour = if (mode == 1) v_2.getStartHour(this) else v_2.getEndHour(this)
         val minute = prefs.getInt(if (mode == 1) "TIME_START_MINUTE" else "TIME_END_MINUTE", 0)
         TimePickerDialog(this, TimeSetListener(this, mode), hour, minute, true).show()
     }

@@ -45,7 +45,7 @@ public class SettingReviewActivityTest {
         assertEquals("5 minutes", label(settings, R.id.ls1));
         assertEquals("Three times", label(settings, R.id.ls2));
         assertEquals("3 seconds", label(settings, R.id.ls3));
-        assertEquals(1, v_2.E(settings));
+        assertEquals(1, v_2.getReviewTimeMove(settings));
         settings.findViewById(R.id.repeat_view).performClick();
         settings.findViewById(R.id.flash_view).performClick();
         settings.findViewById(R.id.sound_view).performClick();

@@ -75,7 +75,7 @@ public class MainActivityTest {
 
     /** Builds the grade 6 database from src/test/resources/sgk6_v2.sql where the app looks for it. */
     static void installGrade6(Context context) throws Exception {
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(v_2.r(context, "databases", "sgk6_v2.db"), null);
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(v_2.getWritableFile(context, "databases", "sgk6_v2.db"), null);
         String sql = new String(MainActivityTest.class.getResourceAsStream("/sgk6_v2.sql").readAllBytes(), StandardCharsets.UTF_8);
         for (String statement : sql.replaceAll("(?m)^--.*$", "").split(";\\s*\n")) {
             if (!statement.isBlank()) db.execSQL(statement);
@@ -163,14 +163,14 @@ public class MainActivityTest {
     public void aFailedDownloadWithTheNetworkUpAndRoomOnTheDiskSaysTheDownloadFailed() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onActivityResult(1219, 200, new Intent().putExtra("grade_name", "Grade 6").putExtra("grade_code", "6"));
-        assertTrue(v_2.A(activity).getFreeSpace() > 50 * 1024 * 1024);
+        assertTrue(v_2.getExternalDir(activity).getFreeSpace() > 50 * 1024 * 1024);
         assertEquals(activity.getString(R.string.error_cannot_download_file), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
     public void backReportsAndDeletesAStoredGradeDatabaseThatDoesNotOpen() throws Exception {
         // SQLite cannot open a folder (a file of any content opens: the read-only open reads nothing).
-        File broken = v_2.r(context, "databases", "sgk6_v2.db");
+        File broken = v_2.getWritableFile(context, "databases", "sgk6_v2.db");
         assertTrue(broken.mkdir());
         context.getSharedPreferences("MY_REF", 0).edit().putString("GRADE_NAME", "Grade 6").putString("GRADE_CODE", "6").commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -147,7 +147,7 @@ public class SearchFavouritesTest {
 
     @Test
     public void aFailedQueryIsLoggedAndListsNothing() throws Exception {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(v_2.v(context, "databases", "sgk6_v2.db").getPath(), null, 0);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(v_2.findFile(context, "databases", "sgk6_v2.db").getPath(), null, 0);
         db.execSQL("drop table content");
         db.close();
         MainActivity activity = startMain();

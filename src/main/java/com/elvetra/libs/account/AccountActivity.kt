@@ -87,7 +87,7 @@ class AccountActivity : Activity(), View.OnClickListener, ImageChooserCallback {
         findViewById<View>(R.id.change_gender_button).setOnClickListener(this)
         findViewById<View>(R.id.change_birthday_button).setOnClickListener(this)
         findViewById<View>(R.id.change_mobile_button).setOnClickListener(this)
-        val dat = v_2.B(this) as UserData? ?: run {
+        val dat = v_2.getUserData(this) ?: run {
             finish()
             return
         }
@@ -95,9 +95,9 @@ class AccountActivity : Activity(), View.OnClickListener, ImageChooserCallback {
         user = User(userData)
         val avatarLink = userData.avatarLink
         if (avatarLink != null && avatarLink != "") {
-            v_2.T(this, userData.avatarLink, avatarImage)
+            v_2.loadAvatar(this, userData.avatarLink, avatarImage)
         } else {
-            v_2.T(this, "drawable://" + R.drawable.avatar_placeholder, avatarImage)
+            v_2.loadAvatar(this, "drawable://" + R.drawable.avatar_placeholder, avatarImage)
         }
         fullNameText.text = userData.fullname
         emailText.text = userData.email

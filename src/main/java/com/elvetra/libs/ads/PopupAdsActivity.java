@@ -47,11 +47,11 @@ public class PopupAdsActivity extends Activity {
 
 		// Paths of length 0 or 1 are not loaded. A null icon or banner would throw here.
 		if(ad.getIcon().length() > 1)
-			v_2.P(PopupAdsActivity.this, "http://download.example" + ad.getIcon(), iconView, null);
+			v_2.loadImage(PopupAdsActivity.this, "http://download.example" + ad.getIcon(), iconView, null);
 
 		// The banner view is shown only when a banner path was given, and hidden otherwise.
 		if(ad.getBanner().length() > 1) {
-			v_2.P(PopupAdsActivity.this, "http://download.example/ad/banner/" + ad.getBanner(), bannerView, null);
+			v_2.loadImage(PopupAdsActivity.this, "http://download.example/ad/banner/" + ad.getBanner(), bannerView, null);
 			bannerView.setVisibility(View.VISIBLE);
 		}
 		else

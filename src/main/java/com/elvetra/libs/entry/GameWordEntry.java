@@ -63,7 +63,7 @@ public class GameWordEntry extends WordEntryBase {
      * Playback exceptions are caught and dropped.
      */
     public void playAudio(Context context, SpeechHelper speechHelper) {
-        File tmp = v_2.v(context, "audio", AppUtils.md5Hex(getWord()));
+        File tmp = v_2.findFile(context, "audio", AppUtils.md5Hex(getWord()));
         if (tmp != null) {
             tmp.getAbsolutePath();
             try {

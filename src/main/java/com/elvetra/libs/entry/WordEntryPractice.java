@@ -41,7 +41,7 @@ public class WordEntryPractice extends WordEntryBase {
 			String path = infoLine1[5];
 			String pathStr = AppUtils.buildImageHash(path);
 			String lessonId = infoLine1[infoLine1.length-1];
-			fImg = v_2.v(context, "vip" + File.separator + lessonId + File.separator + "images", pathStr);
+			fImg = v_2.findFile(context, "vip" + File.separator + lessonId + File.separator + "images", pathStr);
 		}
 		return fImg;
 	}
@@ -58,7 +58,7 @@ public class WordEntryPractice extends WordEntryBase {
 		String pathStr = AppUtils.buildImageHash(path);
 		String lessonId = infoLine1[infoLine1.length-1];
 
-		File fImg = v_2.v(context, "vip" + File.separator + lessonId + File.separator + "images", pathStr);
+		File fImg = v_2.findFile(context, "vip" + File.separator + lessonId + File.separator + "images", pathStr);
 		
 		if (fImg != null) {
 			return "file://" + fImg.getAbsolutePath();

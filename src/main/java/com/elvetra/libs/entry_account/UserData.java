@@ -41,7 +41,7 @@ public class UserData {
     public static UserData getUserData(Context context) {
         // The result is cast directly, so a value that is not a UserData throws ClassCastException
         // here.
-        return (UserData) v_2.B(context);
+        return v_2.getUserData(context);
     }
 
     public int level;

@@ -381,10 +381,10 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
                             proLabel4.text = questionQueue[v3].getPro()
                         }
                         if (mode == 1210 || mode == 3) {
-                            v_2.O(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
-                            v_2.O(allowCrop, this, questionQueue[v1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
-                            v_2.O(allowCrop, this, questionQueue[v2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
-                            v_2.O(allowCrop, this, questionQueue[v3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
+                            v_2.loadImage(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[v1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[v2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[v3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
                         }
                     }
                     1 -> {
@@ -404,10 +404,10 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
                             proLabel4.text = questionQueue[v3].getPro()
                         }
                         if (mode == 1210 || mode == 3) {
-                            v_2.O(allowCrop, this, questionQueue[v1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
-                            v_2.O(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
-                            v_2.O(allowCrop, this, questionQueue[v2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
-                            v_2.O(allowCrop, this, questionQueue[v3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[v1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
+                            v_2.loadImage(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[v2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[v3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
                         }
                     }
                     2 -> {
@@ -427,10 +427,10 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
                             proLabel4.text = questionQueue[v3].getPro()
                         }
                         if (mode == 1210 || mode == 3) {
-                            v_2.O(allowCrop, this, questionQueue[v2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
-                            v_2.O(allowCrop, this, questionQueue[v1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
-                            v_2.O(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
-                            v_2.O(allowCrop, this, questionQueue[v3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[v2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[v1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
+                            v_2.loadImage(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[v3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
                         }
                     }
                     3 -> {
@@ -450,16 +450,16 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
                             proLabel4.text = question.getPro()
                         }
                         if (mode == 1210 || mode == 3) {
-                            v_2.O(allowCrop, this, questionQueue[v3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
-                            v_2.O(allowCrop, this, questionQueue[v1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
-                            v_2.O(allowCrop, this, questionQueue[v2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
-                            v_2.O(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[v3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[v1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[v2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
+                            v_2.loadImage(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
                         }
                     }
                 }
                 if (mode == 1211) {
-                    if (isPurchased) v_2.O(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), questionImage, this)
-                    else v_2.S(this, AppUtils.getDrawableId(this, "upgrade"), questionImage, this)
+                    if (isPurchased) v_2.loadImage(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), questionImage, this)
+                    else v_2.loadImage(this, AppUtils.getDrawableId(this, "upgrade"), questionImage, this)
                 }
 
                 // Buttons and labels hold the choice text with every underscore removed. onClick
@@ -904,12 +904,12 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
                 // Asset URIs are passed on unchanged. Any other value is taken as a file path and
                 // turned into a file URI.
                 if (bckgImg.startsWith("file:///android_asset")) {
-                    v_2.R(this, Uri.parse(bckgImg).toString(), backgroundImage)
+                    v_2.loadBackground(this, Uri.parse(bckgImg).toString(), backgroundImage)
                 } else {
                     val imgFile = File(bckgImg)
-                    v_2.R(this, Uri.fromFile(imgFile).toString(), backgroundImage)
+                    v_2.loadBackground(this, Uri.fromFile(imgFile).toString(), backgroundImage)
                 }
-            } else v_2.Q(this, AppUtils.getDrawableId(this, "game"), backgroundImage)
+            } else v_2.loadBackground(this, AppUtils.getDrawableId(this, "game"), backgroundImage)
             try {
                 // MediaPlayer.create returns null on failure, which makes !! throw into the empty
                 // catch. The field then stays null, and the ?. calls in onClick skip it.

@@ -309,9 +309,9 @@ open class ListeningPracticeActivity : AppCompatActivity(), PracticeHost, Reques
             } else {
                 android.net.Uri.fromFile(File(background))
             }
-            v_2.R(this, bgUri.toString(), backgroundImage)
+            v_2.loadBackground(this, bgUri.toString(), backgroundImage)
         } else {
-            v_2.Q(this, AppUtils.getDrawableId(this, "listening"), backgroundImage)
+            v_2.loadBackground(this, AppUtils.getDrawableId(this, "listening"), backgroundImage)
         }
         intent.getIntExtra("color", resources.getColor(R.color.blue_title_color))
         isKid = intent.getBooleanExtra("is_kid", false)
@@ -484,8 +484,8 @@ open class ListeningPracticeActivity : AppCompatActivity(), PracticeHost, Reques
         wordText!!.text = ""
         subtitleText!!.text = word.meanNote
         if (showImage) {
-            if (isPurchased) v_2.O(allowCrop, this, word.getImgPath_IncOnline(isPurchased, this, 300, isKid), imageView, this)
-            else v_2.S(this, AppUtils.getDrawableId(this, "upgrade"), imageView, this)
+            if (isPurchased) v_2.loadImage(allowCrop, this, word.getImgPath_IncOnline(isPurchased, this, 300, isKid), imageView, this)
+            else v_2.loadImage(this, AppUtils.getDrawableId(this, "upgrade"), imageView, this)
         }
         // The tiles are the parts between "_" and spaces, shuffled; checkAnswer joins them back
         // with a space only when the answer has one.

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
-/** The account screen opened the way SignInResultHandler opens it, for a user stored with v_2.Z. */
+/** The account screen opened the way SignInResultHandler opens it, for a user stored with v_2.saveUserData. */
 @RunWith(com.vn.solrirex.AppTestRunner.class)
 public class AccountActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -67,7 +67,7 @@ public class AccountActivityTest {
         UserData userData = new UserData(providerId, "Pupil", "pupil@example.com", "", 2, 2, "", 0);
         new User(userData).loginElveTraSocial("android", "session2", new Handler(Looper.getMainLooper()));
         waitFor(() -> userData.userStatus == UserData.USER_STATUS_LOGIN);
-        v_2.Z(context, userData);
+        v_2.saveUserData(context, userData);
         WordEntryBase word = new WordEntryBase();
         word.setWord("apple");
         word.setLesson_id(1);
@@ -83,7 +83,7 @@ public class AccountActivityTest {
     public void showsTheStoredUserAndSavesEachEditedField() {
         UserData stored = new UserData("g-1", "Pupil One", "one@example.com", "05-03-2000", UserData.Gender.MALE, 2, "", 0);
         stored.location = "Hanoi";
-        v_2.Z(context, stored);
+        v_2.saveUserData(context, stored);
         AccountActivity activity = open();
         assertEquals("Pupil One", text(activity, R.id.full_name_text));
         assertEquals("Hanoi", text(activity, R.id.location_text));
@@ -115,7 +115,7 @@ public class AccountActivityTest {
 
     @Test
     public void theAvatarOffersItsPictureSources() {
-        v_2.Z(context, new UserData("g-2", "Pupil Two", "two@example.com", "", UserData.Gender.MALE, 2, "", 0));
+        v_2.saveUserData(context, new UserData("g-2", "Pupil Two", "two@example.com", "", UserData.Gender.MALE, 2, "", 0));
         AccountActivity activity = open();
         activity.avatarImage.performClick();
         assertEquals(activity.getString(R.string.avatar_label), text(activity.editDialog, R.id.edit_dialog_title));
@@ -144,7 +144,7 @@ public class AccountActivityTest {
     public void aFailedBackupAsksBeforeSigningOut() throws Exception {
         UserData userData = signedInWithProgress("g-500");
         userData.accessToken = "expired";
-        v_2.Z(context, userData);
+        v_2.saveUserData(context, userData);
         AccountActivity activity = open();
 
         activity.findViewById(R.id.sign_out_button).performClick();

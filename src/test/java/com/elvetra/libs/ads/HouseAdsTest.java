@@ -72,7 +72,7 @@ public class HouseAdsTest {
     @Test
     public void startFetchesTheAdListWithoutThisAppsOwnEntry() throws Exception {
         openMain();
-        assertNotNull(v_2.v(context, "ads", "ad_popup_vi.xml"));
+        assertNotNull(v_2.findFile(context, "ads", "ad_popup_vi.xml"));
         assertEquals(2, AppUtils.adEntries.size());
         AdEntry flashCards = (AdEntry) AppUtils.adEntries.get(0);
         assertEquals("com.example.flashcards", flashCards.getPack());

@@ -51,7 +51,7 @@ public class ActivityDownloadLibsTest {
                 .putExtra("url", url).putExtra("url2", url2)
                 .putExtra("grade_name", "Grade 6").putExtra("grade_code", "6")
                 .putExtra("unzip", true)
-                .putExtra("des", v_2.r(context, "databases", "sgk6.zip").getAbsolutePath());
+                .putExtra("des", v_2.getWritableFile(context, "databases", "sgk6.zip").getAbsolutePath());
     }
 
     /** Starts the dialog for grade 6 and waits for its task. */

@@ -143,7 +143,7 @@ public class VideoLessonsTest {
     @Test
     public void playerPlaysTheUrlThenTheDownloadedFileAndDeletesIt() throws Exception {
         VideoEntry entry = new VideoEntry(new JSONObject("{\"id\":\"11\",\"category_id\":\"1\",\"name\":\"Unit 1\",\"size_file\":5242880,\"url_low\":\"" + VIDEO_URL + "\"}"));
-        entry.setFile_path(v_2.r(context, context.getString(R.string.folder_cache_videos), "1_11.mp4").getAbsolutePath());
+        entry.setFile_path(v_2.getWritableFile(context, context.getString(R.string.folder_cache_videos), "1_11.mp4").getAbsolutePath());
         Intent intent = new Intent(context, VideoPlayActivity.class).putExtra("entry", entry);
         ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
         VideoPlayActivity activity = controller.get();
