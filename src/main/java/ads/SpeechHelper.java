@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.speech.tts.TextToSpeech;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.g_2;
+import app.util.SpeechSetupRunnable;
 
 import app.gif.UiMessageHandler;
 
@@ -79,7 +79,7 @@ public final class SpeechHelper implements TextToSpeech.OnInitListener {
 	@Override
 	public void onInit(final int status) {
 		if (status == TextToSpeech.SUCCESS) {
-			new Thread(new g_2(this, 2)).start();
+			new Thread(new SpeechSetupRunnable(this, 2)).start();
 
 		} else {
 			// Failures are reported only from an Activity whose class name contains "Translate".

@@ -6,7 +6,7 @@ import android.view.View;
 import ads.DownloadTask;
 import app.db.FavoriteDatabase;
 import app.ui.ContentListClickListener;
-import com.bumptech.glide.g_2;
+import app.util.OwnerRunnable;
 import com.elvetra.libs.ads.AdsListActivity;
 import com.elvetra.libs.practice.GamePracticeActivity;
 import com.elvetra.libs.video.VideoCategoryListActivity;
@@ -81,7 +81,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     db.clearRecent();
                 }
                 db.close();
-                (new Thread(new g_2(((ContentListClickListener) this.target).activity, 22))).start();
+                (new Thread(new OwnerRunnable(((ContentListClickListener) this.target).activity, 22))).start();
                 return;
             default:
                 dialog.dismiss();

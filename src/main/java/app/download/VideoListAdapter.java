@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.login.d_2;
+import app.util.OwnerClickListener;
 import com.facebook.login.v_2;
 import com.elvetra.libs.entry.VideoEntry;
 import com.elvetra.libs.video.VideoListActivity;
@@ -70,7 +70,7 @@ public final class VideoListAdapter extends BaseAdapter {
         // The tag is reset to this row's VideoEntry on every bind, so a recycled row never keeps
         // the old entry.
         action.setTag(videoItem);
-        action.setOnClickListener(new d_2(this, 4));
+        action.setOnClickListener(new OwnerClickListener(this, 4));
 
         tvName.setText(videoItem.getName());
         tvSize.setText(videoItem.getSize_file_string());

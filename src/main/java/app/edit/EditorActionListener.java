@@ -46,7 +46,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                         AppUtils.hideKeyboard(searchFragment.getActivity(), searchFragment.searchInput);
                         // The follow-up is posted 310 ms later, after the keyboard is hidden, on a
                         // Handler bound to the calling thread's looper.
-                        new Handler().postDelayed(new com.bumptech.glide.g_2(this, 24), 310L);
+                        new Handler().postDelayed(new app.util.OwnerRunnable(this, 24), 310L);
                     }
                 }
                 return true;

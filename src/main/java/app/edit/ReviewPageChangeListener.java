@@ -34,7 +34,7 @@ public final class ReviewPageChangeListener implements ViewPager.OnPageChangeLis
             return;
         }
         // The card is handled 200 ms after selection, not during the page change itself.
-        new Handler().postDelayed(new com.bumptech.glide.load.engine.a(17, this, flashCardView), 200L);
+        new Handler().postDelayed(new app.util.PayloadRunnable(17, this, flashCardView), 200L);
     }
 
     public ReviewPageChangeListener(ReviewActivityApp reviewActivityApp) {

@@ -160,19 +160,19 @@ public final class UiMessageHandler implements Handler.Callback {
             }
             case 4: {
                 // avatar link received
-                com.bumptech.glide.load.engine.a mes = (com.bumptech.glide.load.engine.a) this.target;
-                if (!((AccountActivity) mes.f).isFinishing()) {
+                app.util.PayloadRunnable mes = (app.util.PayloadRunnable) this.target;
+                if (!((AccountActivity) mes.owner).isFinishing()) {
                     // A null message and a null link both end in the same error toast. avatarLink
                     // is stored and saved only for a non-null link.
                     if (message == null) {
-                        Toast.makeText((AccountActivity) mes.f, 2131755593, Toast.LENGTH_SHORT).show();
+                        Toast.makeText((AccountActivity) mes.owner, 2131755593, Toast.LENGTH_SHORT).show();
                     } else {
                         String link = (String) message.obj;
                         if (link != null) {
-                            ((AccountActivity) mes.f).userData.avatarLink = link;
-                            v_2.saveUserData((AccountActivity) mes.f, ((AccountActivity) mes.f).userData);
+                            ((AccountActivity) mes.owner).userData.avatarLink = link;
+                            v_2.saveUserData((AccountActivity) mes.owner, ((AccountActivity) mes.owner).userData);
                         } else {
-                            Toast.makeText((AccountActivity) mes.f, 2131755593, Toast.LENGTH_SHORT).show();
+                            Toast.makeText((AccountActivity) mes.owner, 2131755593, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -78,7 +78,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (owner.context instanceof WordRecognitionListener) {
                             // The delayed work runs only when the host implements
                             // WordRecognitionListener.
-                            new Handler().postDelayed(new com.bumptech.glide.g_2(this, 13), 100L);
+                            new Handler().postDelayed(new app.util.OwnerRunnable(this, 13), 100L);
                         }
                     }
                 }

@@ -23,7 +23,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     return;
                 }
                 activity.showLoading(activity.getString(R.string.onconvert));
-                new Thread(new com.bumptech.glide.g_2(this, 11)).start();
+                new Thread(new app.util.OwnerRunnable(this, 11)).start();
                 return;
             }
             default: {

@@ -64,7 +64,7 @@ public final class ActivityTask implements Runnable {
                 }
                 // Built on this thread, then handed to the UI thread.
                 String conclusionString = this.activity.buildConclusion();
-                this.activity.runOnUiThread(new com.bumptech.glide.load.engine.a(16, this, conclusionString));
+                this.activity.runOnUiThread(new app.util.PayloadRunnable(16, this, conclusionString));
                 return;
             }
             case 1:
@@ -73,7 +73,7 @@ public final class ActivityTask implements Runnable {
                 // Lesson progress is written, then its category's, both before the UI post.
                 activity.database.updateLessonProgress(activity.lesson);
                 activity.database.updateCateProgress(activity.lesson.getCate_id());
-                activity.runOnUiThread(new com.bumptech.glide.g_2(this, 12));
+                activity.runOnUiThread(new app.util.OwnerRunnable(this, 12));
                 return;
             }
             default:

@@ -48,6 +48,6 @@ public final class LessonView extends LinearLayout {
         }
 
         imageView = findViewById(R.id.imgapply);
-        imageView.setOnClickListener(new com.facebook.login.d_2(this, 2));
+        imageView.setOnClickListener(new app.util.OwnerClickListener(this, 2));
     }
 }

@@ -229,7 +229,7 @@ public final class SpeechRecognizer {
         this.recognitionThread = new RecognitionThread(this, timeout);
         // The recorder thread is only created here; the follow-up work runs 50 ms later on the
         // caller's looper.
-        new Handler().postDelayed(new com.bumptech.glide.g_2(this, 14), 50L);
+        new Handler().postDelayed(new app.util.OwnerRunnable(this, 14), 50L);
 
         return true;
     }

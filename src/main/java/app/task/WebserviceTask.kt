@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Handler
 import android.text.Html
 import com.facebook.login.v_2
-import com.google.firebase.crashlytics.internal.common.e_2
+import app.util.AdDownloadRunnable
 import com.elvetra.libs.R
 import com.elvetra.libs.entry.AdEntry
 import com.elvetra.libs.entry.Mean
@@ -285,7 +285,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                 val adFile = v_2.findFile(context, "ads", fileName)
                 if (null != adFile) {
                     result = downloadAppsList(fileName)
-                    val downloadThread = Thread(e_2(this, 1, url, fileName))
+                    val downloadThread = Thread(AdDownloadRunnable(this, 1, url, fileName))
                     downloadThread.start()
                 } else {
                     downloadAd(url, fileName)

@@ -24,8 +24,8 @@ import app.pro.LessonView
 import app.pro.MediaPreparedListener
 import app.pro.SpeechRecognizer
 import app.pro.WordListAdapter
-import com.bumptech.glide.g_2
-import com.bumptech.glide.h_2
+import app.util.OwnerRunnable
+import app.util.CompletionRunnable
 import com.facebook.login.v_2
 import com.elvetra.libs.R
 import com.elvetra.libs.entry.EntryProWord
@@ -203,7 +203,7 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
         if (index > words!!.size - 1) return
         BaseActivityPro.state = 3
         val e = words!![index] as EntryProWord
-        speak(e.name, h_2(14, this@ActivityPro, e))
+        speak(e.name, CompletionRunnable(14, this@ActivityPro, e))
     }
 
     final override fun playWordAudio(entry: EntryProWord?) {
@@ -297,7 +297,7 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
             return
         }
 
-        Thread(g_2(this, 9)).start()
+        Thread(OwnerRunnable(this, 9)).start()
 
         val allowDelete = intent.getBooleanExtra("allow_delete", false)
         if (allowDelete) {

@@ -48,7 +48,7 @@ public final class ActionClickListener implements View.OnClickListener
                 HistoryAdapter adapter = (HistoryAdapter) owner;
                 adapter.items.remove((HistoryEntry) payload);
                 adapter.notifyDataSetChanged();
-                new Thread(new com.bumptech.glide.g_2(this, 17)).start();
+                new Thread(new app.util.OwnerRunnable(this, 17)).start();
                 break;
             case 2:
                 ContentItemView itemView = ((ContentItemView) owner);

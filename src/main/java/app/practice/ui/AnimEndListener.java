@@ -57,7 +57,7 @@ public final class AnimEndListener implements Animator.AnimatorListener {
                     // stops this end callback firing again on the card.
                     activity.cardView.animate().setListener(null);
                     // Runs 200 ms after the question is shown.
-                    new Handler().postDelayed(new com.bumptech.glide.g_2(this, 20), 200);
+                    new Handler().postDelayed(new app.util.OwnerRunnable(this, 20), 200);
                 }
                 break;
             }

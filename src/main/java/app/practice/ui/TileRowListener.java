@@ -65,7 +65,7 @@ public final class TileRowListener implements ViewTreeObserver.OnGlobalLayoutLis
                     String word = tmp.getWord();
                     smallTile.label.setText(word);
                     smallTile.host = container.listener;
-                    smallTile.setOnClickListener(new com.facebook.login.d_2(smallTile, 9));
+                    smallTile.setOnClickListener(new app.util.OwnerClickListener(smallTile, 9));
                     smallTile.getViewTreeObserver().addOnGlobalLayoutListener(
                             new TileAnimListener(container, tmpTile, smallTile, animFrom, tmp, 1));
                     // Added after the listener is registered, so the copy's first layout pass

@@ -40,7 +40,7 @@ public abstract class BasePopupSearchActivity extends Activity {
         resultList  = findViewById(R.id.result_list);
         resultList.setOnItemClickListener(new ItemClickListener(BasePopupSearchActivity.this, 0));
 
-        backButton.setOnClickListener(new com.facebook.login.d_2(BasePopupSearchActivity.this, 3));
+        backButton.setOnClickListener(new app.util.OwnerClickListener(BasePopupSearchActivity.this, 3));
 
         // The editor action and the text watcher both watch the same field. Focus is requested
         // last, once all listeners are attached.

@@ -15,7 +15,7 @@ import app.db.SgkDatabase
 import app.gif.UiMessageHandler
 import app.ui.ContentListClickListener
 
-import com.bumptech.glide.g_2
+import app.util.OwnerRunnable
 import com.vn.solrirex.entry.ContentEntry
 
 /**
@@ -33,7 +33,7 @@ class ContentListActivity : Activity() {
     lateinit var progressBar: View
     lateinit var handler: Handler
 
-    /** Reads the list on the calling thread and posts it to handler; g_2 22 runs it on a worker. */
+    /** Reads the list on the calling thread and posts it to handler; OwnerRunnable 22 runs it on a worker. */
     fun loadContents() {
         val list: ArrayList<*>
         if (this.baiId == -1 || this.baiId == -2) {
@@ -99,7 +99,7 @@ class ContentListActivity : Activity() {
 
         // Any type above 16 is UiMessageHandler's content branch.
         this.handler = Handler(UiMessageHandler(this, 17))
-        Thread(g_2(this, 22)).start()
+        Thread(OwnerRunnable(this, 22)).start()
     }
 
     companion object {

@@ -367,7 +367,7 @@ class MainActivity : FragmentActivity() {
 
         this.navigationView = this.findViewById<View>(2131296789) as NavigationView
         navigationView.setNavigationItemSelectedListener(MainNavigationListener(this))
-        Thread(com.bumptech.glide.g_2(this, 19)).start()
+        Thread(app.util.OwnerRunnable(this, 19)).start()
 
         // show/select grade
         if (AppPreferences.getGradeCode(this) == "") {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.facebook.login.d_2;
+import app.util.OwnerClickListener;
 import com.elvetra.libs.R;
 import com.elvetra.libs.entry.WebserviceMess;
 
@@ -55,7 +55,7 @@ public class AdsListActivity extends AppCompatActivity {
 
         loadingView = findViewById(R.id.loading_view);
 
-        findViewById(R.id.back_image).setOnClickListener(new d_2(AdsListActivity.this, 5));
+        findViewById(R.id.back_image).setOnClickListener(new OwnerClickListener(AdsListActivity.this, 5));
         AppUtils.fadeIn(loadingView, 0.9f, 2000L);
 
         WebserviceMess mess = new WebserviceMess();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import com.facebook.login.d_2;
+import app.util.OwnerClickListener;
 
 /**
  * Star picker that returns the choice as the result code and then closes.
@@ -43,7 +43,7 @@ public class ChatRatingActivity extends Activity implements View.OnClickListener
         this.setFinishOnTouchOutside(true);
 
 
-        findViewById(R.id.close).setOnClickListener(new d_2(this, 6));
+        findViewById(R.id.close).setOnClickListener(new OwnerClickListener(this, 6));
 
         findViewById(R.id.star1).setOnClickListener(this);
         findViewById(R.id.star2).setOnClickListener(this);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.gif.UiMessageHandler;
 
-import com.bumptech.glide.g_2;
+import app.util.OwnerRunnable;
 
 /**
  * Lists chat history. Rows are filled later from a background thread through the handler.
@@ -65,7 +65,7 @@ public class HistoryActivity extends Activity {
         // Created on the main thread before the worker starts, so results posted back are handled
         // on the UI thread.
         this.handler = new Handler(new UiMessageHandler(this, 7));
-        new Thread(new g_2(this, 16)).start();
+        new Thread(new OwnerRunnable(this, 16)).start();
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.edit.ItemClickListener;
 
-import com.facebook.login.d_2;
+import app.util.OwnerClickListener;
 
 import ads.AppUtils;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.gif.UiMessageHandler;
 
-import com.bumptech.glide.g_2;
+import app.util.OwnerRunnable;
 
 public class HistoryDetailActivity extends Activity {
 
@@ -44,7 +44,7 @@ public class HistoryDetailActivity extends Activity {
 
         AppUtils.applyStatusBarTheme(this);
 
-        findViewById(R.id.leftTitle).setOnClickListener(new d_2(this, 7));
+        findViewById(R.id.leftTitle).setOnClickListener(new OwnerClickListener(this, 7));
 
         // -1 when the caller passes no "id" extra.
         this.itemId = getIntent().getIntExtra("id", -1);
@@ -59,6 +59,6 @@ public class HistoryDetailActivity extends Activity {
         // back as soon as it runs.
         this.handler = new Handler(new UiMessageHandler(this, 8));
 
-        new Thread(new g_2(this, 18)).start();
+        new Thread(new OwnerRunnable(this, 18)).start();
     }
 }

@@ -18,7 +18,7 @@ import app.edit.ItemClickListener;
 import app.gif.UiMessageHandler;
 import app.task.WebserviceTask;
 
-import com.facebook.login.d_2;
+import app.util.OwnerClickListener;
 import com.elvetra.libs.R;
 import com.elvetra.libs.entry.WebserviceMess;
 
@@ -59,7 +59,7 @@ public class VideoCategoryListActivity extends Activity {
 
 		// back button
 		View back = findViewById(R.id.back);
-		back.setOnClickListener(new d_2(this, 10));
+		back.setOnClickListener(new OwnerClickListener(this, 10));
 
 		getData();
 

@@ -19,7 +19,7 @@ import app.edit.ItemClickListener;
 import app.gif.UiMessageHandler;
 import app.task.WebserviceTask;
 
-import com.facebook.login.d_2;
+import app.util.OwnerClickListener;
 import com.facebook.login.v_2;
 import com.elvetra.libs.R;
 import com.elvetra.libs.entry.VideoCategoryEntry;
@@ -81,7 +81,7 @@ public class VideoListActivity extends Activity {
 
 		// back button
 		View back = findViewById(R.id.back);
-		back.setOnClickListener(new d_2(this, 11));
+		back.setOnClickListener(new OwnerClickListener(this, 11));
 
 		getData();
 

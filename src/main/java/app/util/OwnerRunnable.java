@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import android.content.Context;
 import android.os.Handler;
@@ -21,14 +21,13 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The app's merged Runnable lambdas (R8 put them under this package name): each id is the body of
- * one lambda, run for its owner.
+ * The app's small background and delayed jobs: each id is the body of one job, run for its owner.
  */
-public final class g_2 implements Runnable {
+public final class OwnerRunnable implements Runnable {
     public final Object owner;
     public final int id;
 
-    public g_2(Object owner, int id) {
+    public OwnerRunnable(Object owner, int id) {
         this.owner = owner;
         this.id = id;
     }

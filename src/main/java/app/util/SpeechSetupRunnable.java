@@ -1,18 +1,18 @@
-package com.google.android.datatransport.runtime.scheduling.jobscheduling;
+package app.util;
 
 import android.speech.tts.TextToSpeech;
 
 import ads.SpeechHelper;
 
 /**
- * An app Runnable lambda that R8 put under this package name; id selects the body, run for its
- * owner. Id 2 is SpeechHelper's engine set-up, started on its own thread from onInit.
+ * A job of the app's speech helper; id selects the body, run for its owner. Id 2 is SpeechHelper's
+ * engine set-up, started on its own thread from onInit.
  */
-public final class g_2 implements Runnable {
+public final class SpeechSetupRunnable implements Runnable {
     public final Object owner;
     public final int id;
 
-    public g_2(Object owner, int id) {
+    public SpeechSetupRunnable(Object owner, int id) {
         this.owner = owner;
         this.id = id;
     }

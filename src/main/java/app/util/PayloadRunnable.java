@@ -1,17 +1,17 @@
-package com.bumptech.glide.load.engine;
+package app.util;
 
 /**
- * The app's merged Runnable lambdas with a payload (R8 put them under this package name): each id
- * is the body of one lambda, run for its owner f.
+ * The app's jobs run on the main thread with a payload: each id is the body of one job, run for
+ * its owner.
  */
-public final class a implements Runnable {
+public final class PayloadRunnable implements Runnable {
     public final int id;
-    public final Object f;
+    public final Object owner;
     public final Object payload;
 
-    public a(int id, Object f, Object payload) {
+    public PayloadRunnable(int id, Object owner, Object payload) {
         this.id = id;
-        this.f = f;
+        this.owner = owner;
         this.payload = payload;
     }
 
@@ -20,7 +20,7 @@ public final class a implements Runnable {
         switch (this.id) {
             case 16: {
                 // ActivityTask: the lesson's conclusion, shown once its progress is saved.
-                com.dordalia.BaseActivityPro activity = ((app.pro.ActivityTask) this.f).activity;
+                com.dordalia.BaseActivityPro activity = ((app.pro.ActivityTask) this.owner).activity;
                 if (activity.adapter != null)
                     activity.adapter.notifyDataSetChanged();
                 activity.updateTitle();
@@ -29,7 +29,7 @@ public final class a implements Runnable {
             }
             case 17: {
                 // ReviewPageChangeListener: 200 ms after a card becomes current, its word is heard.
-                com.elvetra.libs.ReviewActivityApp activity = ((app.edit.ReviewPageChangeListener) this.f).activity;
+                com.elvetra.libs.ReviewActivityApp activity = ((app.edit.ReviewPageChangeListener) this.owner).activity;
                 app.download.FlashCardView card = (app.download.FlashCardView) this.payload;
                 if (!activity.isFinishing() && card.word != null)
                     card.word.playAudio(activity, card.pagerAdapter.player);

@@ -1,18 +1,17 @@
-package com.bumptech.glide;
+package app.util;
 
 import com.dordalia.BaseActivityPro;
 
 /**
- * The app's merged Runnable lambdas with an owner and a payload (R8 put them under this package
- * name; Glide's GifBitmapProvider copy in app/drawable uses the same name for another role): each
- * id is the body of one lambda.
+ * The app's jobs run when something ends, with an owner and a payload: each id is the body of one
+ * job.
  */
-public final class h_2 implements Runnable {
+public final class CompletionRunnable implements Runnable {
     public final int id;
     public final Object owner;
     public final Object payload;
 
-    public h_2(int id, Object owner, Object payload) {
+    public CompletionRunnable(int id, Object owner, Object payload) {
         this.id = id;
         this.owner = owner;
         this.payload = payload;

@@ -1,4 +1,4 @@
-package com.facebook.login;
+package app.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,14 +14,13 @@ import com.elvetra.libs.video.VideoPlayActivity;
 import com.vn.solrirex.R;
 
 /**
- * The app's merged click-listener lambdas (R8 put them under this package name): each id is the
- * body of one lambda, run for its owner.
+ * The app's small click listeners: each id is the body of one listener, run for its owner.
  */
-public final class d_2 implements View.OnClickListener {
+public final class OwnerClickListener implements View.OnClickListener {
     public final Object owner;
     public final int id;
 
-    public d_2(Object owner, int id) {
+    public OwnerClickListener(Object owner, int id) {
         this.owner = owner;
         this.id = id;
     }
