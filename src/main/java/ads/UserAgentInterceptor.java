@@ -2,8 +2,6 @@ package ads;
 
 import java.io.IOException;
 
-import module.DefaultKeyUpdater;
-
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -28,8 +26,8 @@ public final class UserAgentInterceptor implements Interceptor {
 				requestBuilder.method(originalRequest.method(), originalRequest.body());
 				return chain.proceed(requestBuilder.build());
 			default:
-				// Types other than 0 delegate to DefaultKeyUpdater.
-				return DefaultKeyUpdater.intercept(chain);
+				// Types other than 0 pass the request on unchanged.
+				return chain.proceed(chain.request());
 		}
 	}
 
