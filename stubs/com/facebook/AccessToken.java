@@ -15,7 +15,7 @@ public class AccessToken {
     }
 
     public static AccessToken getCurrentAccessToken() {
-        return h_2.g.g().currentAccessToken;
+        return AccessTokenManager.getInstance().currentAccessToken;
     }
 
     public String getToken() {

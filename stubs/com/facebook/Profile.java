@@ -11,7 +11,7 @@ public class Profile {
     }
 
     public static Profile getCurrentProfile() {
-        return D_2.e.h().currentProfile;
+        return ProfileManager.getInstance().currentProfile;
     }
 
     public String getId() {

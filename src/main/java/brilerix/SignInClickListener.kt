@@ -2,11 +2,10 @@ package brilerix
 
 import ads.AppUtils
 import android.view.View
-import callback.LoginCallbackManager
 import com.facebook.FacebookException
 import com.facebook.internal.CallbackManagerImpl
-import com.facebook.login.t_2
-import com.facebook.login.w_2
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginManagerCallback
 import com.elvetra.libs.R
 import com.elvetra.libs.account.SignInActivity
 import kotlin.jvm.internal.n_2
@@ -31,21 +30,21 @@ class SignInClickListener(val activity: SignInActivity, val action: Int) : View.
                     n_2.m(R.string.no_network, activity)
                     return
                 }
-                val loginManager = w_2.a()
+                val loginManager = LoginManager.getInstance()
                 val callbackManager = activity.callbackManager
                 val callback = LoginResultCallback(activity, 20)
-                // The handler map lives on LoginCallbackManager. Any other CallbackManager type
+                // The handler map lives on CallbackManagerImpl. Any other CallbackManager type
                 // fails here before login starts.
-                if (callbackManager !is LoginCallbackManager) {
+                if (callbackManager !is CallbackManagerImpl) {
                     throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
                 }
                 // Register the login result handler for the login request code
                 val requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()
                 // The handler is registered before the flow starts, so a result arriving with the
                 // login request code reaches the callback.
-                callbackManager.callbacks.put(requestCode, t_2(loginManager, callback))
+                callbackManager.callbacks.put(requestCode, LoginManagerCallback(loginManager, callback))
                 // Start the sign-in flow
-                loginManager.d(activity, listOf("email", "public_profile"))
+                loginManager.logInWithReadPermissions(activity, listOf("email", "public_profile"))
             }
             else -> {
                 var networkOn = false

@@ -62,9 +62,9 @@ public class RunApp {
             String name = account.replaceAll("\\s*<.*", ""), email = account.replaceAll(".*<|>.*", "");
             com.google.android.gms.auth.api.signin.GoogleSignIn.statusCode = 0;
             com.google.android.gms.auth.api.signin.GoogleSignIn.account = new com.google.android.gms.auth.api.signin.GoogleSignInAccount(email, email, name, null);
-            com.facebook.login.w_2.userId = email;
-            com.facebook.login.w_2.userName = name;
-            com.facebook.login.w_2.userEmail = email;
+            com.facebook.login.LoginManager.userId = email;
+            com.facebook.login.LoginManager.userName = name;
+            com.facebook.login.LoginManager.userEmail = email;
         }
         String screen = System.getProperty("app.screen");
         Intent intent = screen != null ? LibraryScreens.intent(context, screen)
@@ -115,7 +115,7 @@ public class RunApp {
             bindDevices(front);
             Intent started = org.robolectric.Shadows.shadowOf(front).getNextStartedActivity();
             if (started != null && (com.google.android.gms.auth.api.signin.GoogleSignInClient.ACTION_SIGN_IN.equals(started.getAction())
-                    || com.facebook.login.w_2.ACTION_LOGIN.equals(started.getAction()))) {
+                    || com.facebook.login.LoginManager.ACTION_LOGIN.equals(started.getAction()))) {
                 System.out.println("(account picker: " + System.getProperty("app.account", "cancelled") + ")");
                 org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(front);
                 shadow.receiveResult(shadow.getNextStartedActivityForResult().intent,

@@ -18,10 +18,10 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
-import com.facebook.D_2
-import com.facebook.h_2
+import com.facebook.AccessTokenManager
+import com.facebook.ProfileManager
 import com.facebook.login.v_2
-import com.facebook.login.w_2
+import com.facebook.login.LoginManager
 import com.elvetra.libs.R
 import com.elvetra.libs.entry_account.User
 import com.elvetra.libs.entry_account.UserData
@@ -165,10 +165,10 @@ class AccountActivity : Activity(), View.OnClickListener, ImageChooserCallback {
                     n_2.m(R.string.no_network_error_msg, this)
                     return
                 }
-                val loginManager = w_2.a()
-                h_2.g.g().c(null, true)
-                D_2.e.h().a(null, true)
-                val editor: SharedPreferences.Editor = loginManager.c.edit()
+                val loginManager = LoginManager.getInstance()
+                AccessTokenManager.getInstance().setCurrentAccessToken(null, true)
+                ProfileManager.getInstance().setCurrentProfile(null, true)
+                val editor: SharedPreferences.Editor = loginManager.sharedPreferences.edit()
                 editor.putBoolean("express_login_allowed", false)
                 editor.apply()
                 progressOverlay.visibility = View.VISIBLE

@@ -11,8 +11,8 @@ import android.view.Window
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import callback.LoginCallbackManager
-import com.facebook.p_2
+import com.facebook.FacebookSdk
+import com.facebook.internal.CallbackManagerImpl
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -35,7 +35,7 @@ class SignInActivity : AppCompatActivity() {
     lateinit var signInClient: GoogleSignInClient
     lateinit var sessionTag: String
     @JvmField
-    val callbackManager = LoginCallbackManager()
+    val callbackManager = CallbackManagerImpl()
 
     @JvmField
     var progressDialog: ProgressDialog? = null
@@ -61,7 +61,7 @@ class SignInActivity : AppCompatActivity() {
         window.requestFeature(Window.FEATURE_ACTION_BAR)
         actionBar?.hide()
         setContentView(R.layout.activity_sign_in)
-        p_2.r = true
+        FacebookSdk.r = true
         val mSignInGoogleButton = findViewById<FrameLayout>(R.id.sign_in_google_button)
         val fbSignButton = findViewById<FrameLayout>(R.id.sign_in_fb_button)
         findViewById<View>(R.id.back_button).setOnClickListener(SignInClickListener(this, SIGN_IN_BACK_BUTTON))

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.elvetra.libs.R;
 import com.elvetra.libs.entry_account.UserData;
 import com.facebook.AccessToken;
-import com.facebook.login.w_2;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -43,8 +43,8 @@ public class SignInActivityTest {
     public void resetStandIns() {
         GoogleSignIn.statusCode = 12501;
         GoogleSignIn.account = null;
-        w_2.userId = null;
-        w_2.errorMessage = null;
+        LoginManager.userId = null;
+        LoginManager.errorMessage = null;
     }
 
     /** Idles the main looper until done holds (the server calls run on their own threads). */
@@ -105,12 +105,12 @@ public class SignInActivityTest {
 
     @Test
     public void facebookSignInMakesTheServerUserAndOpensTheAccountScreen() throws Exception {
-        w_2.userId = "fb-200";
-        w_2.userName = "Pupil Two";
-        w_2.userEmail = "two@example.com";
+        LoginManager.userId = "fb-200";
+        LoginManager.userName = "Pupil Two";
+        LoginManager.userEmail = "two@example.com";
         SignInActivity activity = start();
 
-        assertEquals(w_2.ACTION_LOGIN, tap(activity, R.id.sign_in_fb_button));
+        assertEquals(LoginManager.ACTION_LOGIN, tap(activity, R.id.sign_in_fb_button));
         AccountActivity account = accountScreen(activity);
 
         UserData user = UserData.getUserData(context);
@@ -142,7 +142,7 @@ public class SignInActivityTest {
         tap(activity, R.id.sign_in_google_button);
         assertEquals(activity.getString(R.string.internal_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        w_2.errorMessage = "denied";
+        LoginManager.errorMessage = "denied";
         tap(activity, R.id.sign_in_fb_button);
         assertEquals(activity.getString(R.string.social_facebook_login_failure),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's LoginManager (obfuscated w_2): no Facebook service; the outcome of a login is what a test sets here.
+// Stand-in for the Facebook SDK's LoginManager: no Facebook service; the outcome of a login is what a test sets here.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -8,17 +8,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.facebook.AccessToken;
-import com.facebook.D_2;
+import com.facebook.AccessTokenManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.Profile;
-import com.facebook.h_2;
+import com.facebook.ProfileManager;
 import com.facebook.internal.CallbackManagerImpl;
 
 import java.util.Collection;
 import java.util.UUID;
 
-public final class w_2 {
+public final class LoginManager {
     /** The action of the login screen intent; nothing answers it, the test returns its result to the activity. */
     public static final String ACTION_LOGIN = "com.facebook.LOGIN";
 
@@ -29,25 +29,23 @@ public final class w_2 {
     /** Set by a test: when not null, the next login fails with this message. */
     public static String errorMessage = null;
 
-    private static w_2 instance;
+    private static LoginManager instance;
 
-    /** LoginManager's preferences. */
-    public final SharedPreferences c;
+    public final SharedPreferences sharedPreferences;
 
-    private w_2(Context context) {
-        c = context.getSharedPreferences("com.facebook.loginManager", Context.MODE_PRIVATE);
+    private LoginManager(Context context) {
+        sharedPreferences = context.getSharedPreferences("com.facebook.loginManager", Context.MODE_PRIVATE);
     }
 
-    /** getInstance() */
-    public static synchronized w_2 a() {
+    public static synchronized LoginManager getInstance() {
         if (instance == null) {
-            instance = new w_2(ActivityThread.currentApplication());
+            instance = new LoginManager(ActivityThread.currentApplication());
         }
         return instance;
     }
 
-    /** logInWithReadPermissions(activity, permissions): starts the login screen for a result. */
-    public void d(Activity activity, Collection<String> permissions) {
+    /** Starts the login screen for a result. */
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_LOGIN).setPackage(activity.getPackageName());
         activity.startActivityForResult(intent, CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode());
     }
@@ -60,8 +58,8 @@ public final class w_2 {
             callback.onCancel();
         } else {
             AccessToken accessToken = new AccessToken(UUID.randomUUID().toString(), userId, userName, userEmail);
-            h_2.g.g().c(accessToken, true);
-            D_2.e.h().a(new Profile(userId, userName), true);
+            AccessTokenManager.getInstance().setCurrentAccessToken(accessToken, true);
+            ProfileManager.getInstance().setCurrentProfile(new Profile(userId, userName), true);
             callback.onSuccess(new LoginResult(accessToken));
         }
         return true;

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's LoginManager.registerCallback lambda (obfuscated t_2): hands a login result to the LoginManager.
+// Stand-in for the callback that the Facebook SDK's LoginManager.registerCallback registers: hands a login result to the LoginManager.
 package com.facebook.login;
 
 import android.content.Intent;
@@ -6,11 +6,11 @@ import android.content.Intent;
 import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
 
-public final class t_2 implements CallbackManagerImpl.Callback {
-    private final w_2 loginManager;
+public final class LoginManagerCallback implements CallbackManagerImpl.Callback {
+    private final LoginManager loginManager;
     private final FacebookCallback<LoginResult> callback;
 
-    public t_2(w_2 loginManager, FacebookCallback<LoginResult> callback) {
+    public LoginManagerCallback(LoginManager loginManager, FacebookCallback<LoginResult> callback) {
         this.loginManager = loginManager;
         this.callback = callback;
     }
