@@ -5,7 +5,7 @@ package app.pro;
  */
 public final class EndOfUtteranceTask extends ListenerDispatchTask {
     @Override
-    public final void dispatch(sphinx.RecognitionListener listener) {
+    public final void dispatch(edu.cmu.pocketsphinx.RecognitionListener listener) {
         listener.onTimeout();
     }
 

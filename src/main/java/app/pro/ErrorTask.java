@@ -14,7 +14,7 @@ public final class ErrorTask extends ListenerDispatchTask {
     }
 
     @Override
-    public final void dispatch(sphinx.RecognitionListener listener) {
+    public final void dispatch(edu.cmu.pocketsphinx.RecognitionListener listener) {
         listener.onError(error);
     }
 }

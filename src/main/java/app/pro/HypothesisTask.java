@@ -8,21 +8,21 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import sphinx.Config;
+import edu.cmu.pocketsphinx.Config;
 
 /**
  * Delivers a partial or final hypothesis. A final, non-empty one also copies the latest raw
  * recording into the my_audio directory.
  */
 public final class HypothesisTask extends ListenerDispatchTask {
-    public final sphinx.Hypothesis hypothesis;
+    public final edu.cmu.pocketsphinx.Hypothesis hypothesis;
     public final boolean isFinal;
     /**
      * This is the same recognizer as the inherited field.
      */
     public final SpeechRecognizer recognizer2;
 
-    public HypothesisTask(SpeechRecognizer recognizer, sphinx.Hypothesis hypothesis, boolean isFinal2) {
+    public HypothesisTask(SpeechRecognizer recognizer, edu.cmu.pocketsphinx.Hypothesis hypothesis, boolean isFinal2) {
         super(recognizer);
         this.recognizer2 = recognizer;
         this.hypothesis = hypothesis;
@@ -30,9 +30,9 @@ public final class HypothesisTask extends ListenerDispatchTask {
     }
 
     @Override
-    public final void dispatch(sphinx.RecognitionListener listener) {
+    public final void dispatch(edu.cmu.pocketsphinx.RecognitionListener listener) {
         boolean isFinal = this.isFinal;
-        sphinx.Hypothesis result = this.hypothesis;
+        edu.cmu.pocketsphinx.Hypothesis result = this.hypothesis;
         if (isFinal) {
             // Listeners get the final result, even a null one, before any copying.
             listener.onResult(result);

@@ -10,7 +10,7 @@ public abstract class ListenerDispatchTask implements Runnable {
     /**
      * Subclasses choose which listener callback to call and with what data.
      */
-    public abstract void dispatch(sphinx.RecognitionListener listener);
+    public abstract void dispatch(edu.cmu.pocketsphinx.RecognitionListener listener);
 
     public ListenerDispatchTask(SpeechRecognizer recognizer) {
         this.recognizer = recognizer;
@@ -19,9 +19,9 @@ public abstract class ListenerDispatchTask implements Runnable {
     @Override
     public final void run() {
         // Iterate over a copy so listeners may change the set while being notified
-        sphinx.RecognitionListener[] localCopy = (sphinx.RecognitionListener[]) recognizer.listeners.toArray(new sphinx.RecognitionListener[0]);
+        edu.cmu.pocketsphinx.RecognitionListener[] localCopy = (edu.cmu.pocketsphinx.RecognitionListener[]) recognizer.listeners.toArray(new edu.cmu.pocketsphinx.RecognitionListener[0]);
 
-        for (sphinx.RecognitionListener listener : localCopy) {
+        for (edu.cmu.pocketsphinx.RecognitionListener listener : localCopy) {
             dispatch(listener);
         }
     }

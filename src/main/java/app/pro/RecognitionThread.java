@@ -8,9 +8,9 @@ import edu.cmu.pocketsphinx.SphinxBaseJNI;
 import java.io.File;
 import java.io.IOException;
 
-import sphinx.Config;
-import sphinx.Decoder;
-import sphinx.Hypothesis;
+import edu.cmu.pocketsphinx.Config;
+import edu.cmu.pocketsphinx.Decoder;
+import edu.cmu.pocketsphinx.Hypothesis;
 
 /**
  * Feeds microphone audio to the decoder off the UI thread and reports each event back through

@@ -12,9 +12,9 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.Locale;
 
-import sphinx.Config;
-import sphinx.Decoder;
-import sphinx.Hypothesis;
+import edu.cmu.pocketsphinx.Config;
+import edu.cmu.pocketsphinx.Decoder;
+import edu.cmu.pocketsphinx.Hypothesis;
 
 /**
  * Owns the decoder, the recorder and the listener set. Only one RecognitionThread exists at a

@@ -12,7 +12,7 @@ public final class SpeechStartedTask extends ListenerDispatchTask {
     }
 
     @Override
-    public final void dispatch(sphinx.RecognitionListener listener) {
+    public final void dispatch(edu.cmu.pocketsphinx.RecognitionListener listener) {
         if (speechStarted) {
             listener.getClass();
         } else {

@@ -31,7 +31,7 @@ import com.elvetra.libs.R
 import com.elvetra.libs.entry.EntryProWord
 import edu.cmu.pocketsphinx.PocketSphinxJNI
 import kotlin.jvm.internal.n_2
-import p0.d_2
+import edu.cmu.pocketsphinx.Hypothesis
 
 /**
  * This is the lesson practice screen. It lists the words, records spoken attempts, scores them and
@@ -102,7 +102,7 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
         }
     }
 
-    final override fun onResult(hypothesis: d_2?) {
+    final override fun onResult(hypothesis: Hypothesis?) {
         if (isFinishing) return
 
         // The state returns to 0 before the null checks, so it is idle even when no word is
@@ -147,7 +147,7 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
         adapter!!.notifyDataSetChanged()
     }
 
-    final override fun onPartialResult(hypothesis: d_2?) {
+    final override fun onPartialResult(hypothesis: Hypothesis?) {
         synchronized("BaseActivityPro") {
             if (hypothesis == null) return
             val hypText = PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.pointer, hypothesis)

@@ -30,7 +30,7 @@ import app.pro.MessageCallback
 import ads.AdManager
 import ads.AppUtils
 import kotlin.jvm.internal.n_2
-import p0.d_2
+import edu.cmu.pocketsphinx.Hypothesis
 import java.util.Locale
 
 class ActivityProConversation : BaseActivityPro() {
@@ -57,7 +57,7 @@ class ActivityProConversation : BaseActivityPro() {
         recognizer!!.finishRecognition()
     }
 
-    override fun onPartialResult(hypothesis: d_2?) {
+    override fun onPartialResult(hypothesis: Hypothesis?) {
         if (hypothesis != null) {
             val hypstr = PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.pointer, hypothesis)
             if (hypstr != null && hypstr.length > 0) {
@@ -82,7 +82,7 @@ class ActivityProConversation : BaseActivityPro() {
         recognizer!!.finishRecognition()
     }
 
-    override fun onRecognitionResult(hypothesis: d_2?) {
+    override fun onRecognitionResult(hypothesis: Hypothesis?) {
         if (isFinishing) {
             return
         }

@@ -45,10 +45,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
 
-import sphinx.Config;
-import sphinx.Decoder;
-import sphinx.Hypothesis;
-import sphinx.RecognitionListener;
+import edu.cmu.pocketsphinx.Config;
+import edu.cmu.pocketsphinx.Decoder;
+import edu.cmu.pocketsphinx.Hypothesis;
+import edu.cmu.pocketsphinx.RecognitionListener;
 
 /**
  * The base of the pronunciation screens. It reads the lesson ("lesson") and its words ("entries")

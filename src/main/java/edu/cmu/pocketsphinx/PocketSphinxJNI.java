@@ -1,9 +1,5 @@
 package edu.cmu.pocketsphinx;
 
-import sphinx.Config;
-import sphinx.Decoder;
-import sphinx.Hypothesis;
-
 /**
  * The pocketsphinx natives the app calls, bound to libpocketsphinx_jni (built by
  * tools/build-jni.sh from Debian's SWIG files; loaded by app.pro.NativeLibraryLoader). Failures

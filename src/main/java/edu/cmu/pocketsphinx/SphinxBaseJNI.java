@@ -1,7 +1,5 @@
 package edu.cmu.pocketsphinx;
 
-import sphinx.Config;
-
 /**
  * The sphinxbase configuration natives the app calls, in the same library as PocketSphinxJNI.
  */

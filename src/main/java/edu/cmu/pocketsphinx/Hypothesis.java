@@ -1,4 +1,4 @@
-package sphinx;
+package edu.cmu.pocketsphinx;
 
 /**
  * Proxy of a native hypothesis; its text is read with PocketSphinxJNI.Hypothesis_hypstr_get.

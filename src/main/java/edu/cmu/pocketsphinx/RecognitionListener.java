@@ -1,4 +1,4 @@
-package sphinx;
+package edu.cmu.pocketsphinx;
 
 /**
  * Events of app.pro.SpeechRecognizer, delivered on the main thread to each listener in its set.

@@ -1,4 +1,4 @@
-package sphinx;
+package edu.cmu.pocketsphinx;
 
 /**
  * Proxy of a native sphinxbase cmd_ln_t (decoder configuration); pointer is its address.

@@ -1,6 +1,4 @@
-package sphinx;
-
-import edu.cmu.pocketsphinx.PocketSphinxJNI;
+package edu.cmu.pocketsphinx;
 
 /**
  * Proxy of a native pocketsphinx decoder. The constructor creates nothing: the creator sets
