@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.elvetra.libs.R;
 
-import lib.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 
 /**
  * The library's modal dialog: a title with an icon, a message, a custom view and two buttons, run

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 
 import kotlin.random.Random;
 
-import lib.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 
 /**
  * One Handler.Callback shared by many screens. The type chosen at construction decides which

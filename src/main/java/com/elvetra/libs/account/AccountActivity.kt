@@ -35,7 +35,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import kotlin.jvm.internal.n_2
-import lib.gitonway.lee.niftymodaldialogeffects.lib.Effectstype
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype
 import ads.AppUtils
 
 /**

@@ -1,5 +1,5 @@
 // Stand-in for NiftyDialogEffects' Effectstype (not served): the dialog entry effect the app names, with its plain animation.
-package lib.gitonway.lee.niftymodaldialogeffects.lib;
+package com.gitonway.lee.niftymodaldialogeffects.lib;
 
 import android.animation.ObjectAnimator;
 import android.view.View;
