@@ -8,7 +8,7 @@ import com.facebook.login.LoginManager
 import com.facebook.login.LoginManagerCallback
 import com.elvetra.libs.R
 import com.elvetra.libs.account.SignInActivity
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 import login.LoginResultCallback
 
 /**
@@ -27,7 +27,7 @@ class SignInClickListener(val activity: SignInActivity, val action: Int) : View.
                 var networkOn = false
                 networkOn = AppUtils.isNetworkAvailable(activity)
                 if (!networkOn) {
-                    n_2.m(R.string.no_network, activity)
+                    AppHelper.showMessage(R.string.no_network, activity)
                     return
                 }
                 val loginManager = LoginManager.getInstance()
@@ -50,7 +50,7 @@ class SignInClickListener(val activity: SignInActivity, val action: Int) : View.
                 var networkOn = false
                 networkOn = AppUtils.isNetworkAvailable(activity)
                 if (!networkOn) {
-                    n_2.m(R.string.no_network, activity)
+                    AppHelper.showMessage(R.string.no_network, activity)
                     return
                 }
                 val signInIntent = activity.signInClient!!.signInIntent

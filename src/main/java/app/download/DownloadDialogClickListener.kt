@@ -8,7 +8,7 @@ import android.content.Intent
 import com.elvetra.libs.R
 import com.elvetra.libs.common.ActivityDownloadLibs
 import com.elvetra.libs.entry.VideoEntry
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 
 /**
  * Each constructor fills a different pair of fields. Actions 1 and 2 need activity and
@@ -44,7 +44,7 @@ class DownloadDialogClickListener : DialogInterface.OnClickListener {
             }
             // Action 1 leaves the dialog open. Action 2 dismisses it first, even when offline.
             1 -> if (!AppUtils.isNetworkAvailable(activity!!)) {
-                n_2.m(R.string.no_network, activity!!)
+                AppHelper.showMessage(R.string.no_network, activity!!)
                 return
             } else {
                 AppUtils.openPlayStore(activity!!, packageName)
@@ -53,7 +53,7 @@ class DownloadDialogClickListener : DialogInterface.OnClickListener {
                 dialog.dismiss()
                 val networkOn = AppUtils.isNetworkAvailable(activity!!)
                 if (!networkOn) {
-                    n_2.m(R.string.no_network, activity!!)
+                    AppHelper.showMessage(R.string.no_network, activity!!)
                     return
                 }
                 AppUtils.openPlayStore(activity!!, packageName)

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.elvetra.libs.BaseEditWordActivity
 import com.elvetra.libs.R
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 
 /**
  * Actions 0 and 1 both close the screen. Any other action validates the input, writes it into
@@ -26,9 +26,9 @@ class EditWordClickListener(val activity: BaseEditWordActivity, val action: Int)
                 val nameCheck = activity.wordInput.text.toString().trim { it <= ' ' }
                 val meanCheck = activity.meaningInput.text.toString().trim { it <= ' ' }
                 if (nameCheck == "") {
-                    n_2.m(R.string.missing_word, activity)
+                    AppHelper.showMessage(R.string.missing_word, activity)
                 } else if (meanCheck == "") {
-                    n_2.m(R.string.missing_meaing, activity)
+                    AppHelper.showMessage(R.string.missing_meaing, activity)
                 } else {
                     // The stored values keep their leading and trailing spaces. Only the checks
                     // use the trimmed text.
@@ -40,9 +40,9 @@ class EditWordClickListener(val activity: BaseEditWordActivity, val action: Int)
                     // BaseEditWordActivity instance.
                     BaseEditWordActivity.pronunciation = activity.pronunciationView.text.toString()
                     if (name == "") {
-                        n_2.m(R.string.missing_word, activity)
+                        AppHelper.showMessage(R.string.missing_word, activity)
                     } else if (mean == "") {
-                        n_2.m(R.string.missing_meaing, activity)
+                        AppHelper.showMessage(R.string.missing_meaing, activity)
                     } else {
                         // The edited entry goes back to the caller as the "entry" it was started with.
                         activity.entry.name = name

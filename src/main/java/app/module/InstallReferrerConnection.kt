@@ -17,7 +17,7 @@ class InstallReferrerConnection(val mReferrerClient: c_2, listener: ReferrerStat
     val mListener: InstallReferrerStateListener = listener
 
     override fun onServiceConnected(name: ComponentName, service: IBinder) {
-        n_2.j("Install Referrer service connected.")
+        n_2.logVerbose("Install Referrer service connected.")
         val mService = IGetInstallReferrerService.Stub.asInterface(service)
         mReferrerClient.c = mService
         mReferrerClient.a = 2
@@ -28,7 +28,7 @@ class InstallReferrerConnection(val mReferrerClient: c_2, listener: ReferrerStat
      * Disconnect only resets the client fields. The listener receives no callback.
      */
     override fun onServiceDisconnected(name: ComponentName) {
-        n_2.k("Install Referrer service disconnected.")
+        n_2.logWarn("Install Referrer service disconnected.")
         mReferrerClient.c = null
         mReferrerClient.a = 0
     }

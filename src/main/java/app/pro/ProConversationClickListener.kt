@@ -7,7 +7,7 @@ import com.dordalia.BaseActivityPro
 import com.elvetra.libs.R
 import com.elvetra.libs.SettingSpeakingConversationActivity
 import com.elvetra.libs.entry.EntryProWord
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 
 /**
  * The action selects the behaviour: 0 closes the screen, 1 opens the conversation settings, and
@@ -50,7 +50,7 @@ class ProConversationClickListener(val activity: ActivityProConversation,
                 } else {
                     val startIndex = ActivityProConversation.START_INDEX
                     if (activity.words == null) {
-                        n_2.m(R.string.oops, activity)
+                        AppHelper.showMessage(R.string.oops, activity)
                         return
                     }
                     var starCount = 0
@@ -75,7 +75,7 @@ class ProConversationClickListener(val activity: ActivityProConversation,
                                 .setImageResource(R.drawable.ic_stop_conver)
                         return
                     }
-                    n_2.m(R.string.oops, activity)
+                    AppHelper.showMessage(R.string.oops, activity)
                 }
             }
         }

@@ -27,7 +27,7 @@ import java.net.URL
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import java.util.Locale
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 import app.util.AppPreferences
 import org.json.JSONArray
 import org.json.JSONException
@@ -155,7 +155,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                 }
                 val serviceFormat = AppUtils.base64Decode(context.getString(R.string.data))
                 val wServiceUrl = String.format(serviceFormat, from, to, word)
-                var resultStr: String? = n_2.h(wServiceUrl)
+                var resultStr: String? = AppHelper.fetchTranslation(wServiceUrl)
                 if (resultStr == "" || resultStr!!.contains("</html>")) resultStr = ""
                 if (resultStr == "") {
                     word = english
@@ -166,7 +166,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                         }
                         val wServiceFormat2 = AppUtils.base64Decode(context.getString(R.string.data2))
                         val gServiceUrl = String.format(wServiceFormat2, from, to, word)
-                        resultStr = n_2.h(gServiceUrl)
+                        resultStr = AppHelper.fetchTranslation(gServiceUrl)
                         if (resultStr == "" || resultStr!!.contains("</html>")) resultStr = ""
                     }
                 }
@@ -181,7 +181,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                             } catch (e: Exception) {
                             }
                             val gServiceUrl = String.format("https://clients4.google.com/translate_a/t?&client=dict-chrome-ex&sl=%s&tl=%s&tbb=1&q=%s", from, to, word)
-                            resultStr = n_2.h(gServiceUrl)
+                            resultStr = AppHelper.fetchTranslation(gServiceUrl)
                             if (resultStr == "") {
                                 val appSettings2 = AppSettings.getInstance(context)
                                 appSettings2.lastPlayTime = System.currentTimeMillis()

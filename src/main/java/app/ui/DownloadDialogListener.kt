@@ -5,7 +5,7 @@ import com.facebook.login.v_2
 import com.elvetra.libs.common.ActivityDownloadLibs
 import com.vn.solrirex.R
 import java.io.File
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 import ads.AppUtils
 import ads.CrashReporter
 
@@ -22,10 +22,10 @@ else->{ dialog.dismiss()
        val name = str1 as String
        val code = str2 as String
        val DEFAULT_INDEX = com.vn.solrirex.MainActivity.DEFAULT_INDEX
-       if(!act.isFinishing) { if(!AppUtils.isNetworkAvailable(act)) n_2.m(2131755449, act)
+       if(!act.isFinishing) { if(!AppUtils.isNetworkAvailable(act)) AppHelper.showMessage(2131755449, act)
         else { val cacheFile: File? = v_2.getWritableFile(act, "databases", "sgk$code.zip")
          if(cacheFile==null) { CrashReporter.reportUnexpected(act, "MainActivity", "downloadData createCacheFile null")
-          n_2.m(R.string.err_text_save_permission, act) }
+          AppHelper.showMessage(R.string.err_text_save_permission, act) }
           else { val intent = Intent(act, ActivityDownloadLibs::class.java)
           // Version 2 appears in both the path and the file name, e.g. code 6 gives sgk6_v2.zip.
           val url = String.format("https://download.textbooks.example/sgk/v%d/sgk%s_v%d.zip", 2, code, 2)

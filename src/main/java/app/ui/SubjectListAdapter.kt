@@ -14,7 +14,7 @@ import com.facebook.login.v_2
 import com.elvetra.libs.translate.PopupDictionaryActivity
 import com.vn.solrirex.R
 import com.vn.solrirex.entry.MonEntry
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 import app.chat.ui.ActionClickListener
 import ads.AppUtils
 
@@ -89,7 +89,7 @@ val DEFAULT_VALUE = PopupDictionaryActivity.DEFAULT_VALUE
       intent.putExtra("EXTRA_TO", to)
       context.startActivity(intent) }
      else
-      n_2.m(R.string.err_text_network_unavailable, context) } } }
+      AppHelper.showMessage(R.string.err_text_network_unavailable, context) } } }
     // Every touch is consumed, so the TextView does no further touch handling of its own.
     return true }
 }

@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import android.widget.TimePicker
 import com.facebook.login.v_2
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 
 class TimeSetListener(val act: com.vn.solrirex.SettingActivity, val mod: Int) : android.app.TimePickerDialog.OnTimeSetListener 
 { // Only the first callback is handled; later ones are ignored.
@@ -21,7 +21,7 @@ override fun onTimeSet(view: TimePicker, hour: Int, minute: Int): Unit
    act.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit().run { putInt("TIME_START_MINUTE", minute); this.commit() }
    act.startTimeText.text = "${act.startHour}:${act.startMinute}" }
   else
-   n_2.q(act) }
+   AppHelper.showSettingsTakeEffect(act) }
   else
   if(hour>v_2.getStartHour(act)||(hour==v_2.getStartHour(act)&&minute>act.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_START_MINUTE", 0))) { act.endHour = "$hour"
    act.endMinute = "$minute"
@@ -31,4 +31,4 @@ override fun onTimeSet(view: TimePicker, hour: Int, minute: Int): Unit
    act.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit().run { putInt("TIME_END_MINUTE", minute); this.commit() }
    act.endTimeText.text = "${act.endHour}:${act.endMinute}" }
   else
-   n_2.q(act) }}
+   AppHelper.showSettingsTakeEffect(act) }}

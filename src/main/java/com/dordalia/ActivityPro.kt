@@ -30,7 +30,7 @@ import com.facebook.login.v_2
 import com.elvetra.libs.R
 import com.elvetra.libs.entry.EntryProWord
 import edu.cmu.pocketsphinx.PocketSphinxJNI
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 import edu.cmu.pocketsphinx.Hypothesis
 
 /**
@@ -96,7 +96,7 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
 
                 result = recognizer!!.startRecognition(afd, word.name)
             } else
-                n_2.p(this, getString(R.string.sorry),
+                AppHelper.showTitledText(this, getString(R.string.sorry),
                         getString(R.string.unsupported_feature))
             return result
         }

@@ -29,7 +29,7 @@ import edu.cmu.pocketsphinx.PocketSphinxJNI
 import app.pro.MessageCallback
 import ads.AdManager
 import ads.AppUtils
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 import edu.cmu.pocketsphinx.Hypothesis
 import java.util.Locale
 
@@ -137,7 +137,7 @@ class ActivityProConversation : BaseActivityPro() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pro_conversation)
         if (lesson == null || words == null || words!!.size == 0) {
-            n_2.n(this, Handler(DialogCallback(this, 0)), R.string.errorDatabase)
+            AppHelper.showMessageAndNotify(this, Handler(DialogCallback(this, 0)), R.string.errorDatabase)
             return
         }
         val arrayList = words!!
@@ -165,7 +165,7 @@ class ActivityProConversation : BaseActivityPro() {
         }
         persons = arrayList2
         if (arrayList2.size != 2) {
-            n_2.n(this, Handler(DialogCallback(this, 1)), R.string.errorDatabase)
+            AppHelper.showMessageAndNotify(this, Handler(DialogCallback(this, 1)), R.string.errorDatabase)
             return
         }
         AppUtils.applyStatusBarTheme(this)
@@ -366,7 +366,7 @@ class ActivityProConversation : BaseActivityPro() {
                 return recognizer!!.startRecognition(wordIndex, name)
             }
             // Reached only when no recognizer exists. The method then returns false.
-            n_2.p(this, getString(2131755281), getString(R.string.error_recording))
+            AppHelper.showTitledText(this, getString(2131755281), getString(R.string.error_recording))
         }
         return false
     }

@@ -14,7 +14,7 @@ import com.vn.solrirex.R;
 
 import ads.AppUtils;
 
-import kotlin.jvm.internal.n_2;
+import app.util.AppHelper;
 
 /**
  * Toolbar of TranslateActivity. Mode 0 (select all) looks up the whole sentence the way a tapped
@@ -50,7 +50,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     intent.putExtra("EXTRA_TO", to);
                     activity.startActivity(intent);
                 } else {
-                    n_2.m(R.string.err_text_network_unavailable, activity);
+                    AppHelper.showMessage(R.string.err_text_network_unavailable, activity);
                 }
                 return;
             }

@@ -7,7 +7,7 @@ import com.facebook.login.v_2
 import com.elvetra.libs.translate.PopupDictionaryActivity
 import com.elvetra.libs.translate.TranslateActivityV2
 import com.vn.solrirex.R
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 import app.ui.SearchFragment
 import ads.AppUtils
 
@@ -39,7 +39,7 @@ val DEFAULT_VALUE = PopupDictionaryActivity.DEFAULT_VALUE
      intent.putExtra("EXTRA_TO", to)
      activity.startActivity(intent) }
     else
-     n_2.m(R.string.err_text_network_unavailable, activity) } } 
+     AppHelper.showMessage(R.string.err_text_network_unavailable, activity) } } 
      // Mode 1 consumes every event, not only ACTION_UP.
      return true }
 else->{ if(event.action==MotionEvent.ACTION_DOWN) { val fragment = `object` as SearchFragment

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.facebook.login.v_2
 import com.elvetra.libs.translate.PopupDictionaryActivity
 import com.vn.solrirex.R
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 import ads.AppUtils
 
 class WordLayout(context: Context) : LinearLayout(context), View.OnClickListener 
@@ -48,4 +48,4 @@ override fun onClick(view: View): Unit
      intent.putExtra("EXTRA_TO", to)
      activity.startActivity(intent) }
     else
-     n_2.m(R.string.err_text_network_unavailable, activity) } }}}
+     AppHelper.showMessage(R.string.err_text_network_unavailable, activity) } }}}

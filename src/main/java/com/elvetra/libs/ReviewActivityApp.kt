@@ -13,7 +13,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.facebook.login.v_2
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 import app.receiver.NoisyAudioReceiver
 import app.edit.FavoriteReceiver
 import app.edit.ProgressSeekListener
@@ -58,7 +58,7 @@ class ReviewActivityApp : Activity() {
         }
         entries = intent.extras!!.getSerializable("entries") as ArrayList<*>?
         if (entries == null || entries!!.size < 1) {
-            n_2.r(
+            AppHelper.showTextAndNotify(
                 getString(R.string.no_card_and_finish_review_msg, 1),
                 this,
                 Handler(ReviewMessageCallback(this, 0))

@@ -32,7 +32,7 @@ import com.vn.solrirex.entry.ContentEntry
 
 import java.util.Locale
 
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 
 /**
  * Shows a ContentEntry's HTML data in a WebView, prefixed by htmlHead and resolved against
@@ -108,7 +108,7 @@ class ContentDetailActivity : Activity() {
             this.setContentView(2131492894)
         } catch (exception: Exception) {
             // If the layout cannot be inflated, the user is told and nothing else is set up.
-            n_2.n(this, Handler(UiMessageHandler(this, 16)), R.string.error_can_not_load_content)
+            AppHelper.showMessageAndNotify(this, Handler(UiMessageHandler(this, 16)), R.string.error_can_not_load_content)
             return
         }
         this.findViewById<View>(2131296389).visibility = View.GONE

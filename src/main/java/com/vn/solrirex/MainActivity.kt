@@ -34,7 +34,7 @@ import com.elvetra.libs.entry.AdEntry
 
 import java.io.Serializable
 
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 
 import app.util.AppPreferences
 
@@ -207,12 +207,12 @@ class MainActivity : FragmentActivity() {
             }
             if (hasErrorFile) {
                 if (!AppUtils.isNetworkAvailable(this)) {
-                    n_2.m(R.string.error_no_network, this)
+                    AppHelper.showMessage(R.string.error_no_network, this)
                 } else {
                     val extDir = v_2.getExternalDir(this)
                     // 50 * 1024 * 1024 = 52,428,800 bytes.
                     if (extDir != null && extDir.freeSpace < 50 * 1024 * 1024) {
-                        n_2.m(R.string.error_no_extend_storage, this)
+                        AppHelper.showMessage(R.string.error_no_extend_storage, this)
                     } else if (!this.isFinishing) {
                         val builder = AlertDialog.Builder(this)
                         builder.setTitle(R.string.dlg_title_add_fav)

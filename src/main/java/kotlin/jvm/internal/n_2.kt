@@ -1,23 +1,13 @@
 package kotlin.jvm.internal
 
-import android.app.Activity
-import android.app.AlertDialog
-import android.os.Handler
 import android.util.Log
-import com.vn.solrirex.R
-import com.vn.solrirex.SettingActivity
-import ads.AppUtils
-import ads.DismissClickListener
-import ads.MessageClickListener
 import java.io.IOException
 import java.util.Collections
-import org.json.JSONArray
-import org.json.JSONObject
 
 object n_2 {
 
 @Throws(IOException::class)
-fun b(builder: StringBuilder, element: Any?, transform: ((Any?) -> CharSequence)?) {
+fun appendElement(builder: StringBuilder, element: Any?, transform: ((Any?) -> CharSequence)?) {
     // A transform takes precedence over the element's own type. A null element is appended through
     // the CharSequence overload, which writes "null".
     when {
@@ -28,104 +18,12 @@ fun b(builder: StringBuilder, element: Any?, transform: ((Any?) -> CharSequence)
     }
 }
 
-fun c(from: Number, until: Number): String {
-    // The range is half-open, so c(1, 1) gives "Random range is empty: [1, 1)."
+fun boundsErrorMessage(from: Number, until: Number): String {
+    // The range is half-open, so boundsErrorMessage(1, 1) gives "Random range is empty: [1, 1)."
     return "Random range is empty: [" + from + ", " + until + ")."
 }
 
-/**
- * Nothing is sent when the address is null. When both fetches fail or neither parses, the handler
- * receives a message whose obj is null.
- */
-@JvmStatic
-fun g(
-            handler: Handler?,
-            googleAddress: String?) {
-    if (googleAddress == null) return
-    val body= AppUtils.fetchUrlBody(googleAddress)
-    var googleDataT:JSONObject? = null
-    if (body != null) {
-        try
-        {
-            googleDataT= JSONObject(body)
-        } catch (e:Exception){
-            // not valid JSON; stays null
-        }
-    }
-    if (googleDataT==null) {
-        // second attempt
-        val data= AppUtils.fetchUrlBody(googleAddress)
-        if (data != null) {
-            try
-            {
-                googleDataT= JSONObject(data)
-            } catch (e:Exception){
-                // not valid JSON; stays null
-            }
-        }
-    }
-    if (handler != null) {
-        val msg = handler.obtainMessage()
-        msg.obj = googleDataT
-        msg.sendToTarget()
-    }
-    googleDataT.toString()
-}
-
-@JvmStatic
-fun h(
-            translationUrl: String
-        ): String {
-            // Two response shapes are handled: a JSON array, or an object with a "sentences"
-            // array. Parse errors are swallowed, and whatever was gathered before the error is
-            // kept.
-            var translation = ""
-            val resp = AppUtils.fetchUrlBody(translationUrl)
-            if (resp.startsWith("[")) {
-                try {
-                    var jsonArray = JSONArray(resp)
-                    // A plain string as the first element is returned as it is, skipping the trim
-                    // and the "NS" check.
-                    if (jsonArray.get(0) is String) {
-                        return jsonArray.optString(0)
-                    } else {
-                        jsonArray = jsonArray.getJSONArray(0)
-                        for (i in 0 until jsonArray.length()) {
-                            var sentence = jsonArray.getJSONArray(i)
-                            // Nested arrays are descended to the innermost first element. For
-                            // example, [[["Hi ","a"],["there","b"]]] yields "Hi " + "there" = "Hi
-                            // there".
-                            while (sentence != null && sentence.length() > 0 && sentence.get(0) is JSONArray) {
-                                sentence = sentence.getJSONArray(0)
-                            }
-                            if (sentence != null && sentence.length() > 0) {
-                                translation += sentence.optString(0)
-                            }
-                        }
-                    }
-                } catch (e: Exception) {
-                    e.toString()
-                }
-            } else if (resp.startsWith("{")) {
-                try {
-                    val jsonObject = JSONObject(resp)
-                    val sentences = jsonObject.getJSONArray("sentences")
-                    for (i in 0 until sentences.length()) {
-                        val sentence = sentences.getJSONObject(i)
-                        val trans = sentence.optString("trans")
-                        translation += trans
-                    }
-                } catch (e: Exception) {
-                    e.toString()
-                }
-            }
-            // This strips control characters as well as spaces from both ends.
-            translation = translation.trim { it <= ' ' }
-            // The exact result "NS" is treated as no translation.
-            return if (translation == "NS") "" else translation
-        }
-
-fun j(message: String?) {
+fun logVerbose(message: String?) {
     // The message is logged only when this tag allows the level. The `!!` therefore throws for a
     // null message only in that case.
     if (Log.isLoggable("InstallReferrerClient", Log.VERBOSE)) {
@@ -133,7 +31,7 @@ fun j(message: String?) {
     }
 }
 
-fun k(message: String?) {
+fun logWarn(message: String?) {
     if (Log.isLoggable("InstallReferrerClient", Log.WARN)) {
         Log.w("InstallReferrerClient", message!!)
     }
@@ -141,7 +39,7 @@ fun k(message: String?) {
 
 // mapCapacity is internal to the standard library.
 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-fun <T> l(
+fun <T> setOf(
     vararg os: T
 ): Set<T> {
     // Zero and one element get the compact empty and singleton sets. Larger inputs keep insertion
@@ -156,114 +54,6 @@ fun <T> l(
                 set
             }
         }
-    }
-}
-
-@JvmStatic
-fun m(textId: Int,
-      m_context: android.content.Context?) {
-    if (m_context == null) return
-    // A dialog is skipped for a finishing Activity, whose window may already be gone.
-    if (m_context is Activity && m_context.isFinishing) {
-        return
-    }
-    val builder = AlertDialog.Builder(m_context)
-    builder.setMessage(textId)
-    builder.setPositiveButton(m_context!!.resources.getString(R.string.ok), DismissClickListener(1))
-    // Unlike the other dialog helpers here, a failure in show() is not caught, so it propagates to
-    // the caller.
-    builder.show()
-}
-
-@JvmStatic
-fun n(m_context: android.content.Context?,
-      m_messageHandler: Handler?,
-      textId: Int) {
-    if (m_context == null) return
-    if (m_context is Activity && m_context.isFinishing) {
-        return
-    }
-    val builder = AlertDialog.Builder(m_context)
-    builder.setMessage(textId)
-    builder.setPositiveButton(m_context!!.resources.getString(R.string.ok),
-        MessageClickListener(0, m_messageHandler))
-    try {
-        builder.show()
-    } catch (w: Exception) {
-        // the dialog could not be shown; ignored
-    }
-}
-
-@JvmStatic
-fun o(m_context: android.content.Context?,
-      text: String?) {
-    if (m_context == null) return
-    if (m_context is Activity && m_context.isFinishing) {
-        return
-    }
-    val builder = AlertDialog.Builder(m_context)
-    builder.setMessage(text)
-    builder.setPositiveButton(m_context!!.resources.getString(R.string.ok), DismissClickListener(3))
-    try {
-        builder.show()
-    } catch (w: Exception) {
-        // the dialog could not be shown; ignored
-    }
-}
-
-@JvmStatic
-fun p(m_context: android.content.Context?,
-      title: String?,
-      text: String?) {
-    if (m_context == null) return
-    if (m_context is Activity && m_context.isFinishing) {
-        return
-    }
-    val builder = AlertDialog.Builder(m_context)
-    // A null or empty title or message is left unset, so the dialog omits that part.
-    if (title != null && title != "") builder.setTitle(title)
-    if (text != null && text != "") builder.setMessage(text)
-    builder.setPositiveButton(m_context!!.resources.getString(R.string.ok), DismissClickListener(0))
-    try {
-        builder.show()
-    } catch (w: Exception) {
-        // the dialog could not be shown; ignored
-    }
-}
-
-@JvmStatic
-fun q(context: SettingActivity?) {
-    if (context == null) return
-    if (context.isFinishing) {
-        return
-    }
-    val builder = AlertDialog.Builder(context)
-    builder.setTitle(R.string.preferencesSettings)
-    builder.setMessage(R.string.preferencesTakeEffect)
-    builder.setPositiveButton(context.resources.getString(R.string.ok), DismissClickListener(4))
-    try {
-        builder.show()
-    } catch (w: Exception) {
-        // the dialog could not be shown; ignored
-    }
-}
-
-@JvmStatic
-fun r(text: String?,
-      m_context: android.content.Context?,
-      m_messageHandler: Handler?) {
-    if (m_context == null) return
-    if (m_context is Activity && m_context.isFinishing) {
-        return
-    }
-    val builder = AlertDialog.Builder(m_context)
-    builder.setMessage(text)
-    builder.setPositiveButton(m_context!!.resources.getString(R.string.ok),
-        MessageClickListener(1, m_messageHandler))
-    try {
-        builder.show()
-    } catch (w: Exception) {
-        // the dialog could not be shown; ignored
     }
 }
 }

@@ -34,7 +34,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype
 import ads.AppUtils
 
@@ -162,7 +162,7 @@ class AccountActivity : Activity(), View.OnClickListener, ImageChooserCallback {
         when (view.id) {
             R.id.sign_out_button -> {
                 if (!AppUtils.isNetworkAvailable(this)) {
-                    n_2.m(R.string.no_network_error_msg, this)
+                    AppHelper.showMessage(R.string.no_network_error_msg, this)
                     return
                 }
                 val loginManager = LoginManager.getInstance()

@@ -23,7 +23,7 @@ import com.elvetra.libs.R
 import com.elvetra.libs.entry_account.User
 import com.elvetra.libs.entry_account.UserData
 import java.util.Calendar
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 import ads.AppUtils
 
 /**
@@ -127,7 +127,7 @@ class SignInActivity : AppCompatActivity() {
             3 -> getString(R.string.social_google_auth_failure)
             else -> getString(R.string.internal_error)
         }
-        n_2.o(this, errorMessage)
+        AppHelper.showText(this, errorMessage)
     }
 
     fun loginWithSocialAccount(data: UserData) {
@@ -135,7 +135,7 @@ class SignInActivity : AppCompatActivity() {
             return
         }
         if (!AppUtils.isNetworkAvailable(this)) {
-            n_2.m(R.string.no_network_error_msg, this)
+            AppHelper.showMessage(R.string.no_network_error_msg, this)
             return
         }
         val message = getString(R.string.logining_social)

@@ -12,7 +12,7 @@ import android.widget.TextView
 import ads.AppUtils
 import ads.DownloadTask
 
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 
 /**
  * Download dialog driven by the intent extras "url", "url2", "des", "unzip" and "isLarge". The
@@ -60,7 +60,7 @@ open class ActivityDownloadLibs : Activity() {
             // not queued behind other tasks.
             downloadTask!!.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         } else {
-            n_2.n(this, Handler {
+            AppHelper.showMessageAndNotify(this, Handler {
                 finish()
                 false
             }, R.string.no_internet)

@@ -17,7 +17,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -163,7 +163,7 @@ open class User(var userData: UserData) {
     }
 
     private fun logoutRequest(handler: Handler?) {
-        n_2.g(handler, ApiUrl.getUrlLogout(userData.accessToken))
+        AppHelper.fetchJsonObject(handler, ApiUrl.getUrlLogout(userData.accessToken))
     }
 
     fun logout(handler: Handler?) {
@@ -223,7 +223,7 @@ open class User(var userData: UserData) {
         }
 
         val url = ApiUrl.getUrlBackupGetData(userData.accessToken, context.packageName, getDataBackupVersion())
-        val t = Thread { n_2.g(tmp, url) }
+        val t = Thread { AppHelper.fetchJsonObject(tmp, url) }
         t.start()
     }
 

@@ -779,7 +779,7 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
         // Below four entries, none of the views below are looked up, so the lateinit fields stay
         // unset on this path. Only the message is shown.
         if (entries == null || entries.size < 4) {
-            kotlin.jvm.internal.n_2.r(getString(R.string.category_it_contain_less_than, 4), this, Handler(WordMessageCallback(this, 1)))
+            app.util.AppHelper.showTextAndNotify(getString(R.string.category_it_contain_less_than, 4), this, Handler(WordMessageCallback(this, 1)))
         } else {
 
             findViewById<View>(R.id.btn_close).setOnClickListener(ToolbarClickListener(this, 0))

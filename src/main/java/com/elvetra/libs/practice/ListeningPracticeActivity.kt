@@ -395,7 +395,7 @@ open class ListeningPracticeActivity : AppCompatActivity(), PracticeHost, Reques
             }
             return
         }
-        kotlin.jvm.internal.n_2.r(getString(R.string.num_word_syllable_needed, 2), this, Handler(ListeningHandlerCallback(this, 1)))
+        app.util.AppHelper.showTextAndNotify(getString(R.string.num_word_syllable_needed, 2), this, Handler(ListeningHandlerCallback(this, 1)))
     }
 
     /**

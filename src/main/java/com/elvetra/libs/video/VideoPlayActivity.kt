@@ -31,7 +31,7 @@ import app.video.VideoStatusRunnable
 import com.elvetra.libs.R
 import com.elvetra.libs.entry.VideoEntry
 
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 
 /**
  * Plays the VideoEntry passed in the "entry" extra, preferring the downloaded file over url_low.
@@ -61,7 +61,7 @@ class VideoPlayActivity : Activity() {
         fun showConfirmDialog(activity: Activity, entry: VideoEntry?) {
             // The offline check comes first, so no dialog is ever built without a network.
             if (!AppUtils.isNetworkAvailable(activity)) {
-                n_2.m(R.string.error_no_network, activity)
+                AppHelper.showMessage(R.string.error_no_network, activity)
                 return
             }
             val alertDialogBuilder = AlertDialog.Builder(activity)

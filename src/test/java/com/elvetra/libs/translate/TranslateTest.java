@@ -20,7 +20,7 @@ import ads.AppUtils;
 import app.translate.ui.WordLayout;
 import com.elvetra.libs.R;
 import java.util.function.BooleanSupplier;
-import kotlin.jvm.internal.n_2;
+import app.util.AppHelper;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -196,13 +196,13 @@ public class TranslateTest {
 
     @Test
     public void translationParserReadsTheNestedArrayAndTheSentencesObject() {
-        assertEquals("xin chào", n_2.h(GOOGLE + "hello"));
-        assertEquals("tốt buổi sáng. chúng tôi đọc sách.", n_2.h(GOOGLE + "Good+morning.+We+read+books."));
+        assertEquals("xin chào", AppHelper.fetchTranslation(GOOGLE + "hello"));
+        assertEquals("tốt buổi sáng. chúng tôi đọc sách.", AppHelper.fetchTranslation(GOOGLE + "Good+morning.+We+read+books."));
     }
 
     @Test
     public void translationParserTakesNsAsNoTranslation() {
-        assertEquals("", n_2.h(GOOGLE + "xylophone"));
-        assertEquals("", n_2.h(GOOGLE + "blue+sky"));
+        assertEquals("", AppHelper.fetchTranslation(GOOGLE + "xylophone"));
+        assertEquals("", AppHelper.fetchTranslation(GOOGLE + "blue+sky"));
     }
 }
