@@ -176,7 +176,7 @@ public final class DownloadTask extends AsyncTask
           {
             ZipArchiveWriter archive = new ZipArchiveWriter(partFile);
             try {
-              archive.addFolder(partFile.getParent());
+              archive.extractAll(partFile.getParent());
             } finally {
               archive.close();
             }

@@ -23,7 +23,7 @@ public final class ZipArchiveWriter {
      * Writes every entry under the given folder, keeping the paths inside the zip; files already
      * there are overwritten.
      */
-    public final void addFolder(String folder) throws IOException {
+    public final void extractAll(String folder) throws IOException {
         File root = new File(folder).getCanonicalFile();
         Enumeration<? extends ZipEntry> entries = zipFile.entries();
         while (entries.hasMoreElements()) {
