@@ -3,16 +3,16 @@
 package kotlin.jvm.internal
 
 @JvmField
-val a: Array<Any?> = emptyArray()
+val EMPTY: Array<Any?> = emptyArray()
 
-fun a(collection: Collection<*>): Array<Any?> {
+fun toArray(collection: Collection<*>): Array<Any?> {
     val size = collection.size
-    // An empty collection always gets the shared empty array `a`, so no new array is allocated.
-    if (size == 0) return a
+    // An empty collection always gets the shared empty array EMPTY, so no new array is allocated.
+    if (size == 0) return EMPTY
     val it = collection.iterator()
     // The size is only a hint. If the iterator yields nothing despite a nonzero size, the shared
     // empty array is still returned.
-    if (!it.hasNext()) return a
+    if (!it.hasNext()) return EMPTY
     var result = arrayOfNulls<Any?>(size)
     var i = 0
     while (true) {
@@ -34,7 +34,7 @@ fun a(collection: Collection<*>): Array<Any?> {
     }
 }
 
-fun b(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
+fun toArray(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
     var array = array
     val size = collection.size
     if (size == 0) {
