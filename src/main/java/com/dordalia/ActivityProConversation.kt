@@ -15,10 +15,9 @@ import androidx.core.content.ContextCompat
 import app.pro.ActivityTask
 import app.pro.CompletionCallback
 import app.pro.DelayedRunnable
-import pro.DialogCallback
 import app.pro.MediaCompletionListener
 import app.pro.MediaPreparedListener
-import pro.PlaybackListener
+import app.pro.CompletionListener
 import app.pro.ProConversationClickListener
 import app.pro.SpeechRecognizer
 import app.pro.WordListAdapter
@@ -137,7 +136,7 @@ class ActivityProConversation : BaseActivityPro() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pro_conversation)
         if (lesson == null || words == null || words!!.size == 0) {
-            AppHelper.showMessageAndNotify(this, Handler(DialogCallback(this, 0)), R.string.errorDatabase)
+            AppHelper.showMessageAndNotify(this, Handler(MessageCallback(this, 0)), R.string.errorDatabase)
             return
         }
         val arrayList = words!!
@@ -165,7 +164,7 @@ class ActivityProConversation : BaseActivityPro() {
         }
         persons = arrayList2
         if (arrayList2.size != 2) {
-            AppHelper.showMessageAndNotify(this, Handler(DialogCallback(this, 1)), R.string.errorDatabase)
+            AppHelper.showMessageAndNotify(this, Handler(MessageCallback(this, 1)), R.string.errorDatabase)
             return
         }
         AppUtils.applyStatusBarTheme(this)
@@ -286,7 +285,7 @@ class ActivityProConversation : BaseActivityPro() {
         return true
     }
 
-    fun playWordAudio(word: EntryProWord, listener: PlaybackListener?) {
+    fun playWordAudio(word: EntryProWord, listener: CompletionListener?) {
         // Pauses any current playback and stops recording before the new segment starts.
         releaseAudio()
         if (player == null) {
