@@ -23,25 +23,25 @@ object AppHelper {
 @JvmStatic
 fun fetchJsonObject(
             handler: Handler?,
-            googleAddress: String?) {
-    if (googleAddress == null) return
-    val body= AppUtils.fetchUrlBody(googleAddress)
-    var googleDataT:JSONObject? = null
+            address: String?) {
+    if (address == null) return
+    val body= AppUtils.fetchUrlBody(address)
+    var jsonObject:JSONObject? = null
     if (body != null) {
         try
         {
-            googleDataT= JSONObject(body)
+            jsonObject= JSONObject(body)
         } catch (e:Exception){
             // not valid JSON; stays null
         }
     }
-    if (googleDataT==null) {
+    if (jsonObject==null) {
         // second attempt
-        val data= AppUtils.fetchUrlBody(googleAddress)
+        val data= AppUtils.fetchUrlBody(address)
         if (data != null) {
             try
             {
-                googleDataT= JSONObject(data)
+                jsonObject= JSONObject(data)
             } catch (e:Exception){
                 // not valid JSON; stays null
             }
@@ -49,10 +49,10 @@ fun fetchJsonObject(
     }
     if (handler != null) {
         val msg = handler.obtainMessage()
-        msg.obj = googleDataT
+        msg.obj = jsonObject
         msg.sendToTarget()
     }
-    googleDataT.toString()
+    jsonObject.toString()
 }
 
 @JvmStatic
