@@ -173,7 +173,7 @@ public final class DownloadTask extends AsyncTask
           {
             ZipArchiveWriter archive = new ZipArchiveWriter(partFile);
             try {
-              archive.addFolder(partFile.getParent());
+              archive.extractAll(partFile.getParent());
             } finally {
               archive.close();
             }

@@ -40,7 +40,7 @@ public abstract class F_2 implements Closeable {
             String[] params = mediaType.b;
             int length = params.length - 1;
             int i = 0;
-            int last = kotlinx.coroutines.D_2.r(0, length, 2);
+            int last = kotlin.internal.ProgressionUtilKt.getProgressionLastElement(0, length, 2);
             if (last >= 0) {
                 while (true) {
                     int nextIndex = i + 2;
@@ -78,10 +78,10 @@ public abstract class F_2 implements Closeable {
                 // The original error is rethrown once the finally block has run.
                 throw e;
             } finally {
-                com.facebook.login.v_2.l(source, e);
+                kotlin.io.CloseableKt.closeFinally(source, e);
             }
         }
-        com.facebook.login.v_2.l(source, null);
+        kotlin.io.CloseableKt.closeFinally(source, null);
         return text;
     }
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.login.d_2;
+import app.util.OwnerClickListener;
 import com.facebook.login.v_2;
 import com.elvetra.libs.entry.VideoEntry;
 import com.elvetra.libs.video.VideoListActivity;
@@ -71,7 +71,7 @@ public final class VideoListAdapter extends BaseAdapter {
         // The tag is reset to this row's VideoEntry on every bind, so a recycled row never keeps
         // the old entry.
         action.setTag(videoItem);
-        action.setOnClickListener(new d_2(this, 4));
+        action.setOnClickListener(new OwnerClickListener(this, 4));
 
         tvName.setText(videoItem.getName());
         tvSize.setText(videoItem.getSize_file_string());
@@ -85,7 +85,7 @@ public final class VideoListAdapter extends BaseAdapter {
         // to a fixed host.
         if (videoItem.getIcon().length() > 1) {
             String urlImage = "http://download.app.example" + videoItem.getIcon();
-            v_2.P(this.activity, urlImage, imgIcon, null);
+            v_2.loadImage(this.activity, urlImage, imgIcon, null);
             imgIcon.setVisibility(View.VISIBLE);
         } else {
             imgIcon.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public final class ReviewClickListener implements View.OnClickListener {
                 activity.isNoisyReceiverRegistered = true;
                 // Same (E + 2) second delay as ReviewMessageCallback, computed in long
                 // milliseconds.
-                activity.messageHandler.sendEmptyMessageDelayed(0, (v_2.E(activity) + 2) * 1000L);
+                activity.messageHandler.sendEmptyMessageDelayed(0, (v_2.getReviewTimeMove(activity) + 2) * 1000L);
                 return;
             default:
                 activity.startActivity(new Intent(activity, SettingReviewActivity.class));

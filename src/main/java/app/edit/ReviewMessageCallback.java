@@ -38,7 +38,7 @@ public final class ReviewMessageCallback implements Handler.Callback {
                     }
                     activity.viewPager.setCurrentItem(currentItem + 1);
                     // The delay is (E + 2) seconds; E = 1 gives 3000 ms.
-                    int timeMove = (v_2.E(activity) + 2) * 1000;
+                    int timeMove = (v_2.getReviewTimeMove(activity) + 2) * 1000;
                     // On a wrap with ReviewSettingAutoRepeat off (default false), swipeHintImage
                     // is clicked instead of queuing the next advance.
                     if (currentItem == -1 && !activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("ReviewSettingAutoRepeat", false) && activity.isNoisyReceiverRegistered) {

@@ -16,7 +16,7 @@ public final class ReviewOptionListener implements DialogInterface.OnClickListen
             case 0:
                 // Written before dismiss and loadSettings, so the reload reads the new choice.
                 SharedPreferences.Editor edit = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
-                // The matching dialog in ReviewSettingClickListener opens with a value from v_2.E,
+                // The matching dialog in ReviewSettingClickListener opens with a value from v_2.getReviewTimeMove,
                 // not a direct read of this key.
                 edit.putInt("ReviewSettingTimeMove", which);
                 edit.commit();

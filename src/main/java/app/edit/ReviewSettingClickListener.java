@@ -22,9 +22,9 @@ public final class ReviewSettingClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(2131755519);
                 String[] stringArray = activity.getResources().getStringArray(2130903055);
-                // Preselection comes from v_2.E, clamped the same way. The choice is saved by
+                // Preselection comes from v_2.getReviewTimeMove, clamped the same way. The choice is saved by
                 // ReviewOptionListener type 0.
-                builder.setSingleChoiceItems(stringArray, Math.min(v_2.E(activity), stringArray.length - 1), new ReviewOptionListener(activity, 0));
+                builder.setSingleChoiceItems(stringArray, Math.min(v_2.getReviewTimeMove(activity), stringArray.length - 1), new ReviewOptionListener(activity, 0));
                 builder.show();
                 return;
             case 1:

@@ -54,9 +54,9 @@ import dialog.EditDialog;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.D_2;
+import kotlin.random.Random;
 
-import lib.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 
 /**
  * One Handler.Callback shared by many screens. The type chosen at construction decides which
@@ -81,7 +81,7 @@ public final class UiMessageHandler implements Handler.Callback {
                 // CASE_RUNNABLE_TO_UPDATE_IMAGE
                 // Drawn from [0, 10), so the thresholds 7 and 4 below pick the large, middle and
                 // small pulse.
-                double randomFloat = D_2.B(0.0, 10.0);
+                double randomFloat = Random.Default.nextDouble(0.0, 10.0);
                 MySpeaker me = (MySpeaker) this.target;
                 if (me.getContext() != null) {
                     if (me.baseSize > 0) {
@@ -89,13 +89,13 @@ public final class UiMessageHandler implements Handler.Callback {
                         double size;
                         if (randomFloat > 7f) {
                             me.imageView.setColorFilter(AppUtils.withAlphaPercent(me.baseColor, 78));
-                            size = D_2.B(1.30f, 1.35f);
+                            size = Random.Default.nextDouble(1.30f, 1.35f);
                         } else if (randomFloat > 4f) {
                             me.imageView.setColorFilter(AppUtils.withAlphaPercent(me.baseColor, 74));
-                            size = D_2.B(1.20f, 1.25f);
+                            size = Random.Default.nextDouble(1.20f, 1.25f);
                         } else {
                             me.imageView.setColorFilter(AppUtils.withAlphaPercent(me.baseColor, 70));
-                            size = D_2.B(1.10f, 1.15f);
+                            size = Random.Default.nextDouble(1.10f, 1.15f);
                         }
 
                         // Each tick moves height and width by at most 10 px toward the target
@@ -139,7 +139,7 @@ public final class UiMessageHandler implements Handler.Callback {
                     // The status is saved before the login flag is cleared. commit() writes
                     // synchronously, so the flag is already false when the sign-in screen starts.
                     userData.userStatus = 2;
-                    v_2.Z(activity, userData);
+                    v_2.saveUserData(activity, userData);
                     SharedPreferences.Editor prefsEditor = PreferenceManager.
                             getDefaultSharedPreferences(activity).edit();
                     prefsEditor.putBoolean("__PREFS_BOOLEAN_LOG_IN__", false);
@@ -160,19 +160,19 @@ public final class UiMessageHandler implements Handler.Callback {
             }
             case 4: {
                 // avatar link received
-                com.bumptech.glide.load.engine.a task = (com.bumptech.glide.load.engine.a) this.target;
-                if (!((AccountActivity) task.f).isFinishing()) {
+                app.util.PayloadRunnable task = (app.util.PayloadRunnable) this.target;
+                if (!((AccountActivity) task.owner).isFinishing()) {
                     // A null message and a null link both end in the same error toast. avatarLink
                     // is stored and saved only for a non-null link.
                     if (message == null) {
-                        Toast.makeText((AccountActivity) task.f, 2131755593, Toast.LENGTH_SHORT).show();
+                        Toast.makeText((AccountActivity) task.owner, 2131755593, Toast.LENGTH_SHORT).show();
                     } else {
                         String link = (String) message.obj;
                         if (link != null) {
-                            ((AccountActivity) task.f).userData.avatarLink = link;
-                            v_2.Z((AccountActivity) task.f, ((AccountActivity) task.f).userData);
+                            ((AccountActivity) task.owner).userData.avatarLink = link;
+                            v_2.saveUserData((AccountActivity) task.owner, ((AccountActivity) task.owner).userData);
                         } else {
-                            Toast.makeText((AccountActivity) task.f, 2131755593, Toast.LENGTH_SHORT).show();
+                            Toast.makeText((AccountActivity) task.owner, 2131755593, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

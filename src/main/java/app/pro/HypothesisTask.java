@@ -8,24 +8,24 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import sphinx.Config;
+import edu.cmu.pocketsphinx.Config;
 
 /**
  * Delivers a partial or final hypothesis. A final, non-empty one also copies the latest raw
  * recording into the my_audio directory.
  */
 public final class HypothesisTask extends ListenerDispatchTask {
-    public final sphinx.Hypothesis hypothesis;
+    public final edu.cmu.pocketsphinx.Hypothesis hypothesis;
     public final boolean isFinal;
 
-    public HypothesisTask(SpeechRecognizer recognizer, sphinx.Hypothesis hypothesis, boolean isFinal) {
+    public HypothesisTask(SpeechRecognizer recognizer, edu.cmu.pocketsphinx.Hypothesis hypothesis, boolean isFinal) {
         super(recognizer);
         this.hypothesis = hypothesis;
         this.isFinal = isFinal;
     }
 
     @Override
-    public final void dispatch(sphinx.RecognitionListener listener) {
+    public final void dispatch(edu.cmu.pocketsphinx.RecognitionListener listener) {
         if (isFinal) {
             // Listeners get the final result, even a null one, before any copying.
             listener.onResult(hypothesis);

@@ -12,7 +12,7 @@ public final class InSpeechChangeTask extends ListenerDispatchTask {
     }
 
     @Override
-    public final void dispatch(sphinx.RecognitionListener listener) {
+    public final void dispatch(edu.cmu.pocketsphinx.RecognitionListener listener) {
         if (inSpeech) {
             listener.getClass();
         } else {

@@ -13,9 +13,9 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.Locale;
 
-import sphinx.Config;
-import sphinx.Decoder;
-import sphinx.Hypothesis;
+import edu.cmu.pocketsphinx.Config;
+import edu.cmu.pocketsphinx.Decoder;
+import edu.cmu.pocketsphinx.Hypothesis;
 
 /**
  * Owns the decoder, the recorder and the listener set. Only one RecognitionThread exists at a
@@ -227,7 +227,7 @@ public final class SpeechRecognizer {
         this.recognitionThread = new RecognitionThread(this, timeout);
         // The recorder thread is only created here; the follow-up work runs 50 ms later on the
         // caller's looper.
-        new Handler().postDelayed(new com.bumptech.glide.g_2(this, 14), 50L);
+        new Handler().postDelayed(new app.util.OwnerRunnable(this, 14), 50L);
 
         return true;
     }

@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Handler
 import android.text.Html
 import com.facebook.login.v_2
-import com.google.firebase.crashlytics.internal.common.e_2
+import app.util.AdDownloadRunnable
 import com.elvetra.libs.R
 import com.elvetra.libs.entry.AdEntry
 import com.elvetra.libs.entry.Mean
@@ -27,8 +27,8 @@ import java.net.URL
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import java.util.Locale
-import kotlin.jvm.internal.n_2
-import kotlinx.coroutines.D_2
+import app.util.AppHelper
+import app.util.AppPreferences
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -103,7 +103,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                     }
                 }
                 if (cateList.isNotEmpty() && cached != "") {
-                    D_2.F(context, "", cached)
+                    AppPreferences.saveVideoList(context, "", cached)
                 }
             }
             5 -> {
@@ -127,7 +127,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                     val cacheFolder = context.getString(R.string.folder_cache_videos)
                     for (i in 0 until jArr.length()) {
                         val item = VideoEntry(jArr.optJSONObject(i))
-                        val saveFile = v_2.r(context, cacheFolder, item.category_id + "_" + item.id + ".mp4")
+                        val saveFile = v_2.getWritableFile(context, cacheFolder, item.category_id + "_" + item.id + ".mp4")
                         if (null != saveFile) {
                             item.setFile_path(saveFile.absolutePath)
                         }
@@ -138,7 +138,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                 }
                 //save cache video list if 1/ there's videos on the list, 2/ the data is retrieved from server
                 if (videoList.isNotEmpty() && cached != "") {
-                    D_2.F(context, cateId, cached)
+                    AppPreferences.saveVideoList(context, cateId, cached)
                 }
             }
             7 -> {
@@ -155,7 +155,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                 }
                 val serviceFormat = AppUtils.base64Decode(context.getString(R.string.data))
                 val wServiceUrl = String.format(serviceFormat, from, to, word)
-                var resultStr: String? = n_2.h(wServiceUrl)
+                var resultStr: String? = AppHelper.fetchTranslation(wServiceUrl)
                 if (resultStr == "" || resultStr!!.contains("</html>")) resultStr = ""
                 if (resultStr == "") {
                     word = english
@@ -166,7 +166,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                         }
                         val wServiceFormat2 = AppUtils.base64Decode(context.getString(R.string.data2))
                         val gServiceUrl = String.format(wServiceFormat2, from, to, word)
-                        resultStr = n_2.h(gServiceUrl)
+                        resultStr = AppHelper.fetchTranslation(gServiceUrl)
                         if (resultStr == "" || resultStr!!.contains("</html>")) resultStr = ""
                     }
                 }
@@ -181,7 +181,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
                             } catch (e: Exception) {
                             }
                             val gServiceUrl = String.format("https://clients4.google.com/translate_a/t?&client=dict-chrome-ex&sl=%s&tl=%s&tbb=1&q=%s", from, to, word)
-                            resultStr = n_2.h(gServiceUrl)
+                            resultStr = AppHelper.fetchTranslation(gServiceUrl)
                             if (resultStr == "") {
                                 val appSettings2 = AppSettings.getInstance(context)
                                 appSettings2.lastPlayTime = System.currentTimeMillis()
@@ -281,10 +281,10 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
             8 -> {
                 val url = "http://download.vendor.example/ad/national/" + AppUtils.getAdPopupFileName(context)
                 val fileName = AppUtils.getAdPopupFileName(context)
-                val adFile = v_2.v(context, "ads", fileName)
+                val adFile = v_2.findFile(context, "ads", fileName)
                 if (null != adFile) {
                     result = downloadAppsList(fileName)
-                    val downloadThread = Thread(e_2(this, 1, url, fileName))
+                    val downloadThread = Thread(AdDownloadRunnable(this, 1, url, fileName))
                     downloadThread.start()
                 } else {
                     downloadAd(url, fileName)
@@ -299,7 +299,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
         if (!AppUtils.isNetworkAvailable(context)) {
             return
         }
-        val saveFile = v_2.r(context, "ads", fileName)
+        val saveFile = v_2.getWritableFile(context, "ads", fileName)
         if (null == saveFile) {
             return
         }
@@ -312,7 +312,7 @@ class WebserviceTask(val context: Context, val handler: Handler?, val request: W
         val list: MutableList<AdEntry> = ArrayList()
         var fis: FileInputStream? = null
         try {
-            val saveFile = v_2.v(context, "ads", fileName)
+            val saveFile = v_2.findFile(context, "ads", fileName)
             if (null == saveFile) {
                 return result
             }

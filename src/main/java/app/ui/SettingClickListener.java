@@ -17,7 +17,7 @@ import java.io.File;
 import ads.AppUtils;
 import ads.CharTables;
 import app.db.SgkDatabase;
-import kotlinx.coroutines.D_2;
+import app.util.AppPreferences;
 
 /**
  * One listener for several settings controls. action picks the behavior, and any value not listed
@@ -40,7 +40,7 @@ public final class SettingClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // With no file, the size is reported as "(-1)".
-                File databaseFile = SgkDatabase.getDatabaseFile(activity, D_2.m(activity));
+                File databaseFile = SgkDatabase.getDatabaseFile(activity, AppPreferences.getGradeCode(activity));
                 String sizeStr;
                 if (databaseFile != null) {
                     sizeStr = AppUtils.formatWithCommas(databaseFile.length());
@@ -121,7 +121,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.method_allow_notify);
                 // This array is shared with MultiChoiceListener, which updates it in place.
-                activity.dayFlags = v_2.w(activity);
+                activity.dayFlags = v_2.getNotifyDays(activity);
                 builder.setMultiChoiceItems(activity.optionValues, activity.dayFlags, new MultiChoiceListener(activity));
                 builder.setNegativeButton(activity.getResources().getString(R.string.ok), new DialogClickListener(activity, 0));
                 AlertDialog dialog = builder.create();

@@ -24,14 +24,14 @@ import app.pro.LessonView
 import app.pro.MediaPreparedListener
 import app.pro.SpeechRecognizer
 import app.pro.WordListAdapter
-import com.bumptech.glide.g_2
-import com.bumptech.glide.h_2
+import app.util.OwnerRunnable
+import app.util.CompletionRunnable
 import com.facebook.login.v_2
 import com.elvetra.libs.R
 import com.elvetra.libs.entry.EntryProWord
 import edu.cmu.pocketsphinx.PocketSphinxJNI
-import kotlin.jvm.internal.n_2
-import p0.d_2
+import app.util.AppHelper
+import edu.cmu.pocketsphinx.Hypothesis
 
 /**
  * This is the lesson practice screen. It lists the words, records spoken attempts, scores them and
@@ -94,13 +94,13 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
 
                 result = recognizer!!.startRecognition(timeout, word.name)
             } else
-                n_2.p(this, getString(R.string.sorry),
+                AppHelper.showTitledText(this, getString(R.string.sorry),
                         getString(R.string.unsupported_feature))
             return result
         }
     }
 
-    final override fun onResult(hypothesis: d_2?) {
+    final override fun onResult(hypothesis: Hypothesis?) {
         if (isFinishing) return
 
         // The state returns to 0 before the null checks, so it is idle even when no word is
@@ -142,7 +142,7 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
         adapter!!.notifyDataSetChanged()
     }
 
-    final override fun onPartialResult(hypothesis: d_2?) {
+    final override fun onPartialResult(hypothesis: Hypothesis?) {
         synchronized("BaseActivityPro") {
             if (hypothesis == null) return
             val hypText = PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.pointer, hypothesis)
@@ -198,7 +198,7 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
         if (index > words!!.size - 1) return
         BaseActivityPro.state = 3
         val word = words!![index] as EntryProWord
-        speak(word.name, h_2(14, this@ActivityPro, word))
+        speak(word.name, CompletionRunnable(14, this@ActivityPro, word))
     }
 
     final override fun playWordAudio(entry: EntryProWord?) {
@@ -292,7 +292,7 @@ open class ActivityPro : BaseActivityPro(), View.OnClickListener {
             return
         }
 
-        Thread(g_2(this, 9)).start()
+        Thread(OwnerRunnable(this, 9)).start()
 
         val allowDelete = intent.getBooleanExtra("allow_delete", false)
         if (allowDelete) {

@@ -17,10 +17,9 @@ import androidx.core.content.ContextCompat
 import app.pro.ActivityTask
 import app.pro.CompletionCallback
 import app.pro.DelayedRunnable
-import pro.DialogCallback
 import app.pro.MediaCompletionListener
 import app.pro.MediaPreparedListener
-import pro.PlaybackListener
+import app.pro.CompletionListener
 import app.pro.ProConversationClickListener
 import app.pro.SpeechRecognizer
 import app.pro.WordListAdapter
@@ -28,10 +27,11 @@ import app.pro.WordPlayTask
 import com.facebook.login.v_2
 import com.elvetra.libs.entry.EntryProWord
 import edu.cmu.pocketsphinx.PocketSphinxJNI
+import app.pro.MessageCallback
 import ads.AdManager
 import ads.AppUtils
-import kotlin.jvm.internal.n_2
-import p0.d_2
+import app.util.AppHelper
+import edu.cmu.pocketsphinx.Hypothesis
 import java.util.Locale
 
 class ActivityProConversation : BaseActivityPro() {
@@ -58,7 +58,7 @@ class ActivityProConversation : BaseActivityPro() {
         recognizer!!.finishRecognition()
     }
 
-    override fun onPartialResult(hypothesis: d_2?) {
+    override fun onPartialResult(hypothesis: Hypothesis?) {
         if (hypothesis != null) {
             val hypstr = PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.pointer, hypothesis)
             if (hypstr != null && hypstr.length > 0) {
@@ -82,7 +82,7 @@ class ActivityProConversation : BaseActivityPro() {
         recognizer!!.finishRecognition()
     }
 
-    override fun onRecognitionResult(hypothesis: d_2?) {
+    override fun onRecognitionResult(hypothesis: Hypothesis?) {
         if (isFinishing) {
             return
         }
@@ -137,7 +137,7 @@ class ActivityProConversation : BaseActivityPro() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pro_conversation)
         if (lesson == null || words == null || words!!.size == 0) {
-            n_2.n(this, Handler(DialogCallback(this, 0)), R.string.errorDatabase)
+            AppHelper.showMessageAndNotify(this, Handler(MessageCallback(this, 0)), R.string.errorDatabase)
             return
         }
         val lines = words!!
@@ -165,7 +165,7 @@ class ActivityProConversation : BaseActivityPro() {
         }
         persons = speakers
         if (speakers.size != 2) {
-            n_2.n(this, Handler(DialogCallback(this, 1)), R.string.errorDatabase)
+            AppHelper.showMessageAndNotify(this, Handler(MessageCallback(this, 1)), R.string.errorDatabase)
             return
         }
         AppUtils.applyStatusBarTheme(this)
@@ -262,7 +262,7 @@ class ActivityProConversation : BaseActivityPro() {
                         word.setCharacter(1)
                     }
                 }
-                val mode = v_2.F(this)
+                val mode = v_2.getSpeakingDifficulty(this)
                 val stringArray = resources.getStringArray(R.array.speaking_modes)
                 personLabel!!.setText(currentPerson + " / " + stringArray[mode])
                 findViewById<View>(R.id.header_container).visibility = View.VISIBLE
@@ -282,7 +282,7 @@ class ActivityProConversation : BaseActivityPro() {
         return true
     }
 
-    fun playWordAudio(word: EntryProWord, listener: PlaybackListener?) {
+    fun playWordAudio(word: EntryProWord, listener: CompletionListener?) {
         // Pauses any current playback and stops recording before the new segment starts.
         releaseAudio()
         if (player == null) {
@@ -362,7 +362,7 @@ class ActivityProConversation : BaseActivityPro() {
                 return recognizer!!.startRecognition(timeout, name)
             }
             // Reached only when no recognizer exists. The method then returns false.
-            n_2.p(this, getString(2131755281), getString(R.string.error_recording))
+            AppHelper.showTitledText(this, getString(2131755281), getString(R.string.error_recording))
         }
         return false
     }

@@ -61,7 +61,7 @@ public final class TileRowListener implements ViewTreeObserver.OnGlobalLayoutLis
                     WordTile copy = new WordTile(container.context, placed.wordIndex);
                     copy.label.setText(placed.getWord());
                     copy.host = container.listener;
-                    copy.setOnClickListener(new com.facebook.login.d_2(copy, 9));
+                    copy.setOnClickListener(new app.util.OwnerClickListener(copy, 9));
                     copy.getViewTreeObserver().addOnGlobalLayoutListener(
                             new TileAnimListener(container, tile, copy, animFrom, placed, 1));
                     // Added after the listener is registered, so the copy's first layout pass

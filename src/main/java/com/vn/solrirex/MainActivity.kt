@@ -32,9 +32,9 @@ import com.google.android.material.navigation.NavigationView
 import com.elvetra.libs.ads.PopupAdsActivity
 import com.elvetra.libs.entry.AdEntry
 
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 
-import kotlinx.coroutines.D_2
+import app.util.AppPreferences
 
 /**
  * Hosts the grade picker, MonListFragment in left_menu and SearchFragment in content_list. The
@@ -66,7 +66,7 @@ class MainActivity : FragmentActivity() {
         var i = 0
         // Stays -1 when no code matches. As the checked item, -1 means nothing is preselected.
         var currentPosition = -1
-        val currentCode = D_2.m(context)
+        val currentCode = AppPreferences.getGradeCode(context)
         while (i < size) {
             // Each grade_names entry is "name,code", for example "Name, 7" gives name "Name" and
             // code "7". With no comma, the code is "". trim drops spaces and control characters.
@@ -130,7 +130,7 @@ class MainActivity : FragmentActivity() {
         editor2.apply()
         this.updateGradeTitle()
         var tmpGradeId = 0
-        val gradeId = D_2.m(this)
+        val gradeId = AppPreferences.getGradeCode(this)
         if (gradeId != "") {
             tmpGradeId = gradeId.toInt()
         }
@@ -195,9 +195,9 @@ class MainActivity : FragmentActivity() {
                     }
                 }
                 db.closeDatabase()
-                v_2.c0(this, checkFile)
+                v_2.saveExtractLog(this, checkFile)
             } else if (resultCode == 200) {
-                v_2.c0(this, "intentData is null")
+                v_2.saveExtractLog(this, "intentData is null")
                 hasErrorFile = true
             }
             if (this.isFinishing) {
@@ -205,12 +205,12 @@ class MainActivity : FragmentActivity() {
             }
             if (hasErrorFile) {
                 if (!AppUtils.isNetworkAvailable(this)) {
-                    n_2.m(R.string.error_no_network, this)
+                    AppHelper.showMessage(R.string.error_no_network, this)
                 } else {
-                    val extDir = v_2.A(this)
+                    val extDir = v_2.getExternalDir(this)
                     // 50 * 1024 * 1024 = 52,428,800 bytes.
                     if (extDir != null && extDir.freeSpace < 50 * 1024 * 1024) {
-                        n_2.m(R.string.error_no_extend_storage, this)
+                        AppHelper.showMessage(R.string.error_no_extend_storage, this)
                     } else if (!this.isFinishing) {
                         val builder = AlertDialog.Builder(this)
                         builder.setTitle(R.string.dlg_title_add_fav)
@@ -248,7 +248,7 @@ class MainActivity : FragmentActivity() {
         val isOpen = helper.isOpen
         helper.closeDatabase()
         if (!isOpen) {
-            val databaseFile = SgkDatabase.getDatabaseFile(this, D_2.m(this))
+            val databaseFile = SgkDatabase.getDatabaseFile(this, AppPreferences.getGradeCode(this))
             CrashReporter.reportUnexpected(
                 this,
                 "MainActivity",
@@ -265,7 +265,7 @@ class MainActivity : FragmentActivity() {
             return
         }
         // Fewer than 3 skips the popup ad entirely.
-        if (v_2.C(this) < 3) {
+        if (v_2.getOpenCount(this) < 3) {
             this@MainActivity.finish()
             return
         }
@@ -347,7 +347,7 @@ class MainActivity : FragmentActivity() {
         // Ads from the Mobile Ads SDK play without sound.
         MobileAds.setAppMuted(true)
 
-        v_2.J(this)
+        v_2.countOpen(this)
         this.drawerLayout = this.findViewById<View>(2131296515) as DrawerLayout
         AppUtils.applyStatusBarTheme(this)
 
@@ -365,17 +365,17 @@ class MainActivity : FragmentActivity() {
 
         this.navigationView = this.findViewById<View>(2131296789) as NavigationView
         navigationView.setNavigationItemSelectedListener(MainNavigationListener(this))
-        Thread(com.bumptech.glide.g_2(this, 19)).start()
+        Thread(app.util.OwnerRunnable(this, 19)).start()
 
         // show/select grade
-        if (D_2.m(this) == "") {
+        if (AppPreferences.getGradeCode(this) == "") {
             this.showGradeDialog(this, false, false)
         } else {
             this.checkAndSelectGrade(
                 this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getString(
                     "GRADE_NAME",
                     ""
-                ), D_2.m(this)
+                ), AppPreferences.getGradeCode(this)
             )
         }
         // Runs on both branches, so the title shows GRADE_NAME even while the grade dialog is

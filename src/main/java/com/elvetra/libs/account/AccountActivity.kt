@@ -18,10 +18,10 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
-import com.facebook.D_2
-import com.facebook.h_2
+import com.facebook.AccessTokenManager
+import com.facebook.ProfileManager
 import com.facebook.login.v_2
-import com.facebook.login.w_2
+import com.facebook.login.LoginManager
 import com.elvetra.libs.R
 import com.elvetra.libs.entry_account.User
 import com.elvetra.libs.entry_account.UserData
@@ -34,8 +34,8 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import kotlin.jvm.internal.n_2
-import lib.gitonway.lee.niftymodaldialogeffects.lib.Effectstype
+import app.util.AppHelper
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype
 import ads.AppUtils
 
 /**
@@ -87,7 +87,7 @@ class AccountActivity : Activity(), View.OnClickListener, ImageChooserCallback {
         findViewById<View>(R.id.change_gender_button).setOnClickListener(this)
         findViewById<View>(R.id.change_birthday_button).setOnClickListener(this)
         findViewById<View>(R.id.change_mobile_button).setOnClickListener(this)
-        val savedUserData = v_2.B(this) as UserData? ?: run {
+        val savedUserData = v_2.getUserData(this) ?: run {
             finish()
             return
         }
@@ -95,9 +95,9 @@ class AccountActivity : Activity(), View.OnClickListener, ImageChooserCallback {
         user = User(userData)
         val avatarLink = userData.avatarLink
         if (avatarLink != null && avatarLink != "") {
-            v_2.T(this, userData.avatarLink, avatarImage)
+            v_2.loadAvatar(this, userData.avatarLink, avatarImage)
         } else {
-            v_2.T(this, "drawable://" + R.drawable.avatar_placeholder, avatarImage)
+            v_2.loadAvatar(this, "drawable://" + R.drawable.avatar_placeholder, avatarImage)
         }
         fullNameText.text = userData.fullname
         emailText.text = userData.email
@@ -162,13 +162,13 @@ class AccountActivity : Activity(), View.OnClickListener, ImageChooserCallback {
         when (view.id) {
             R.id.sign_out_button -> {
                 if (!AppUtils.isNetworkAvailable(this)) {
-                    n_2.m(R.string.no_network_error_msg, this)
+                    AppHelper.showMessage(R.string.no_network_error_msg, this)
                     return
                 }
-                val loginManager = w_2.a()
-                h_2.g.g().c(null, true)
-                D_2.e.h().a(null, true)
-                val editor: SharedPreferences.Editor = loginManager.c.edit()
+                val loginManager = LoginManager.getInstance()
+                AccessTokenManager.getInstance().setCurrentAccessToken(null, true)
+                ProfileManager.getInstance().setCurrentProfile(null, true)
+                val editor: SharedPreferences.Editor = loginManager.sharedPreferences.edit()
                 editor.putBoolean("express_login_allowed", false)
                 editor.apply()
                 progressOverlay.visibility = View.VISIBLE

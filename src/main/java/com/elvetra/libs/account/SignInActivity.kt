@@ -11,8 +11,8 @@ import android.view.Window
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import callback.LoginCallbackManager
-import com.facebook.p_2
+import com.facebook.FacebookSdk
+import com.facebook.internal.CallbackManagerImpl
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -23,7 +23,7 @@ import com.elvetra.libs.R
 import com.elvetra.libs.entry_account.User
 import com.elvetra.libs.entry_account.UserData
 import java.util.Calendar
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 import ads.AppUtils
 
 /**
@@ -35,7 +35,7 @@ class SignInActivity : AppCompatActivity() {
     lateinit var signInClient: GoogleSignInClient
     lateinit var sessionTag: String
     @JvmField
-    val callbackManager = LoginCallbackManager()
+    val callbackManager = CallbackManagerImpl()
 
     @JvmField
     var progressDialog: ProgressDialog? = null
@@ -61,7 +61,7 @@ class SignInActivity : AppCompatActivity() {
         window.requestFeature(Window.FEATURE_ACTION_BAR)
         actionBar?.hide()
         setContentView(R.layout.activity_sign_in)
-        p_2.r = true
+        FacebookSdk.r = true
         val mSignInGoogleButton = findViewById<FrameLayout>(R.id.sign_in_google_button)
         val fbSignButton = findViewById<FrameLayout>(R.id.sign_in_fb_button)
         findViewById<View>(R.id.back_button).setOnClickListener(SignInClickListener(this, SIGN_IN_BACK_BUTTON))
@@ -127,7 +127,7 @@ class SignInActivity : AppCompatActivity() {
             3 -> getString(R.string.social_google_auth_failure)
             else -> getString(R.string.internal_error)
         }
-        n_2.o(this, errorMessage)
+        AppHelper.showText(this, errorMessage)
     }
 
     fun loginWithSocialAccount(data: UserData) {
@@ -135,7 +135,7 @@ class SignInActivity : AppCompatActivity() {
             return
         }
         if (!AppUtils.isNetworkAvailable(this)) {
-            n_2.m(R.string.no_network_error_msg, this)
+            AppHelper.showMessage(R.string.no_network_error_msg, this)
             return
         }
         val message = getString(R.string.logining_social)

@@ -62,7 +62,7 @@ public class GameWordEntry extends WordEntryBase {
      * Playback exceptions are caught and dropped.
      */
     public void playAudio(Context context, SpeechHelper speechHelper) {
-        File audioFile = v_2.v(context, "audio", AppUtils.md5Hex(getWord()));
+        File audioFile = v_2.findFile(context, "audio", AppUtils.md5Hex(getWord()));
         if (audioFile != null) {
             try {
                 MediaPlayer player = MediaPlayer.create(context, Uri.parse(audioFile.getAbsolutePath()));

@@ -40,7 +40,7 @@ public class WordEntryPractice extends WordEntryBase {
 			String path = fields[5];
 			String hashedName = AppUtils.buildImageHash(path);
 			String lessonId = fields[fields.length-1];
-			imageFile = v_2.v(context, "vip" + File.separator + lessonId + File.separator + "images", hashedName);
+			imageFile = v_2.findFile(context, "vip" + File.separator + lessonId + File.separator + "images", hashedName);
 		}
 		return imageFile;
 	}
@@ -57,7 +57,7 @@ public class WordEntryPractice extends WordEntryBase {
 		String hashedName = AppUtils.buildImageHash(path);
 		String lessonId = fields[fields.length-1];
 
-		File imageFile = v_2.v(context, "vip" + File.separator + lessonId + File.separator + "images", hashedName);
+		File imageFile = v_2.findFile(context, "vip" + File.separator + lessonId + File.separator + "images", hashedName);
 		
 		if (imageFile != null) {
 			return "file://" + imageFile.getAbsolutePath();

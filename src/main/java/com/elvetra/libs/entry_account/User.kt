@@ -17,7 +17,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-import kotlin.jvm.internal.n_2
+import app.util.AppHelper
 
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -160,7 +160,7 @@ open class User(var userData: UserData) {
     }
 
     private fun logoutRequest(handler: Handler?) {
-        n_2.g(handler, ApiUrl.getUrlLogout(userData.accessToken))
+        AppHelper.fetchJsonObject(handler, ApiUrl.getUrlLogout(userData.accessToken))
     }
 
     fun logout(handler: Handler?) {
@@ -218,7 +218,7 @@ open class User(var userData: UserData) {
         }
 
         val url = ApiUrl.getUrlBackupGetData(userData.accessToken, context.packageName, getDataBackupVersion())
-        Thread { n_2.g(replyHandler, url) }.start()
+        Thread { AppHelper.fetchJsonObject(replyHandler, url) }.start()
     }
 
     fun applyBackupData(jsonData: JSONObject?, context: Context, handler: Handler?) {

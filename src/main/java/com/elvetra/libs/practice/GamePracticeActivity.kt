@@ -380,10 +380,10 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
                             proLabel4.text = questionQueue[distractor3].getPro()
                         }
                         if (mode == 1210 || mode == 3) {
-                            v_2.O(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
-                            v_2.O(allowCrop, this, questionQueue[distractor1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
-                            v_2.O(allowCrop, this, questionQueue[distractor2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
-                            v_2.O(allowCrop, this, questionQueue[distractor3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
+                            v_2.loadImage(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[distractor1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[distractor2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[distractor3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
                         }
                     }
                     1 -> {
@@ -403,10 +403,10 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
                             proLabel4.text = questionQueue[distractor3].getPro()
                         }
                         if (mode == 1210 || mode == 3) {
-                            v_2.O(allowCrop, this, questionQueue[distractor1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
-                            v_2.O(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
-                            v_2.O(allowCrop, this, questionQueue[distractor2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
-                            v_2.O(allowCrop, this, questionQueue[distractor3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[distractor1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
+                            v_2.loadImage(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[distractor2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[distractor3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
                         }
                     }
                     2 -> {
@@ -426,10 +426,10 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
                             proLabel4.text = questionQueue[distractor3].getPro()
                         }
                         if (mode == 1210 || mode == 3) {
-                            v_2.O(allowCrop, this, questionQueue[distractor2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
-                            v_2.O(allowCrop, this, questionQueue[distractor1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
-                            v_2.O(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
-                            v_2.O(allowCrop, this, questionQueue[distractor3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[distractor2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[distractor1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
+                            v_2.loadImage(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[distractor3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
                         }
                     }
                     3 -> {
@@ -449,16 +449,16 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
                             proLabel4.text = question.getPro()
                         }
                         if (mode == 1210 || mode == 3) {
-                            v_2.O(allowCrop, this, questionQueue[distractor3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
-                            v_2.O(allowCrop, this, questionQueue[distractor1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
-                            v_2.O(allowCrop, this, questionQueue[distractor2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
-                            v_2.O(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[distractor3].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton1, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[distractor1].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton2, this)
+                            v_2.loadImage(allowCrop, this, questionQueue[distractor2].getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton3, this)
+                            v_2.loadImage(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), choiceButton4, this)
                         }
                     }
                 }
                 if (mode == 1211) {
-                    if (isPurchased) v_2.O(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), questionImage, this)
-                    else v_2.S(this, AppUtils.getDrawableId(this, "upgrade"), questionImage, this)
+                    if (isPurchased) v_2.loadImage(allowCrop, this, question.getImgPath_IncOnline(isPurchased, this, 300, isKid), questionImage, this)
+                    else v_2.loadImage(this, AppUtils.getDrawableId(this, "upgrade"), questionImage, this)
                 }
 
                 // Buttons and labels hold the choice text with every underscore removed. onClick
@@ -776,7 +776,7 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
         // Below four entries, none of the views below are looked up, so the lateinit fields stay
         // unset on this path. Only the message is shown.
         if (entries == null || entries.size < 4) {
-            kotlin.jvm.internal.n_2.r(getString(R.string.category_it_contain_less_than, 4), this, Handler(WordMessageCallback(this, 1)))
+            app.util.AppHelper.showTextAndNotify(getString(R.string.category_it_contain_less_than, 4), this, Handler(WordMessageCallback(this, 1)))
         } else {
 
             findViewById<View>(R.id.btn_close).setOnClickListener(ToolbarClickListener(this, 0))
@@ -901,11 +901,11 @@ class GamePracticeActivity : AppCompatActivity(), View.OnClickListener, RequestL
                 // Asset URIs are passed on unchanged. Any other value is taken as a file path and
                 // turned into a file URI.
                 if (background.startsWith("file:///android_asset")) {
-                    v_2.R(this, Uri.parse(background).toString(), backgroundImage)
+                    v_2.loadBackground(this, Uri.parse(background).toString(), backgroundImage)
                 } else {
-                    v_2.R(this, Uri.fromFile(File(background)).toString(), backgroundImage)
+                    v_2.loadBackground(this, Uri.fromFile(File(background)).toString(), backgroundImage)
                 }
-            } else v_2.Q(this, AppUtils.getDrawableId(this, "game"), backgroundImage)
+            } else v_2.loadBackground(this, AppUtils.getDrawableId(this, "game"), backgroundImage)
             try {
                 // MediaPlayer.create returns null on failure, which makes !! throw into the empty
                 // catch. The field then stays null, and the ?. calls in onClick skip it.
